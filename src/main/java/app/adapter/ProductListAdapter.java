@@ -1,0 +1,101 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.e.b.p;
+import c.e.b.t;
+import c.e.b.x;
+
+import com.selnovio.R;
+
+import app.analytics.CircleTransform;
+import app.analytics.CurrencyFormatter;
+import app.analytics.ImageConfig;
+import app.model.sale.ServiceFirestore;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Adapts sale items to rows showing name, optional description, formatted sale price and an image.
+ */
+public class ProductListAdapter extends ArrayAdapter<ServiceFirestore> {
+
+    private Context context;
+    private List<ServiceFirestore> items;
+    private int layoutResource;
+
+    public ProductListAdapter(Context context, int layoutResource, List<ServiceFirestore> items) {
+        super(context, layoutResource, items);
+
+        this.layoutResource = layoutResource;
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // The layout comes from the caller, so it must contain the imageView, name,
+            // description and price ids.
+            convertView = layoutInflater.inflate(layoutResource, null);
+
+            viewHolder = new ViewHolder();
+            viewHolder.image = (ImageView) convertView.findViewById(R.id.imageView);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
+            viewHolder.description = (TextView) convertView.findViewById(R.id.description);
+            viewHolder.price = (TextView) convertView.findViewById(R.id.price);
+
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        ServiceFirestore product = items.get(position);
+
+        // Any failure while binding is only printed; the row is still returned, possibly with
+        // values left over from a recycled view.
+        try {
+            viewHolder.name.setText(product.getName());
+            viewHolder.description.setText(product.getDescription());
+            // The description is hidden when null or empty so it takes no space in the row.
+            if (product.getDescription() != null && !product.getDescription().isEmpty())
+                viewHolder.description.setVisibility(TextView.VISIBLE);
+            else
+                viewHolder.description.setVisibility(TextView.GONE);
+
+            viewHolder.price.setText(CurrencyFormatter.format(product.getSalePrice()));
+
+            // Unlike the search adapter, no placeholder is set, so a recycled row may show the
+            // previous image until the file loads.
+            if (product.getImage() != null) {
+                final File file = new File(ImageConfig.basePath + File.separator + product.getImage());
+                x c_picture = t.a(context).a(file);
+                c_picture.a(p.NO_CACHE);
+                c_picture.a(new CircleTransform());
+                c_picture.a(viewHolder.image);
+            } else viewHolder.image.setImageResource(R.drawable.wrench_grey);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        ImageView image;
+        TextView name;
+        TextView description;
+        TextView price;
+    }
+
+}

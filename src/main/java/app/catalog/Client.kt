@@ -1,0 +1,23 @@
+package app.catalog
+
+import app.data.MD5GenratorUtils
+import java.io.Serializable
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Both the default id and createdAt read the clock separately, so two clients made within the same
+ * second get the same id.
+ */
+data class Client(
+    var id: String = MD5GenratorUtils.getMD5(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())),
+    var isActive: Boolean = false,
+    var isSynced: Boolean = false,
+    var createdAt: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),
+    var updatedAt: String? = null,
+    var name: String? = null,
+    var image: String? = null,
+    var email: String? = null,
+    var description: String? = null,
+    var phone: String? = null
+) : Serializable

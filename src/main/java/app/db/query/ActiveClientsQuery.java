@@ -1,0 +1,12 @@
+package app.db.query;
+
+/**
+ * Query for clients whose active flag is 1.
+ */
+public class ActiveClientsQuery implements SqlQuery {
+
+    @Override
+    public String sql() {
+        return String.format("SELECT * FROM %1$s WHERE `active` = 1", "clients");
+    }
+}

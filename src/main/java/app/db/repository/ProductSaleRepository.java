@@ -1,0 +1,112 @@
+package app.db.repository;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.analytics.DateFormatter;
+import app.catalog.CatalogItem;
+import app.catalog.Client;
+import app.catalog.OrderLine;
+import app.catalog.Product;
+import app.data.Converter;
+import app.data.db.converter.SaleItemConverter;
+import app.db.mapper.ProductSaleCursorMapper;
+import app.db.query.ClientByIdQuery;
+import app.db.query.ProductByIdQuery;
+import app.db.query.ProductIdQuery;
+import app.db.query.ProductSalesQuery;
+import app.db.query.SqlQuery;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Implementation of {@link Repository} which reads {@link
+ * OrderLine} from the database.
+ */
+public class ProductSaleRepository implements Repository<OrderLine> {
+
+  private final SQLiteOpenHelper dbHelper;
+  private final Converter<Cursor, OrderLine> cursorToCatalogItem;
+
+  public ProductSaleRepository(SQLiteOpenHelper databaseHelper) {
+    this.dbHelper = databaseHelper;
+    new SaleItemConverter();
+    this.cursorToCatalogItem = new ProductSaleCursorMapper();
+  }
+
+  /**
+   * Each row is resolved against its sale, product and client. A row whose lookup fails is logged
+   * and skipped, so the list can be shorter than the cursor count.
+   */
+  public List<OrderLine> queryList(SqlQuery op) {
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
+    List<OrderLine> items = new ArrayList<>();
+    try {
+      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      final int itemsCount = cursor.getCount();
+      for (int i = 0; i < itemsCount; i++) {
+        try {
+          cursor.moveToPosition(i);
+          OrderLine productSale = cursorToCatalogItem.map(cursor);
+
+          // Every row opens and closes the database three more times. A null sale makes
+          // getDateText throw and the row is dropped.
+          CatalogItem catalogItem
+              = new SaleRepository(dbHelper).queryOne(
+              new ProductIdQuery(productSale.getStatus()));
+          productSale.setDate(DateFormatter.format(catalogItem.getDateText()));
+
+          // ProductRepository.queryOne throws on a missing product, which skips this row rather
+          // than adding it without a product.
+          Product product
+              = new ProductRepository(dbHelper).queryOne(
+              new ProductByIdQuery(productSale.getName()));
+          productSale.setProduct(product);
+
+          Client client
+              = new ClientRepository(dbHelper).queryOne(
+              new ClientByIdQuery(productSale.getMemo()));
+          productSale.setGroup(client);
+
+          items.add(productSale);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+      cursor.close();
+    } catch (Exception e) {
+      e.printStackTrace();
+    } finally {
+      db.close();
+    }
+
+    return items;
+  }
+
+  /**
+   * Counts every row in products_sales, including rows queryList would skip.
+   */
+  public long count() {
+    long itemCount = 0;
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
+    try {
+      final Cursor countCursor = db.rawQuery(
+          "SELECT COUNT (*) FROM products_sales",
+          new String[0]);
+      if (countCursor.getCount() > 0) {
+        countCursor.moveToFirst();
+        itemCount = countCursor.getInt(0);
+      }
+    } finally {
+      db.close();
+    }
+
+    return itemCount;
+  }
+
+  @Override public List<OrderLine> findAll() {
+    return queryList(new ProductSalesQuery());
+  }
+}

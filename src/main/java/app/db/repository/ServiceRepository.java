@@ -1,0 +1,95 @@
+package app.db.repository;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.catalog.Feedback;
+import app.data.Converter;
+import app.data.db.converter.ItemConverter;
+import app.db.mapper.ServiceCursorMapper;
+import app.db.query.ActiveServicesQuery;
+import app.db.query.SqlQuery;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Implementation of {@link Repository} which reads {@link
+ * Feedback} from the database.
+ */
+public class ServiceRepository implements Repository<Feedback> {
+
+  private final SQLiteOpenHelper dbHelper;
+  private final Converter<Cursor, Feedback> cursorToService;
+
+  public ServiceRepository(SQLiteOpenHelper databaseHelper) {
+    this.dbHelper = databaseHelper;
+    new ItemConverter();
+    this.cursorToService = new ServiceCursorMapper();
+  }
+
+  /**
+   * Needs a matching row; otherwise mapping the unpositioned cursor throws. The database is closed
+   * either way.
+   */
+  public Feedback queryOne(SqlQuery op) {
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
+    try {
+      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      cursor.moveToFirst();
+      final Feedback entity = cursorToService.map(cursor);
+      cursor.close();
+
+      return entity;
+    } finally {
+      db.close();
+    }
+  }
+
+  /**
+   * Fails as a whole: any mapping error propagates, with no per-row skipping.
+   */
+  public List<Feedback> queryList(SqlQuery op) {
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
+    List<Feedback> items = new ArrayList<>();
+    try {
+      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      final int itemsCount = cursor.getCount();
+      for (int i = 0; i < itemsCount; i++) {
+        cursor.moveToPosition(i);
+        items.add(cursorToService.map(cursor));
+      }
+      cursor.close();
+    } finally {
+      db.close();
+    }
+
+    return items;
+  }
+
+  @Override public List<Feedback> findAll() {
+    return queryList(new ActiveServicesQuery());
+  }
+
+  /**
+   * Counts all services, not just those from the active query.
+   */
+  public long count() {
+    long itemCount = 0;
+    SQLiteDatabase db = dbHelper.getReadableDatabase();
+    try {
+      final Cursor countCursor = db.rawQuery(
+          "SELECT COUNT (*) FROM services",
+          new String[0]);
+      if (countCursor.getCount() > 0) {
+        countCursor.moveToFirst();
+        itemCount = countCursor.getInt(0);
+      }
+    } finally {
+      db.close();
+    }
+
+    return itemCount;
+  }
+}

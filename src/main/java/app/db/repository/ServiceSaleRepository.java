@@ -1,0 +1,94 @@
+package app.db.repository;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.analytics.DateFormatter;
+import app.catalog.Attachment;
+import app.data.Converter;
+import app.db.mapper.ServiceSaleCursorMapper;
+import app.data.db.converter.ServiceSaleConverter;
+import app.db.query.ClientByIdQuery;
+import app.db.query.DiscountIdQuery;
+import app.db.query.ProductIdQuery;
+import app.db.query.ServicesSalesQuery;
+import app.db.query.SqlQuery;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Repository for service sales; each row is enriched with data from the sales, services and
+ * clients tables before it is returned.
+ */
+public class ServiceSaleRepository implements Repository<Attachment>{
+
+    private final SQLiteOpenHelper database;
+    private final Converter<Cursor,Attachment> mapper;
+
+    public ServiceSaleRepository(SQLiteOpenHelper openHelper) {
+        this.database = openHelper;
+
+        ServiceSaleConverter converter = new ServiceSaleConverter();
+        this.mapper = new ServiceSaleCursorMapper();
+    }
+
+    /**
+     * Rows that fail to map or enrich are skipped, so the list can be shorter than the cursor
+     * count; any other failure returns what was built so far. The database is closed when done.
+     */
+    public List<Attachment> queryList(SqlQuery query) {
+        SQLiteDatabase db = database.getReadableDatabase();
+        List<Attachment> list = new ArrayList<>();
+        try {
+            Cursor cursor = db.rawQuery(query.sql(), new String[0]);
+            int size = cursor.getCount();
+            for (int i = 0; i < size; i++) {
+                try {
+                    cursor.moveToPosition(i);
+                    Attachment serviceSale = mapper.convert(cursor);
+                    // Each row opens three more repositories and runs three more lookups, so the
+                    // work grows with the number of rows.
+                    serviceSale.setUploadedAt(DateFormatter.format(new SaleRepository(database).queryOne(new ProductIdQuery(serviceSale.getCaption())).getCreatedAt()));
+                    serviceSale.setFeedback(new ServiceRepository(database).queryOne(new DiscountIdQuery(serviceSale.getUrl())));
+                    serviceSale.setOwner(new ClientRepository(database).queryOne(new ClientByIdQuery(serviceSale.getAlt())));
+                    list.add(serviceSale);
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            db.close();
+        }
+        return list;
+    }
+
+    /**
+     * Returns 0 when the cursor has no row; any query failure propagates after the database is
+     * closed.
+     */
+    public long countServiceSales() {
+        SQLiteDatabase db = database.getReadableDatabase();
+        int registers = 0;
+        try {
+            Cursor cursor = db.rawQuery("SELECT COUNT (*) FROM services_sales", new String[0]);
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                registers = cursor.getInt(0);
+            }
+            cursor.close();
+        } finally {
+            db.close();
+        }
+        return registers;
+    }
+
+    @Override
+    public List<Attachment> findAll() {
+        return queryList(new ServicesSalesQuery());
+    }
+}

@@ -1,0 +1,21 @@
+package app.firestore.mapper
+
+import android.content.Context
+import app.catalog.Feedback
+import app.data.db.DatabaseHelper
+import app.db.repository.ServiceRepository
+import app.model.sale.ServiceFirestore
+import app.firestore.services.ServiceService
+
+class ServiceMapper(private val context: Context) : EntityMapper<Feedback, ServiceFirestore>() {
+    override fun getSource() = ServiceRepository(DatabaseHelper(context))
+    override fun getDocumentReference(from: Feedback) =
+        ServiceService.getDocumentReference(from.id)
+
+    override fun toModel(from: Feedback) = ServiceFirestore(
+        language = from.language,
+        salePrice = from.salePrice,
+        costPrice = from.costPrice,
+        imageId = from.url
+    )
+}

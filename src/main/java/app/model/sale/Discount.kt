@@ -1,0 +1,54 @@
+package app.model.sale
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.catalog.ResponseInfo
+import app.ui.model.DiscountType
+import com.google.firebase.firestore.Exclude
+
+data class DiscountFirestore(
+    var name: String? = "",
+    var type: Int = DiscountType.PERCENT.getValue(),
+    var quantity: Double = 0.0,
+    @get:Exclude override var documentPath: String? = null,
+) : Document(), Parcelable {
+
+    companion object {
+        const val COLLECTION_NAME = "discounts"
+
+        @JvmField
+        val CREATOR : Parcelable.Creator<DiscountFirestore?> = object : Parcelable.Creator<DiscountFirestore?> {
+            // Read order must follow writeToParcel: name, type, quantity, path. Name may be null,
+            // so no assertion here.
+            override fun createFromParcel(parcel: Parcel): DiscountFirestore? {
+                return DiscountFirestore(
+                    parcel.readString(),
+                    parcel.readInt(),
+                    parcel.readDouble(),
+                    parcel.readString()
+                )
+            }
+
+            override fun newArray(size: Int): Array<DiscountFirestore?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+
+    fun toSearchableObject() = ResponseInfo().also {
+        it.template = this
+        it.legacyMessage = documentPath
+        it.code = 306
+        it.detail = name
+        // This joins the name with the Double's text, e.g. "Promo" and 10.0 give "Promo10.0"; a
+        // null name gives "null10.0".
+        it.reference = name + quantity
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(name)
+        parcel.writeInt(type)
+        parcel.writeDouble(quantity)
+        parcel.writeString(documentPath)
+    }
+}

@@ -1,0 +1,13 @@
+package app.util
+
+import com.google.firebase.auth.FirebaseAuth
+
+fun isLoggedIn(): Boolean {
+    return userEmail != null
+}
+
+val userId: String?
+    get() = FirebaseAuth.getInstance().b()?.i0()
+
+val userEmail: String?
+    get() = FirebaseAuth.getInstance().b()?.l0()

@@ -1,0 +1,5 @@
+package app.util
+
+// Logging is disabled: messages are dropped.
+fun log(tag: String? = "DEBUG", msg: String) {
+}

@@ -1,0 +1,309 @@
+package com.selnovio.controllers.activities
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+import app.cloud.RemoteConfigHelper
+import app.model.sale.SaleFirestore
+import app.model.sale.UserFirestore
+import app.catalog.DateWindow
+import app.firestore.services.ResultCallback
+import app.firestore.services.SaleService
+import app.firestore.services.UserCollection
+import app.premium.dialog.PremiumDialog
+import app.util.DefaultPrefs
+import com.selnovio.utils.alreadyShownDialogPurchase
+import com.selnovio.utils.endDayDate
+import com.selnovio.utils.isPremium
+import com.selnovio.utils.log
+import com.selnovio.utils.logEvent
+
+import com.selnovio.utils.setUserProperty
+import com.selnovio.utils.startDayDate
+import com.adslib.ads.core.AdsHelper
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.selnovio.R
+import com.selnovio.controllers.fragments.ChartsFragment
+import com.selnovio.controllers.fragments.MoreOptionsFragment
+import com.selnovio.controllers.fragments.SalesFragment
+import java.util.Calendar
+import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class MainActivity : BillingActivity() {
+
+    interface PeriodsCallback { fun onPeriods(periods: List<DateWindow>) }
+
+    private var salesCount = 0
+    private var migrating = false
+    private lateinit var adsInstance: AdsHelper
+    private var periods = mutableListOf<DateWindow>()
+    private var periodsCallback: PeriodsCallback? = null
+    private var canRegisterSale = true
+
+    private val premiumDialog by lazy {
+        val limitDescription = getString(R.string.limit_sales_desc, RemoteConfigHelper.instance.limitSalesByDay())
+        PremiumDialog.billingHelper.billingHelperOf(limitDescription)
+    }
+    private val salesListener = object : ResultCallback<List<SaleFirestore>> {
+        override fun onResult(result: List<SaleFirestore>?) {
+
+            // A null result counts as zero sales, so registering stays allowed.
+            salesCount = result?.size ?: 0
+
+            // The sale limit is checked against the count of today's sales; at or above the remote
+            // limit, non-premium users get the premium dialog instead of the form.
+            canRegisterSale = salesCount < RemoteConfigHelper.instance.limitSalesByDay()
+
+            fab.setOnClickListener { openSaleForm() }
+        }
+    }
+
+    private val prefs by lazy { DefaultPrefs.instance.getDefaultPrefs(this@MainActivity) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val firebase = FirebaseAuth.getInstance()
+
+        // Without a signed-in user nothing below can run, so this screen is closed and replaced.
+        if(firebase.currentUser == null) {
+            startActivity(Intent(this@MainActivity, FeaturesActivity::class.java))
+            finish()
+            return
+        }
+
+
+        adsInstance = AdsHelper.newInstance(this)
+
+        // Runs before the layout is set, so a migration screen can be started on top of this one.
+        checkMigration()
+
+        migrating = true
+        setContentView(R.layout.activity_main)
+        applyStatusBarColor(R.color.colorPrimaryDark)
+
+        bottomNavigation.setOnNavigationItemSelectedListener {
+            when (it.itemId) {
+                R.id.action_charts -> { showFragment(ChartsFragment(), R.string.charts); return@setOnNavigationItemSelectedListener true }
+                R.id.action_options -> { showFragment(MoreOptionsFragment(), R.string.options);  return@setOnNavigationItemSelectedListener true }
+                R.id.action_sales -> { showFragment(SalesFragment(), R.string.sales); return@setOnNavigationItemSelectedListener true }
+                else -> false
+            }
+        }
+
+        showFragment(SalesFragment(), R.string.sales)
+
+        fab.setOnClickListener { openSaleForm() }
+
+        SaleService.getTodaySales(salesListener)
+    }
+
+    private fun openSaleForm() {
+        // Non-premium users still under the limit who have already seen the purchase dialog go to
+        // the form behind an interstitial instead of directly.
+        if(!isPremium(this) && canRegisterSale && alreadyShownDialogPurchase(this)) {
+            log(message = "isPremium().not() && canRegisterSaleToday && alreadyShownDialogPurchase()")
+            logEvent(this, "OPORTUNIDADE_INSTERSTITAL_LIMIT_SALES")
+            adsInstance.showInterstitial(Intent(this, FormSaleActivity::class.java))
+            return
+        }
+
+        // Premium users always reach the form, whatever today's sale count.
+        if(canRegisterSale || isPremium(this)) {
+            startActivity(Intent(this@MainActivity, FormSaleActivity::class.java))
+            return
+        }
+
+        // Showing a DialogFragment that is already added throws, so a second tap while it is open
+        // does nothing.
+        if(premiumDialog.isAdded)
+            return
+
+        try{
+            premiumDialog.show(supportFragmentManager, "premium_alert_dialog")
+            logEvent(this, "dialog_premium")
+            setUserProperty(this, "engaged_user", "true")
+        } catch(e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onBackPressed() {
+        // Off the sales tab, back returns to sales and syncs the bottom bar; on the sales tab it
+        // shows a prompt instead of leaving.
+        if(!migrating) {
+            showFragment(SalesFragment(), R.string.sales)
+            bottomNavigation.selectedItemId = R.id.action_sales
+        } else if(supportFragmentManager.findFragmentById(R.id.content) is SalesFragment) {
+            showRandomPrompt()
+        }
+        migrating = true
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // A cancelled request delivers empty result arrays
+        if (grantResults.isEmpty()) return
+        val permissionResult = grantResults[0]
+        if (permissionResult == PackageManager.PERMISSION_GRANTED) {
+            startBackup()
+        }
+    }
+
+    fun showFragment(fragment: Fragment, title: Int) {
+        // Tracks whether the sales tab is showing, which back handling reads.
+        migrating = fragment is SalesFragment
+        setTitle(title)
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.content, fragment)
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+        transaction.commit()
+    }
+
+    private fun checkMigration() {
+        // A fresh sign-up writes its user document already marked as migrated, so it never goes
+        // through migration.
+        if(intent.hasExtra("SIGN_UP_EXTRA")) {
+            val firebase = FirebaseAuth.getInstance()
+            val firebaseUser = firebase.currentUser
+
+            val userFirestore = UserFirestore(migrated = true)
+
+            firebaseUser?.let { user ->
+                val userDocument = FirebaseFirestore.getInstance().collection("users").document(user.uid)
+                user.email?.let { email ->
+                    userFirestore.email = email
+                    userFirestore.documentPath = userDocument.path
+                    UserCollection.saveUser(userFirestore)
+                }
+            }
+        } else if(checkSubscription().not() && hasMigrateError().not())
+            startMigration()
+    }
+
+    private fun checkSubscription() = prefs.getBoolean("migrate_success", false)
+
+    private fun hasMigrateError() = prefs.getBoolean("migrate_error", false)
+
+    private fun startMigration() {
+        showProgress(R.string.loading)
+
+        GlobalScope.launch {
+            val user = UserCollection.getCurrentUser()
+
+            // The progress indicator is hidden before branching, so it clears whether or not
+            // migration is needed.
+            hideProgress()
+
+            // A user already migrated server-side only has the local flag set, avoiding the
+            // migration screen.
+            if(user != null && user.migrated) {
+                setMigrateSuccess(true)
+                return@launch
+            }
+
+            val intentToMigrateActivity = Intent(this@MainActivity, MigrateActivity::class.java)
+            startActivity(intentToMigrateActivity)
+        }
+    }
+
+    private fun setMigrateSuccess(value: Boolean) {
+        prefs.edit().putBoolean("migrate_success", value).apply()
+    }
+
+    fun loadSales(periodType: Int) {
+        SaleService.getLastSaleDate(object : ResultCallback<DateWindow?> {
+            override fun onResult(result: DateWindow?) {
+                // 0 builds day periods, 1 month periods; any other value leaves the previous
+                // periods list unchanged and sends it again.
+                when(periodType) {
+                    0 -> buildDailyPeriods(result)
+                    1 -> buildMonthlyPeriods(result)
+                }
+                periodsCallback?.onPeriods(periods)
+            }
+        })
+    }
+
+    fun setPeriodsCallback(callbackPeriods: PeriodsCallback) {
+        this.periodsCallback = callbackPeriods
+    }
+
+    /**
+     * A null or failing input stops inside the try and leaves periods empty or partly filled.
+     */
+    fun buildDailyPeriods(lastSale: DateWindow?) { periods = mutableListOf()
+        try{ val startCalendar = Calendar.getInstance()
+            startCalendar.time = lastSale?.startDate
+
+            val endCalendar = Calendar.getInstance()
+            endCalendar.time = lastSale?.endDate
+
+            // Days between the two dates, counting each year as 365 days; for example 30 Dec to 2
+            // Jan gives 1 × 365 + (2 − 364) = 3.
+            val daysBetween = ((endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR)) * 365 + (endCalendar.get(Calendar.DAY_OF_YEAR) - startCalendar.get(Calendar.DAY_OF_YEAR)))
+
+            val todayPeriod = DateWindow()
+            todayPeriod.slots = 0
+            todayPeriod.startDate = startCalendar.startDayDate()
+            todayPeriod.endDate = startCalendar.endDayDate()
+            periods.add(todayPeriod)
+
+            // One period per day after the first, so daysBetween + 1 periods in all, each spanning
+            // one whole day.
+            for(i in 0 until daysBetween) {
+                startCalendar.add(Calendar.DATE, 1)
+                val period = DateWindow()
+                period.slots = 0
+                period.startDate = startCalendar.startDayDate()
+                period.endDate = startCalendar.endDayDate()
+                periods.add(period)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun buildMonthlyPeriods(lastSale: DateWindow?) {
+        periods = mutableListOf()
+        try{ val startCalendar = Calendar.getInstance()
+            startCalendar.time = lastSale?.startDate
+
+            val endCalendar = Calendar.getInstance()
+            endCalendar.time = lastSale?.endDate
+
+            // Months between the two dates; for example Nov 2020 to Feb 2021 gives 12 + 1 − 10 =
+            // 3, so 4 periods.
+            val monthsBetween = ((endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR)) * 12) + endCalendar.get(Calendar.MONTH) - startCalendar.get(Calendar.MONTH)
+
+            val todayPeriod = DateWindow()
+            todayPeriod.slots = 1
+            // The first period starts at the exact start time, not at the first of its month, and
+            // runs to the month's last day.
+            todayPeriod.startDate = startCalendar.time
+            startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE))
+            todayPeriod.endDate = startCalendar.time
+            periods.add(todayPeriod)
+
+            for(i in 0 until monthsBetween) {
+                // Moving to day 1 before adding a month keeps short months from being skipped,
+                // e.g. 31 Jan plus one month.
+                startCalendar.set(Calendar.DATE, 1) // To first day of month
+                startCalendar.add(Calendar.MONTH, 1)
+                val period = DateWindow()
+                period.slots = 1
+                period.startDate = startCalendar.time
+                startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE)) // To last day of month
+                period.endDate = startCalendar.time
+                periods.add(period)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}
