@@ -1,0 +1,23 @@
+package app.db.query;
+
+/**
+ * Query for the sale with the given id (the sales_id of a product or service line).
+ */
+public class ProductIdQuery implements SqlQuery {
+
+    private final String saleId;
+
+    public ProductIdQuery(String saleId) {
+        this.saleId = saleId;
+    }
+
+    @Override
+    public String sql() {
+        return String.format("SELECT * FROM %1$s WHERE `id` = ?", "sales");
+    }
+
+    @Override
+    public String[] selectionArgs() {
+        return new String[]{saleId};
+    }
+}
