@@ -1,0 +1,7 @@
+CREATE TABLE clients (id TEXT PRIMARY KEY, active INTEGER, synced INTEGER, created_at TEXT, updated_at TEXT, name TEXT, email TEXT, phone TEXT, image TEXT, description TEXT);
+CREATE TABLE products (id TEXT PRIMARY KEY, active INTEGER, synced INTEGER, created_at TEXT, updated_at TEXT, name TEXT, description TEXT, image TEXT, amount INTEGER, cost_price REAL, sale_price REAL, discounts_id TEXT);
+CREATE TABLE services (id TEXT PRIMARY KEY, active INTEGER, synced INTEGER, created_at TEXT, updated_at TEXT, name TEXT, description TEXT, image TEXT, cost_price REAL, sale_price REAL, discounts_id TEXT);
+CREATE TABLE discounts (id TEXT PRIMARY KEY, active INTEGER, synced INTEGER, created_at TEXT, updated_at TEXT, name TEXT, type INTEGER, quantity REAL);
+CREATE TABLE sales (id TEXT PRIMARY KEY, synced INTEGER, created_at TEXT, updated_at TEXT, description TEXT, amount_paid REAL, total REAL, gain REAL, client_id TEXT, installments_amount INTEGER, maturity_day INTEGER, payment_type INTEGER, sales_date TEXT, status INTEGER, discounts_id TEXT);
+CREATE TABLE products_sales (id TEXT PRIMARY KEY, synced INTEGER, created_at TEXT, updated_at TEXT, amount INTEGER, total REAL, gain REAL, products_id TEXT, client_id TEXT, sales_id TEXT, discounts_id TEXT);
+CREATE TABLE services_sales (id TEXT PRIMARY KEY, synced INTEGER, created_at TEXT, updated_at TEXT, services_id TEXT, total REAL, gain REAL, sales_id TEXT, client_id TEXT, discounts_id TEXT);
