@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.data.MD5GenratorUtils
+import app.data.db.Md5Hasher
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -10,7 +10,7 @@ import java.util.Date
  * second get the same id.
  */
 data class Client(
-    var id: String = MD5GenratorUtils.getMD5(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())),
+    var id: String = Md5Hasher.md5(SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())),
     var isActive: Boolean = false,
     var isSynced: Boolean = false,
     var createdAt: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),

@@ -89,11 +89,14 @@ public class ResponseInfo implements Serializable {
     } // end of setTemplate(Document)
 
     private String detail;
+    private String legacyMessage;
 
-    /**
-     * The argument is discarded; no field is set, so a later getMessage does not reflect it.
-     */
+    public String getLegacyMessage() {
+        return legacyMessage;
+    } // end of getLegacyMessage()
+
     public void setLegacyMessage(String arg0) {
+        legacyMessage = arg0;
     } // end of setLegacyMessage(String)
 
 } // end of ResponseInfo

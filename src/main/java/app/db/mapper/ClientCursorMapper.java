@@ -20,7 +20,7 @@ public class ClientCursorMapper implements Converter<Cursor, Client> {
     Client client = new Client();
     // getColumnIndex returns -1 for a column absent from the query, so every selected row must
     // include all columns read here.
-    client.setClientId(cursor.getString(cursor.getColumnIndex(
+    client.setId(cursor.getString(cursor.getColumnIndex(
         "id")));
     client.setActive(cursor.getInt(cursor.getColumnIndex(
         "active")) > 0);

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import app.catalog.ResponseInfo
 import com.google.firebase.firestore.Exclude
 
-data class ClientFirestore(
+data class Client(
     var name: String = "",
     var image: String? = null,
     var email: String? = null,
@@ -18,12 +18,12 @@ data class ClientFirestore(
         const val COLLECTION_NAME = "clients"
 
         @JvmField
-        val CREATOR : Parcelable.Creator<ClientFirestore?> = object : Parcelable.Creator<ClientFirestore?> {
+        val CREATOR : Parcelable.Creator<Client?> = object : Parcelable.Creator<Client?> {
             // Reads must follow the write order in writeToParcel: name, image, email, description,
             // phone, path. Name is never written as null, so the non-null assertion holds for
             // parcels written here.
-            override fun createFromParcel(parcel: Parcel): ClientFirestore? {
-                return ClientFirestore(
+            override fun createFromParcel(parcel: Parcel): Client? {
+                return Client(
                     parcel.readString()!!,
                     parcel.readString(),
                     parcel.readString(),
@@ -33,7 +33,7 @@ data class ClientFirestore(
                 )
             }
 
-            override fun newArray(size: Int): Array<ClientFirestore?> {
+            override fun newArray(size: Int): Array<Client?> {
                 return arrayOfNulls(size)
             }
         }
@@ -45,7 +45,7 @@ data class ClientFirestore(
      */
     fun toSearchableObject() = ResponseInfo().also {
         it.legacyMessage = documentPath
-        it.template = this@ClientFirestore
+        it.template = this@Client
         it.detail = name
         it.code = 351
         it.message = image

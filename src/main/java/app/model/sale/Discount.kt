@@ -6,7 +6,7 @@ import app.catalog.ResponseInfo
 import app.ui.model.DiscountType
 import com.google.firebase.firestore.Exclude
 
-data class DiscountFirestore(
+data class Discount(
     var name: String? = "",
     var type: Int = DiscountType.PERCENT.getValue(),
     var quantity: Double = 0.0,
@@ -17,11 +17,11 @@ data class DiscountFirestore(
         const val COLLECTION_NAME = "discounts"
 
         @JvmField
-        val CREATOR : Parcelable.Creator<DiscountFirestore?> = object : Parcelable.Creator<DiscountFirestore?> {
+        val CREATOR : Parcelable.Creator<Discount?> = object : Parcelable.Creator<Discount?> {
             // Read order must follow writeToParcel: name, type, quantity, path. Name may be null,
             // so no assertion here.
-            override fun createFromParcel(parcel: Parcel): DiscountFirestore? {
-                return DiscountFirestore(
+            override fun createFromParcel(parcel: Parcel): Discount? {
+                return Discount(
                     parcel.readString(),
                     parcel.readInt(),
                     parcel.readDouble(),
@@ -29,7 +29,7 @@ data class DiscountFirestore(
                 )
             }
 
-            override fun newArray(size: Int): Array<DiscountFirestore?> {
+            override fun newArray(size: Int): Array<Discount?> {
                 return arrayOfNulls(size)
             }
         }

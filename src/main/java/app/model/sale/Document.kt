@@ -36,10 +36,9 @@ open class Document(@get:Exclude open var documentPath: String? = null) : Serial
      */
     open fun getUpdatedAt() = Timestamp(Date())
 
-    @Exclude
-    fun getDocumentRef() : DocumentReference? {
-        return documentPath?.toDocumentRef()
-    }
+    @get:Exclude
+    val documentRef: DocumentReference?
+        get() = documentPath?.toDocumentRef()
 
     override fun describeContents(): Int {
         return 0

@@ -1,6 +1,6 @@
 package app.model.sale
 
-import app.util.getUserId
+import app.util.userId
 import com.google.firebase.firestore.Exclude
 import java.util.Date
 
@@ -8,7 +8,7 @@ import java.util.Date
  * New users default to inactive with no expiration date.
  */
 data class UserFirestore(
-    var email: String? = getUserId(),
+    var email: String? = userId,
     var migrated: Boolean = false,
     var subscriptionStatus: Int = SubscriptionStatus.DISACTIVE.status,
     var expirationDate: Date? = null,

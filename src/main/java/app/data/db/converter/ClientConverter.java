@@ -14,7 +14,7 @@ public class ClientConverter implements Converter<Client, ContentValues> {
     public ContentValues convert(final Client from) {
         final ContentValues to = new ContentValues();
         // Column names must match the schema from the SQL asset scripts.
-        to.put("id", from.getClientId());
+        to.put("id", from.getId());
         to.put("active", from.isActive());
         to.put("synced", from.isSynced());
         to.put("created_at", from.getCreatedAt());
