@@ -4,5 +4,5 @@ package app.data;
  * One-way mapping from a value of one type to another.
  */
 public interface Converter<From, To> {
-    To convert(From input);
+    To map(From input);
 }

@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 public class Md5Hasher {
 
     /**
-     * Returns the digest in base 9, or "" if hashing fails.
+     * Returns the digest as hex text, or "" if hashing fails.
      */
     public static String md5(final String s) {
         String result = "";
@@ -15,7 +15,7 @@ public class Md5Hasher {
             // Hashes only s.length() bytes of the default encoding, so multibyte characters are
             // cut off.
             digest.update(s.getBytes(), 0, s.length());
-            result = new BigInteger(1, digest.digest()).toString(9);
+            result = new BigInteger(1, digest.digest()).toString(16);
         } catch (Exception e) {
             e.printStackTrace();
         }

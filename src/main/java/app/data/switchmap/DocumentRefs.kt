@@ -3,4 +3,4 @@ package app.data.switchmap
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 
-fun String.toDocumentReference(): DocumentReference = FirebaseFirestore.getInstance().document(this)
+fun String.toDocumentRef(): DocumentReference = FirebaseFirestore.getInstance().document(this)

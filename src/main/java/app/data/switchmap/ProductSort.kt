@@ -2,7 +2,7 @@ package app.data.switchmap
 
 import app.model.sale.ProductFirestore
 
-fun List<ProductFirestore>.sort(sort: ProductFirestore.ProductSortOrder) = when (sort) {
+fun List<ProductFirestore>.sortProducts(sort: ProductFirestore.ProductSortOrder) = when (sort) {
     ProductFirestore.ProductSortOrder.Name -> sortedBy { it.name }
     ProductFirestore.ProductSortOrder.NameDescending -> sortedByDescending { it.name }
     ProductFirestore.ProductSortOrder.Stock -> sortedBy { it.stock }

@@ -1,3 +1,5 @@
+@file:JvmName("SaleListsKt")
+
 package app.data.switchmap
 
 import app.model.sale.ProductSaleFirestore
@@ -12,7 +14,7 @@ import java.util.Date
  * Ascending order puts sales with a null date or total first, descending puts them last; ties keep
  * their input order.
  */
-fun List<SaleFirestore>.sort(sort: SaleSortOrder) = when(sort) {
+fun List<SaleFirestore>.sortSales(sort: SaleSortOrder) = when(sort) {
     SaleSortOrder.Date -> this.sortedBy(SaleFirestore::date)
     SaleSortOrder.DateDescending -> this.sortedByDescending(SaleFirestore::date)
     SaleSortOrder.Total -> this.sortedBy(SaleFirestore::total)
@@ -32,7 +34,7 @@ fun List<SaleFirestore>.revenue() = this.sumOf { sale -> sale.total }.toFloat()
 fun List<SaleFirestore>.productSalesByPeriodAndProduct(startDate: Date, endDate: Date, productRef: DocumentReference?) =
     this.filterByPeriod(startDate, endDate)
         .flatMap { sale -> sale.productSales }
-        .filterByProductRef(productRef)
+        .filterByProduct(productRef)
 
 fun List<SaleFirestore>.serviceSalesByPeriodAndService(startDate: Date, endDate: Date, serviceRef: DocumentReference?) =
     this.filterByPeriod(startDate, endDate)
@@ -98,9 +100,9 @@ fun List<SaleFirestore>.filterByClient(clientRef: DocumentReference?) : List<Sal
  * discount get their paths after the copy, because the copy's path fields must exist first.
  */
 fun SaleFirestore.withParcelable() : SaleFirestore {
-    val clientPath = clientRef?.f()
-    val discountPath = discountRef?.f()
-    val productSales = productSales.withDocumentPaths().toMutableList()
+    val clientPath = clientRef?.path
+    val discountPath = discountRef?.path
+    val productSales = productSales.withParcelable().toMutableList()
     val serviceSales = serviceSales.withParcelable().toMutableList()
     val resultSale = this.copy(
         clientPath = clientPath,

@@ -1,18 +1,18 @@
 package app.data.switchmap;
 
-import app.data.firestore.model.SaleFilter;
+import app.model.sale.SaleFirestore;
 
 /**
  * Maps each sale sort order to a switch case index from 1 to 4; any order not listed here stays 0.
  */
 public final class SaleSortMap {
     // Case index for each sale sort order
-    public static final int[] SWITCH_MAP = new int[SaleFilter.OrderBy.values().length];
+    public static final int[] SWITCH_MAP = new int[SaleFirestore.SaleSortOrder.values().length];
 
     static {
-        SWITCH_MAP[SaleFilter.OrderBy.Date.ordinal()] = 1;
-        SWITCH_MAP[SaleFilter.OrderBy.DateDescending.ordinal()] = 2;
-        SWITCH_MAP[SaleFilter.OrderBy.Total.ordinal()] = 3;
-        SWITCH_MAP[SaleFilter.OrderBy.TotalDescending.ordinal()] = 4;
+        SWITCH_MAP[SaleFirestore.SaleSortOrder.Date.ordinal()] = 1;
+        SWITCH_MAP[SaleFirestore.SaleSortOrder.DateDescending.ordinal()] = 2;
+        SWITCH_MAP[SaleFirestore.SaleSortOrder.Total.ordinal()] = 3;
+        SWITCH_MAP[SaleFirestore.SaleSortOrder.TotalDescending.ordinal()] = 4;
     }
 }

@@ -6,9 +6,9 @@ import com.google.firebase.firestore.DocumentReference
 /** Returns a copy with the string path fields filled in from the document refs. */
 fun ProductSaleFirestore.withParcelable(): ProductSaleFirestore {
     val sale = copy(
-        productPath = productRef?.f(),
-        clientPath = clientRef?.f(),
-        salePath = saleRef?.f()
+        productPath = productRef?.path,
+        clientPath = clientRef?.path,
+        salePath = saleRef?.path
     )
     sale.product?.apply { documentPath = sale.productPath }
     sale.client?.apply { documentPath = sale.clientPath }

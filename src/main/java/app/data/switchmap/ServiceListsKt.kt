@@ -19,9 +19,9 @@ fun List<ServiceSaleFirestore>.filterByService(serviceRef: DocumentReference?) =
  * saleRef becomes a path too, but only service and client objects receive a documentPath.
  */
 fun ServiceSaleFirestore.withParcelable() : ServiceSaleFirestore {
-    val servicePath = serviceRef?.f()
-    val clientPath = clientRef?.f()
-    val salePath = saleRef?.f()
+    val servicePath = serviceRef?.path
+    val clientPath = clientRef?.path
+    val salePath = saleRef?.path
 
     val resultSale = this.copy(
         servicePath = servicePath,

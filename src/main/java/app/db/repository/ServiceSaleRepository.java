@@ -47,7 +47,7 @@ public class ServiceSaleRepository implements Repository<Attachment>{
             for (int i = 0; i < size; i++) {
                 try {
                     cursor.moveToPosition(i);
-                    Attachment serviceSale = mapper.convert(cursor);
+                    Attachment serviceSale = mapper.map(cursor);
                     // Each row opens three more repositories and runs three more lookups, so the
                     // work grows with the number of rows.
                     serviceSale.setUploadedAt(DateFormatter.format(new SaleRepository(database).queryOne(new ProductIdQuery(serviceSale.getCaption())).getCreatedAt()));

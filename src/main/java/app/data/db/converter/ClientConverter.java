@@ -11,7 +11,7 @@ import app.catalog.Client;
 public class ClientConverter implements Converter<Client, ContentValues> {
 
     @Override
-    public ContentValues convert(final Client from) {
+    public ContentValues map(final Client from) {
         final ContentValues to = new ContentValues();
         // Column names must match the schema from the SQL asset scripts.
         to.put("id", from.getId());

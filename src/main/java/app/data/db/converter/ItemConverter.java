@@ -11,7 +11,7 @@ import app.catalog.Feedback;
 public class ItemConverter implements Converter<Feedback, ContentValues> {
 
     @Override
-    public ContentValues convert(final Feedback from) {
+    public ContentValues map(final Feedback from) {
         final ContentValues to = new ContentValues();
         // Each column gets the value of the getter called on its line; keys must match the columns
         // created by the SQL scripts.

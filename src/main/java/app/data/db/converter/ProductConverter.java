@@ -11,7 +11,7 @@ import app.catalog.Product;
 public class ProductConverter implements Converter<Product, ContentValues> {
 
     @Override
-    public ContentValues convert(final Product from) {
+    public ContentValues map(final Product from) {
         final ContentValues to = new ContentValues();
         // Each column gets the value of the getter called on its line, and the keys must match the
         // columns created by the schema scripts.

@@ -11,7 +11,7 @@ import app.catalog.CatalogItem;
 public class SaleConverter implements Converter<CatalogItem, ContentValues> {
 
     @Override
-    public ContentValues convert(final CatalogItem from) {
+    public ContentValues map(final CatalogItem from) {
         final ContentValues to = new ContentValues();
         // Keys must match the schema scripts; each column gets the value of the getter called on
         // its line.

@@ -11,7 +11,7 @@ import app.catalog.OrderLine;
 public class SaleItemConverter implements Converter<OrderLine, ContentValues> {
 
     @Override
-    public ContentValues convert(final OrderLine from) {
+    public ContentValues map(final OrderLine from) {
         final ContentValues to = new ContentValues();
         // Each column takes the value of the getter called beside it; the keys must match the
         // schema from the SQL scripts.

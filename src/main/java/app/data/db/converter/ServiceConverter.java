@@ -12,7 +12,7 @@ import app.catalog.SettingsRecord;
 public class ServiceConverter implements Converter<SettingsRecord, ContentValues> {
 
     @Override
-    public ContentValues convert(final SettingsRecord from) {
+    public ContentValues map(final SettingsRecord from) {
         final ContentValues to = new ContentValues();
         // Keys must match the table's column names in the schema scripts.
         to.put("id", from.getTitle());

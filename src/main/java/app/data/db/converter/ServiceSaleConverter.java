@@ -11,7 +11,7 @@ import app.catalog.Attachment;
 public class ServiceSaleConverter implements Converter<Attachment, ContentValues> {
 
     @Override
-    public ContentValues convert(final Attachment from) {
+    public ContentValues map(final Attachment from) {
         final ContentValues to = new ContentValues();
         // Each column gets the value of the getter called on its line; keys must match the columns
         // in the schema scripts.
