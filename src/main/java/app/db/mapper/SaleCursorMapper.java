@@ -40,7 +40,7 @@ public class SaleCursorMapper implements Converter<Cursor, CatalogItem> {
         "maturity_day")));
     sale.setPosition(cursor.getInt(cursor.getColumnIndex(
         "payment_type")));
-    // Kept as text; ProductSaleRepository passes it to DateFormatter.format.
+    // Kept as text; ProductSaleRepository passes it to DateFormatter.parse.
     sale.setDateText(cursor.getString(cursor.getColumnIndex(
         "sales_date")));
     sale.setStock(cursor.getInt(cursor.getColumnIndex(

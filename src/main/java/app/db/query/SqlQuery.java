@@ -1,8 +1,12 @@
 package app.db.query;
 
 /**
- * Supplies a complete SQL string; callers run it with no bind arguments.
+ * Supplies a complete SQL string; values for its "?" placeholders come from getArgs.
  */
 public interface SqlQuery {
     String sql();
+
+    default String[] getArgs() {
+        return new String[0];
+    }
 }

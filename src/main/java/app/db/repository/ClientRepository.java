@@ -37,7 +37,7 @@ public class ClientRepository implements Repository<Client> {
   public Client queryOne(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       cursor.moveToFirst();
       final Client entity = cursorToClient.map(cursor);
       cursor.close();
@@ -55,7 +55,7 @@ public class ClientRepository implements Repository<Client> {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     List<Client> items = new ArrayList<>();
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
       for (int i = 0; i < itemsCount; i++) {
         cursor.moveToPosition(i);

@@ -37,7 +37,7 @@ public class DiscountRepository implements Repository<SettingsRecord> {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     SettingsRecord settings = null;
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       // moveToFirst returns false on an empty result, which is what keeps map from reading an
       // unpositioned cursor.
       if (cursor != null && cursor.moveToFirst()) {
@@ -58,7 +58,7 @@ public class DiscountRepository implements Repository<SettingsRecord> {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     List<SettingsRecord> items = new ArrayList<>();
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
       for (int i = 0; i < itemsCount; i++) {
         cursor.moveToPosition(i);

@@ -35,7 +35,7 @@ public class ProductRepository implements Repository<Product> {
   public Product queryOne(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       cursor.moveToFirst();
       final Product entity = cursorToProduct.map(cursor);
       cursor.close();
@@ -53,7 +53,7 @@ public class ProductRepository implements Repository<Product> {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     List<Product> items = new ArrayList<>();
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
       for (int i = 0; i < itemsCount; i++) {
         cursor.moveToPosition(i);

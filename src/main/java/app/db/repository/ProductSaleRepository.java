@@ -44,7 +44,7 @@ public class ProductSaleRepository implements Repository<OrderLine> {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     List<OrderLine> items = new ArrayList<>();
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
       for (int i = 0; i < itemsCount; i++) {
         try {
@@ -56,7 +56,7 @@ public class ProductSaleRepository implements Repository<OrderLine> {
           CatalogItem catalogItem
               = new SaleRepository(dbHelper).queryOne(
               new ProductIdQuery(productSale.getStatus()));
-          productSale.setDate(DateFormatter.format(catalogItem.getDateText()));
+          productSale.setDate(DateFormatter.parse(catalogItem.getDateText()));
 
           // ProductRepository.queryOne throws on a missing product, which skips this row rather
           // than adding it without a product.

@@ -45,7 +45,7 @@ public class SaleRepository implements Repository<CatalogItem> {
   public CatalogItem queryOne(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       cursor.moveToFirst();
       final CatalogItem entity = cursorToCatalogItem.map(cursor);
       cursor.close();
@@ -69,7 +69,7 @@ public class SaleRepository implements Repository<CatalogItem> {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     List<CatalogItem> items = new ArrayList<>();
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
       for (int i = 0; i < itemsCount; i++) {
         try {

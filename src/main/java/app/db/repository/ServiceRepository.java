@@ -36,7 +36,7 @@ public class ServiceRepository implements Repository<Feedback> {
   public Feedback queryOne(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       cursor.moveToFirst();
       final Feedback entity = cursorToService.map(cursor);
       cursor.close();
@@ -54,7 +54,7 @@ public class ServiceRepository implements Repository<Feedback> {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     List<Feedback> items = new ArrayList<>();
     try {
-      Cursor cursor = db.rawQuery(op.sql(), new String[0]);
+      Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
       for (int i = 0; i < itemsCount; i++) {
         cursor.moveToPosition(i);

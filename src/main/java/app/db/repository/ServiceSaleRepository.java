@@ -42,7 +42,7 @@ public class ServiceSaleRepository implements Repository<Attachment>{
         SQLiteDatabase db = database.getReadableDatabase();
         List<Attachment> list = new ArrayList<>();
         try {
-            Cursor cursor = db.rawQuery(query.sql(), new String[0]);
+            Cursor cursor = db.rawQuery(query.sql(), query.getArgs());
             int size = cursor.getCount();
             for (int i = 0; i < size; i++) {
                 try {
@@ -50,7 +50,7 @@ public class ServiceSaleRepository implements Repository<Attachment>{
                     Attachment serviceSale = mapper.map(cursor);
                     // Each row opens three more repositories and runs three more lookups, so the
                     // work grows with the number of rows.
-                    serviceSale.setUploadedAt(DateFormatter.format(new SaleRepository(database).queryOne(new ProductIdQuery(serviceSale.getCaption())).getCreatedAt()));
+                    serviceSale.setUploadedAt(DateFormatter.parse(new SaleRepository(database).queryOne(new ProductIdQuery(serviceSale.getCaption())).getDateText()));
                     serviceSale.setFeedback(new ServiceRepository(database).queryOne(new DiscountIdQuery(serviceSale.getUrl())));
                     serviceSale.setOwner(new ClientRepository(database).queryOne(new ClientByIdQuery(serviceSale.getAlt())));
                     list.add(serviceSale);
