@@ -18,7 +18,7 @@ import app.firestore.mapper.ServiceMapper
 import app.firestore.mapper.ServiceSaleMapper
 import app.firestore.services.UserCollection
 import app.model.sale.UserFirestore
-import app.util.totalCount
+import app.util.count
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -47,7 +47,7 @@ class ConvertSqliteToFirestore(
 
     init {
         // Small databases fit into a single batch; larger ones are uploaded in chunks
-        val total = totalCount(DatabaseHelper(context))
+        val total = DatabaseHelper(context).count()
         // A total of exactly 500 takes the chunked path.
         if (total < migrationThreshold) migrateBatch()
         else migrateComplex()
@@ -135,7 +135,7 @@ class ConvertSqliteToFirestore(
         // Each migrate function follows the same pattern. It reads the whole table into memory,
         // then commits it in chunks of migrationThreshold records, one batch per chunk and in
         // order. An empty table produces no chunks and no writes.
-        val allSales = ServiceRepository(dbHelper).list()
+        val allSales = ServiceRepository(dbHelper).findAll()
 
         // For example, 1,234 records give chunks of 500, 500 and 234.
         val chunks = allSales.chunked(migrationThreshold)
@@ -158,7 +158,7 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateClients() {
 
-        val allSales = ClientRepository(dbHelper).list()
+        val allSales = ClientRepository(dbHelper).findAll()
 
         val chunks = allSales.chunked(migrationThreshold)
 
@@ -177,7 +177,7 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateDiscounts() {
 
-        val allSales = DiscountRepository(dbHelper).list()
+        val allSales = DiscountRepository(dbHelper).findAll()
 
         val chunks = allSales.chunked(migrationThreshold)
 
@@ -196,7 +196,7 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateProductSales() {
 
-        val allSales = ProductSaleRepository(dbHelper).list()
+        val allSales = ProductSaleRepository(dbHelper).findAll()
 
         val chunks = allSales.chunked(migrationThreshold)
 
@@ -215,7 +215,7 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateProducts() {
 
-        val allSales = ProductRepository(dbHelper).list()
+        val allSales = ProductRepository(dbHelper).findAll()
 
         val chunks = allSales.chunked(migrationThreshold)
 
@@ -234,7 +234,7 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateSale() {
 
-        val allSales = SaleRepository(dbHelper).list()
+        val allSales = SaleRepository(dbHelper).findAll()
 
         val chunks = allSales.chunked(migrationThreshold)
 
@@ -253,7 +253,7 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateServiceSales() {
 
-        val allSales = ServiceSaleRepository(dbHelper).list()
+        val allSales = ServiceSaleRepository(dbHelper).findAll()
 
         val chunks = allSales.chunked(migrationThreshold)
 

@@ -1,23 +1,23 @@
 package app.firestore.mapper
 
 import android.content.Context
-import com.app.catalog.LedgerAccount
+import app.catalog.Client as LedgerAccount
 import app.data.db.DatabaseHelper
 import app.db.repository.ClientRepository
-import com.app.firestore.remote.model.Client
+import app.model.sale.Client
 import app.firestore.services.ClientService
 
 class ClientMapper(private val context: Context) : EntityMapper<LedgerAccount, Client>() {
     override fun getSource() = ClientRepository(DatabaseHelper(context))
     /**
-     * The document id comes from clientId, so one client document per local client id.
+     * The document id comes from the local client id, so one client document per local client.
      */
     override fun getDocumentReference(from: LedgerAccount) =
-        ClientService.getDocumentReference(from.clientId)
+        ClientService.getDocumentReference(from.id)
 
     override fun toModel(from: LedgerAccount) = Client(
         name = from.name!!,
-        photoUri = from.image,
+        image = from.image,
         email = from.email,
         description = from.description,
         phone = from.phone

@@ -13,11 +13,11 @@ class DiscountMapper(private val context: Context) : EntityMapper<SettingsRecord
      * Keyed by the local record id, so rewriting the same record overwrites its document.
      */
     override fun getDocumentReference(from: SettingsRecord) =
-        DiscountService.getDocumentReference(from.id)
+        DiscountService.getDocumentReference(from.title)
 
     override fun toModel(from: SettingsRecord) = Discount(
-        priceDiscount = from.unit,
-        quantityDiscount = from.count,
-        weightDiscount = from.weight
+        name = from.unit,
+        type = from.count,
+        quantity = from.weight
     )
 }

@@ -8,14 +8,14 @@ import app.model.sale.ProductSaleFirestore
 import app.firestore.services.ClientService
 import app.firestore.services.DiscountService
 import app.firestore.services.ProductSaleService
-import com.app.firestore.remote.services.ProductService
+import app.firestore.services.ProductService
 import app.firestore.services.SaleService
 
 class ProductSaleMapper(private val context: Context) :
     EntityMapper<OrderLine, ProductSaleFirestore>() {
     override fun getSource() = ProductSaleRepository(DatabaseHelper(context))
     override fun getDocumentReference(from: OrderLine) = ProductSaleService.getDocumentReference(
-        from.id
+        from.key
     )
 
     /**
@@ -23,17 +23,17 @@ class ProductSaleMapper(private val context: Context) :
      * objects.
      */
     override fun toModel(from: OrderLine) = ProductSaleFirestore(
-        productId = ProductService.getDocumentReference(from.productId),
-        clientId = ClientService.getDocumentReference(from.clientId),
-        saleId = SaleService.getDocumentReference(from.saleId),
-        discountId = if (from.discountId != null) DiscountService.getDocumentReference(
-            from.discountId
+        productRef = ProductService.getDocumentReference(from.name),
+        clientRef = ClientService.getDocumentReference(from.memo),
+        saleRef = SaleService.getDocumentReference(from.status),
+        discountRef = if (from.tag != null) DiscountService.getDocumentReference(
+            from.tag
         ) else null,
         product = ProductMapper(context).toModel(from = from.product),
-        client = ClientMapper(context).toModel(from = from.client),
-        amount = from.amount,
-        total = from.total,
-        gain = from.gain,
-        date = from.date
+        client = ClientMapper(context).toModel(from = from.group),
+        amount = from.count,
+        total = from.rate,
+        gain = from.amount,
+        saleDate = from.date
     )
 }

@@ -18,24 +18,24 @@ import app.firestore.services.SaleService
 class SaleMapper(private val context: Context) : EntityMapper<CatalogItem, SaleFirestore>() {
     override fun getSource() = SaleRepository(DatabaseHelper(context))
     override fun getDocumentReference(from: CatalogItem) =
-        SaleService.getDocumentReference(from.id)
+        SaleService.getDocumentReference(from.title)
 
     override fun toModel(from: CatalogItem) = SaleFirestore(
-        clientId = ClientService.getDocumentReference(from.clientId),
-        client = if (from.client != null) ClientMapper(context).toModel(from.client) else null,
-        discountId = if (from.discountId != null) DiscountService.getDocumentReference(
-            from.discountId
+        clientRef = ClientService.getDocumentReference(from.name),
+        client = if (from.section != null) ClientMapper(context).toModel(from.section) else null,
+        discountRef = if (from.label != null) DiscountService.getDocumentReference(
+            from.label
         ) else null,
-        discount = if (from.discount != null) DiscountMapper(context).toModel(from = from.discount) else null,
-        productSales = from.productSales.mapTo(ArrayList<ProductSaleFirestore>()) { productSale ->
+        discount = if (from.settings != null) DiscountMapper(context).toModel(from = from.settings) else null,
+        productSales = from.items.mapTo(ArrayList<ProductSaleFirestore>()) { productSale ->
             ProductSaleMapper(context).toModel(productSale)
         },
-        serviceSales = from.serviceSales.mapTo(ArrayList<ServiceSaleFirestore>()) { serviceSale ->
+        serviceSales = from.attachments.mapTo(ArrayList<ServiceSaleFirestore>()) { serviceSale ->
             ServiceSaleMapper(context).toModel(serviceSale)
         },
         date = DateFormatter.parse(from.dateText),
-        status = from.status,
-        total = from.total,
-        gain = from.gain
+        status = from.stock,
+        total = from.score,
+        gain = from.weight
     )
 }

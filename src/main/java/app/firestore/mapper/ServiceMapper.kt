@@ -10,12 +10,12 @@ import app.firestore.services.ServiceService
 class ServiceMapper(private val context: Context) : EntityMapper<Feedback, ServiceFirestore>() {
     override fun getSource() = ServiceRepository(DatabaseHelper(context))
     override fun getDocumentReference(from: Feedback) =
-        ServiceService.getDocumentReference(from.id)
+        ServiceService.getDocumentReference(from.title)
 
     override fun toModel(from: Feedback) = ServiceFirestore(
-        language = from.language,
-        salePrice = from.salePrice,
-        costPrice = from.costPrice,
-        imageId = from.url
+        name = from.language,
+        salePrice = from.rating,
+        costPrice = from.cost,
+        image = from.url
     )
 }

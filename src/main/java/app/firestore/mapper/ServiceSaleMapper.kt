@@ -15,19 +15,19 @@ class ServiceSaleMapper(private val context: Context) :
     EntityMapper<Attachment, ServiceSaleFirestore>() {
     override fun getSource() = ServiceSaleRepository(DatabaseHelper(context))
     override fun getDocumentReference(from: Attachment) =
-        ServiceSaleService.getDocumentReference(from.id)
+        ServiceSaleService.getDocumentReference(from.fileName)
 
     override fun toModel(from: Attachment) = ServiceSaleFirestore(
-        serviceId = ServiceService.getDocumentReference(from.serviceId),
-        clientId = ClientService.getDocumentReference(from.clientId),
-        saleId = SaleService.getDocumentReference(from.saleId),
-        discountId = if (from.discountId != null) DiscountService.getDocumentReference(
-            from.discountId
+        serviceRef = ServiceService.getDocumentReference(from.url),
+        clientRef = ClientService.getDocumentReference(from.alt),
+        saleRef = SaleService.getDocumentReference(from.caption),
+        discountRef = if (from.credit != null) DiscountService.getDocumentReference(
+            from.credit
         ) else null,
-        service = ServiceMapper(context).toModel(from = from.service),
-        client = ClientMapper(context).toModel(from = from.client),
-        total = from.total,
-        gain = from.gain,
-        date = from.uploadedAt
+        service = ServiceMapper(context).toModel(from = from.feedback),
+        client = ClientMapper(context).toModel(from = from.owner),
+        total = from.size,
+        gain = from.duration,
+        saleDate = from.uploadedAt
     )
 }
