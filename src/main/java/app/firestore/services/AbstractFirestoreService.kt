@@ -13,7 +13,7 @@ import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.WriteBatch
-import kotlinx.coroutines.e0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -29,7 +29,7 @@ abstract class AbstractFirestoreService<T : Document> {
     abstract fun collectionReference(): CollectionReference
 
     init {
-        FirebaseAuth.getInstance().a()
+        FirebaseAuth.getInstance().uid
     }
 
     /**
@@ -130,7 +130,7 @@ abstract class AbstractFirestoreService<T : Document> {
     }
 
     open suspend fun getByReferenceAsync(ref: DocumentReference, valueType: Class<T>) =
-        withContext(e0.a()) {
+        withContext(Dispatchers.IO) {
             // Yields null when the document is missing; documentPath is set only on a converted
             // item.
             val reference: T? = Tasks.await(ref.get()).toObject(valueType)
@@ -140,12 +140,12 @@ abstract class AbstractFirestoreService<T : Document> {
             reference
         }
 
-    open suspend fun queryAsync(query: Query, valueType: Class<T>) = withContext(e0.a()) {
+    open suspend fun queryAsync(query: Query, valueType: Class<T>) = withContext(Dispatchers.IO) {
         toItems(Tasks.await(query.get()), valueType)
     }
 
     open suspend fun removeAsync(query: Query) {
-        withContext(e0.a()) {
+        withContext(Dispatchers.IO) {
             // Deletes are started but not awaited, so this may return before they finish.
             for (documentSnapshot in Tasks.await(query.get())) {
                 documentSnapshot.reference.delete()

@@ -20,7 +20,7 @@ object ClientService : BaseService<Client>("clients", Client::class.java) {
                 GlobalScope.launch {
                     SaleService.getSalesByClient(clientRef).forEach {
                         it.client = item
-                        SaleService.add(it)
+                        SaleService.save(it)
                     }
                     ProductSaleService.getByClientRef(clientRef).forEach {
                         it.client = item

@@ -20,7 +20,7 @@ object DiscountService : BaseService<Discount>("discounts", Discount::class.java
                     SaleService.getSalesByDiscount(discountRef)
                         .forEach {
                             it.discount = item
-                            SaleService.add(it)
+                            SaleService.save(it)
                         }
                 }
             }

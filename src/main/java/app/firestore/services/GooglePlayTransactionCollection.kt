@@ -4,7 +4,7 @@ import app.model.sale.TransactionGooglePlay
 
 object GooglePlayTransactionCollection : BaseService<TransactionGooglePlay>("transactionsGooglePlay",
     TransactionGooglePlay::class.java) {
-    override fun collectionReference2() = firestore.collection(firebaseCollection)
+    override fun collectionReference() = firestore.collection(firebaseCollection)
     override fun saveAll(list: List<TransactionGooglePlay>) =
         super.saveAll(list.map {
             // The document path is derived from orderId, so saving two transactions with the same

@@ -53,7 +53,7 @@ object ProductSaleService : BaseService<ProductSaleFirestore>(
             ProductSaleFirestore::clientRef.name,
             clientRef,
         )
-        return super.query(ref)
+        return super.queryItems(ref)
     }
 
     suspend fun getByProductRef(productRef: DocumentReference): List<ProductSaleFirestore> {
@@ -61,6 +61,6 @@ object ProductSaleService : BaseService<ProductSaleFirestore>(
             ProductSaleFirestore::productRef.name,
             productRef,
         )
-        return super.query(ref)
+        return super.queryItems(ref)
     }
 }

@@ -3,8 +3,34 @@ package app.firestore.services
 import app.data.switchmap.toDocumentRef
 import app.model.sale.ProductFirestore
 import com.google.firebase.firestore.WriteBatch
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
-object ProductService {
+object ProductService : BaseService<ProductFirestore>("products", ProductFirestore::class.java) {
+
+    /**
+     * A change to a product's stock caused by one sale line of amount units.
+     */
+    sealed class StockChange(val amount: Int) {
+        // A sale line was recorded: the units leave the stock.
+        class Add(amount: Int) : StockChange(amount)
+        // A sale line was removed: the units return to the stock.
+        class Remove(amount: Int) : StockChange(amount)
+    }
+
+    override fun add(item: ProductFirestore) {
+        super.add(item)
+        GlobalScope.launch { addProductSales(item) }
+    }
+
+    fun updateStock(change: StockChange, product: ProductFirestore) {
+        when (change) {
+            is StockChange.Add -> product.stock -= change.amount
+            is StockChange.Remove -> product.stock += change.amount
+        }
+        save(product)
+    }
+
     // Re-saves every sale of the product with the updated product data.
     private suspend fun addProductSales(product: ProductFirestore) {
         // A product with no documentPath has no sales to update.
@@ -23,9 +49,9 @@ object ProductService {
         product.documentPath?.toDocumentRef()?.let { ref ->
             ProductSaleService.getByProductRef(ref).forEach {
                 it.product = product
-                ProductSaleService.add(it, batch)
+                ProductSaleService.saveInBatch(it, batch)
             }
         }
-        save(product, batch)
+        saveInBatch(product, batch)
     }
 }

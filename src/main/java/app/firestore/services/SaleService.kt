@@ -1,7 +1,7 @@
 package app.firestore.services
 
 import app.catalog.DateWindow
-import app.firestore.extensions.toDocumentReference
+import app.data.switchmap.toDocumentRef
 import app.model.sale.SaleFirestore
 import app.util.endDayDate
 import app.util.startDayDate
@@ -51,10 +51,10 @@ object SaleService : BaseService<SaleFirestore>("sales", SaleFirestore::class.ja
 
     // Links the sale's client, discount, product sales and service sales to it before saving in one batch.
     private fun saveWithBatch(item: SaleFirestore) {
-        val batch = db.batch()
+        val batch = firestore.batch()
         // The path must exist before the loops below, because each child's saleRef is taken from
         // it.
-        if (item.documentPath == null) item.documentPath = newDocumentReference().f()
+        if (item.documentPath == null) item.documentPath = newDocumentReference.path
         item.clientRef = item.client?.documentRef
         item.discountRef = item.discount?.documentRef
         item.productSales.forEach {
@@ -84,13 +84,13 @@ object SaleService : BaseService<SaleFirestore>("sales", SaleFirestore::class.ja
     suspend fun removeServiceSales(item: SaleFirestore){
         val collection = ServiceSaleService.collectionReference()
         // A sale with no documentPath compares saleRef against null.
-        val query = collection.whereEqualTo("saleRef", item.documentPath?.toDocumentReference())
-        ServiceSaleService.removeAllAsync(query)
+        val query = collection.whereEqualTo("saleRef", item.documentPath?.toDocumentRef())
+        ServiceSaleService.removeAsync(query)
     }
 
     suspend fun removeProductSales(item: SaleFirestore){
         val collection = ProductSaleService.collectionReference()
-        val query = collection.whereEqualTo("saleRef", item.documentPath?.toDocumentReference())
+        val query = collection.whereEqualTo("saleRef", item.documentPath?.toDocumentRef())
         val transactions = ProductSaleService.queryItems(query)
         transactions.forEach { ProductSaleService.removeAsync(it) }
     }
@@ -111,21 +111,20 @@ object SaleService : BaseService<SaleFirestore>("sales", SaleFirestore::class.ja
             .limit(1)
         observeQueryList(query, object: ResultCallback<List<SaleFirestore>?>{
             override fun onResult(result: List<SaleFirestore>?) {
-                // first() throws on an empty list, which happens when the collection has no sales.
-                callbackService.onResult(result?.first())
+                callbackService.onResult(result?.firstOrNull())
             }
         })
     }
 
     fun getTodaySales(callbackService: ResultCallback<List<SaleFirestore>?>){
-        getSalesBetween(startDayDate(Calendar.getInstance()), endDayDate(Calendar.getInstance()), callbackService)
+        getSalesBetween(Calendar.getInstance().startDayDate(), Calendar.getInstance().endDayDate(), callbackService)
     }
 
     fun getSalesBetween(startDate: Date, endDate: Date, callbackService: ResultCallback<List<SaleFirestore>?>){
         val collection = collectionReference()
         // Both bounds are inclusive on "date". getTodaySales passes the start and end of the
         // current day.
-        val query = collection.b("date", startDate).whereLessThanOrEqualTo("date", endDate)
+        val query = collection.whereGreaterThanOrEqualTo("date", startDate).whereLessThanOrEqualTo("date", endDate)
         observeQueryList(query, callbackService)
     }
 
@@ -140,13 +139,13 @@ object SaleService : BaseService<SaleFirestore>("sales", SaleFirestore::class.ja
         val query = collection.orderBy("date").limit(1)
         observeQueryList(query, object: ResultCallback<List<SaleFirestore>?>{
             override fun onResult(result: List<SaleFirestore>?) {
-                callbackService.onResult(result?.first())
+                callbackService.onResult(result?.firstOrNull())
             }
         })
     }
 
     // Reports a range from the first sale's date to the last sale's date.
-    fun getLastSaleDate(callbackService: ResultCallback<DateWindow>){
+    fun getLastSaleDate(callbackService: ResultCallback<DateWindow?>){
         val range = DateWindow()
         val dateCallback = object: ResultCallback<SaleFirestore?>{
             override fun onResult(result: SaleFirestore?) {

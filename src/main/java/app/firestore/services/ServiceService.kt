@@ -1,6 +1,6 @@
 package app.firestore.services
 
-import app.firestore.extensions.toDocumentReference
+import app.data.switchmap.toDocumentRef
 import app.model.sale.ServiceFirestore
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ object ServiceService : BaseService<ServiceFirestore>("services", ServiceFiresto
         // Refreshes the stored service in every service sale that references it.
         GlobalScope.launch {
             // Without a documentPath there is no reference to query by, so nothing is refreshed.
-            item.documentPath?.toDocumentReference()?.let { serviceRef ->
+            item.documentPath?.toDocumentRef()?.let { serviceRef ->
                 val serviceSales = ServiceSaleService.getServiceSalesByService(serviceRef)
                 serviceSales.forEach {
                     it.service = item
