@@ -15,7 +15,7 @@ fun Context.setShownDialogPurchase(shown: Boolean = true) {
 
 fun Context.firebaseAnalytics() = FirebaseAnalytics.getInstance(this)
 
-fun Context.isConnected() = NetworkUtils.isConnected(this)
+fun Context.isConnected() = NetworkUtils.isNetworkAvailable(this)
 
 fun Context.isPremium(): Boolean = defaultPrefs().getBoolean("premium_key", false)
 

@@ -7,7 +7,7 @@ fun isLoggedIn(): Boolean {
 }
 
 val userId: String?
-    get() = FirebaseAuth.getInstance().b()?.i0()
+    get() = FirebaseAuth.getInstance().currentUser?.email
 
 val userEmail: String?
-    get() = FirebaseAuth.getInstance().b()?.l0()
+    get() = FirebaseAuth.getInstance().currentUser?.uid

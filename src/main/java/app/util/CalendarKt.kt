@@ -10,7 +10,7 @@ fun Calendar.endDay(): Calendar {
     set(Calendar.HOUR_OF_DAY, 23)
     set(Calendar.MINUTE, 59)
     set(Calendar.SECOND, 59)
-    set(Calendar.MILLISECOND, 59)
+    set(Calendar.MILLISECOND, 999)
     return this
 }
 
@@ -35,4 +35,4 @@ fun Calendar.startDayDate(): Date {
     return time
 }
 
-fun newCalendar(): Calendar = Calendar.getInstance()
+fun todayCal(): Calendar = Calendar.getInstance()

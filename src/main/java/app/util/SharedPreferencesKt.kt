@@ -6,7 +6,7 @@ import android.content.SharedPreferences
  * Null is stored as a null string; any type other than String, Int, Boolean, Float or Long throws
  * UnsupportedOperationException.
  */
-fun SharedPreferences.set(key: String, value: Any?) {
+fun SharedPreferences.putValue(key: String, value: Any?) {
     when (value) {
         is String, null -> edit().putString(key, value as? String).apply()
         is Int -> edit().putInt(key, value).apply()
