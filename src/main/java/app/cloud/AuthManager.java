@@ -2,12 +2,13 @@ package app.cloud;
 
 import android.app.Activity;
 
-import c.b.b.a.j.e_2;
-import c.b.b.a.j.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.EmailAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.g_2;
-import com.google.firebase.auth.t;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.backup.model.UserProfile;
 import app.data.db.Md5Hasher;
@@ -42,11 +43,11 @@ public class AuthManager {
      * failed sign-in never calls the callback.
      */
     public void signIn(final UserProfile user, final AuthCallback callback) {
-        auth.a(user.getEmail(), user.getPassword()).a(activity, new e_2<com.google.firebase.auth.e_2>() {
+        auth.createUserWithEmailAndPassword(user.getEmail(), user.getPassword()).addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(k<com.google.firebase.auth.e_2> task) {
-                if (task.e()) {
-                    user.setUuid(task.b().getUser().l0());
+            public void onComplete(Task<AuthResult> task) {
+                if (task.isSuccessful()) {
+                    user.setUuid(task.getResult().getUser().getUid());
                     AuthManager.this.signUp(user.getEmail(), user.getPassword(), callback);
                 }
             }
@@ -58,13 +59,13 @@ public class AuthManager {
      * id and reports success.
      */
     public void signUp(final String email, final String password, final AuthCallback callback) {
-        auth.b(email, password).a(new e_2<com.google.firebase.auth.e_2>() {
+        auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(k<com.google.firebase.auth.e_2> task) {
-                if (!task.e()) {
+            public void onComplete(Task<AuthResult> task) {
+                if (!task.isSuccessful()) {
                     AuthManager.this.signUpHashed(email, password, callback);
                 } else {
-                    DeviceIdProvider.getInstance().saveUserId(AuthManager.this.activity, task.b().getUser().l0());
+                    DeviceIdProvider.getInstance().setUserId(AuthManager.this.activity, task.getResult().getUser().getUid());
                     callback.onSuccess();
                 }
             }
@@ -74,14 +75,14 @@ public class AuthManager {
     // Retries with the MD5 of the password before giving up.
     public void signUpHashed(final String email, final String password, final AuthCallback callback) {
         final String md5Password = Md5Hasher.md5(password);
-        auth.b(email, md5Password).a(new e_2<com.google.firebase.auth.e_2>() {
+        auth.signInWithEmailAndPassword(email, md5Password).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
-            public void a(k<com.google.firebase.auth.e_2> task) {
+            public void onComplete(Task<AuthResult> task) {
                 // Reports the task's error message when there is one; otherwise it reports an
                 // empty string.
-                if (!task.e()) {
-                    if (task.a() != null) {
-                        callback.onError(task.a().getLocalizedMessage());
+                if (!task.isSuccessful()) {
+                    if (task.getException() != null) {
+                        callback.onError(task.getException().getLocalizedMessage());
                     } else {
                         callback.onError("");
                     }
@@ -99,16 +100,16 @@ public class AuthManager {
      */
     public void reauthenticateAndDelete(final String email, String md5Password, final String password,final AuthCallback callback) {
         try {
-            final t user = FirebaseAuth.getInstance().b();
-            user.b(g_2.a(email, md5Password)).a(new e_2<Void>() {
+            final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+            user.reauthenticate(EmailAuthProvider.getCredential(email, md5Password)).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(k<Void> task) {
-                    if (task.e()) {
-                        user.b(password).a(new e_2<Void>() {
+                public void onComplete(Task<Void> task) {
+                    if (task.isSuccessful()) {
+                        user.updatePassword(password).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void a(k<Void> task) {
-                                if (task.e()) {
-                                    DeviceIdProvider.getInstance().saveUserId(AuthManager.this.activity, user.l0());
+                            public void onComplete(Task<Void> task) {
+                                if (task.isSuccessful()) {
+                                    DeviceIdProvider.getInstance().setUserId(AuthManager.this.activity, user.getUid());
                                     callback.onSuccess();
                                 } else {
                                     callback.onError("");

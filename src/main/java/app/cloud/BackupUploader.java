@@ -7,13 +7,18 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
 
-import c.b.b.a.j.f_2;
-import c.b.b.a.j.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import com.google.firebase.storage.b0;
-import com.google.firebase.storage.i0;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnPausedListener;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.UploadTask;
 import com.selnovio.R;
 
 import app.data.db.DatabaseBackup;
@@ -26,7 +31,7 @@ import java.util.UUID;
  * Singleton that uploads and downloads database backups and shows their progress in one
  * notification.
  */
-public class BackupUploader extends j {
+public class BackupUploader extends NotificationCompat {
 
     /**
      * One shared id, so each upload updates or cancels the same notification.
@@ -34,7 +39,7 @@ public class BackupUploader extends j {
     public static int notificationId = 1;
 
     private NotificationManager notificationManager;
-    private j.d_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private Activity activity;
     private BackupListener listener;
 
@@ -59,7 +64,7 @@ public class BackupUploader extends j {
         instance.activity = activity;
         instance.notificationManager = (NotificationManager)
                 activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        instance.notificationBuilder = new j.d_2(activity);
+        instance.notificationBuilder = new NotificationCompat.Builder(activity);
 
         return instance;
     }
@@ -74,16 +79,16 @@ public class BackupUploader extends j {
             final String fileName = String.format("%s.bak", "meu-negocio");
             final File file = new File(root, fileName);
 
-            b0 task = com.google.firebase.storage.d_2.g().e().a(path).a(file);
-            task.a_6(new g_2<com.google.firebase.storage.c_2.a_2>() {
+            StorageTask task = FirebaseStorage.getInstance().getReference().child(path).getFile(file);
+            task.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public void a(com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+                public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     callback.onResult(file);
                 }
             });
-            task.a_8(new f_2() {
+            task.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception exception) {
+                public void onFailure(Exception exception) {
                     callback.onResult(null);
                 }
             });
@@ -115,9 +120,9 @@ public class BackupUploader extends j {
                 if (file != null) {
                     try {
                         notificationBuilder
-                            .b(activity.getString(R.string.progress_backup))
-                            .a((CharSequence) file.getName())
-                            .b(R.drawable.ic_cloud_upload_white_24dp);
+                            .setContentTitle(activity.getString(R.string.progress_backup))
+                            .setContentText(file.getName())
+                            .setSmallIcon(R.drawable.ic_cloud_upload_white_24dp);
 
                         // Each backup gets a random uuid, giving the path
                         // userId/backups/uuid/fileName; the same uuid is the cloud record key.
@@ -125,30 +130,30 @@ public class BackupUploader extends j {
                         final String path = DeviceIdProvider.getInstance().getUserId(activity) +
                                 File.separator + "backups" + File.separator + uuid +  File.separator + file.getName();
 
-                        com.google.firebase.storage.j reference = com.google.firebase.storage.d_2.g().e().a(path);
+                        StorageReference reference = FirebaseStorage.getInstance().getReference().child(path);
                         try {
-                            final b0 task = reference.b(Uri.fromFile(file));
-                            task.a_8(new f_2() {
+                            final StorageTask task = reference.putFile(Uri.fromFile(file));
+                            task.addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void a(Exception exception) {
+                                public void onFailure(Exception exception) {
                                     notificationManager.cancel(notificationId);
                                 }
                             });
-                            task.a_6(new g_2<i0.b_2>() {
+                            task.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                 @Override
-                                public void a(com.google.firebase.storage.i0.b_2 taskSnapshot) {
+                                public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                                     try {
                                         notificationBuilder
-                                                .a(0, 0, false)
-                                                .b(activity.getString(R.string.backup_success))
-                                                .b(R.drawable.ic_cloud_check_white_24dp);
-                                        notificationManager.notify(notificationId, notificationBuilder.a());
+                                                .setProgress(0, 0, false)
+                                                .setContentTitle(activity.getString(R.string.backup_success))
+                                                .setSmallIcon(R.drawable.ic_cloud_check_white_24dp);
+                                        notificationManager.notify(notificationId, notificationBuilder.build());
                                     } catch(Exception e) {
                                         notificationBuilder
-                                                .a(0, 0, false)
-                                                .b(activity.getString(R.string.backup_success))
-                                                .b(R.drawable.ic_cloud_check_white_24dp);
-                                        notificationManager.notify(notificationId, notificationBuilder.a());
+                                                .setProgress(0, 0, false)
+                                                .setContentTitle(activity.getString(R.string.backup_success))
+                                                .setSmallIcon(R.drawable.ic_cloud_check_white_24dp);
+                                        notificationManager.notify(notificationId, notificationBuilder.build());
                                     }
 
                                     CloudSync  sync = CloudSync.getInstance(activity);
@@ -165,23 +170,23 @@ public class BackupUploader extends j {
                                     sync.saveBackupRecord(uuid, path);
                                 }
                             });
-                            task.a(new com.google.firebase.storage.g_2<i0.b_2>() {
+                            task.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                                 @Override
-                                public void a(com.google.firebase.storage.i0.b_2 taskSnapshot) {
+                                public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
                                     // Percentage of bytes sent so far; for example, 512 of 2048
                                     // bytes gives 25.0.
-                                    double progress = (100.0 * taskSnapshot.b())
-                                            / taskSnapshot.c();
+                                    double progress = (100.0 * taskSnapshot.getBytesTransferred())
+                                            / taskSnapshot.getTotalByteCount();
 
-                                    notificationBuilder.a(100, (int) progress, false);
+                                    notificationBuilder.setProgress(100, (int) progress, false);
 
-                                    notificationManager.notify(notificationId, notificationBuilder.a());
+                                    notificationManager.notify(notificationId, notificationBuilder.build());
                                 }
                             });
-                            task.a(new com.google.firebase.storage.f_2<i0.b_2>() {
+                            task.addOnPausedListener(new OnPausedListener<UploadTask.TaskSnapshot>() {
                                 @Override
-                                public void a(com.google.firebase.storage.i0.b_2 taskSnapshot) {
-                                    taskSnapshot.d();
+                                public void onPaused(UploadTask.TaskSnapshot taskSnapshot) {
+                                    taskSnapshot.getUploadSessionUri();
                                 }
                             });
                         } catch (Exception e) {

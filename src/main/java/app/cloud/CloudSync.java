@@ -2,11 +2,15 @@ package app.cloud;
 
 import android.app.Activity;
 
-import c.b.b.a.j.e_2;
-import c.b.b.a.j.f_2;
-import c.b.b.a.j.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import app.backup.model.BackupRecord;
 import app.backup.model.Donation;
@@ -22,7 +26,7 @@ import java.util.List;
  */
 public class CloudSync {
 
-    public com.google.firebase.database.g_2 database;
+    public FirebaseDatabase database;
     private Activity activity;
     private ResultCallback listener;
 
@@ -33,7 +37,7 @@ public class CloudSync {
             instance = new CloudSync();
         }
         instance.setActivity(activity);
-        instance.database = com.google.firebase.database.g_2.c();
+        instance.database = FirebaseDatabase.getInstance();
         return instance;
     }
 
@@ -55,24 +59,24 @@ public class CloudSync {
      * error.
      */
     public void fetchLatestBackup(final ResultCallback<BackupRecord> callback) {
-        database.a().b("users-backup").b(DeviceIdProvider.getInstance().getUserId(activity)).a("created_at").a(1).a(new p() {
+        database.getReference().child("users-backup").child(DeviceIdProvider.getInstance().getUserId(activity)).orderByChild("created_at").limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
-                if (dataSnapshot.b() == 0) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getChildrenCount() == 0) {
                     callback.onResult(null);
                     return;
                 }
                 BackupRecord backupRecord = null;
                 // Keeps only the last child in the loop; the snapshot key becomes the uuid.
-                for (com.google.firebase.database.a_2 data : dataSnapshot.a()) {
-                    backupRecord = data.a(BackupRecord.class);
-                    backupRecord.setUuid(data.c());
+                for (DataSnapshot data : dataSnapshot.getChildren()) {
+                    backupRecord = data.getValue(BackupRecord.class);
+                    backupRecord.setUuid(data.getKey());
                 }
                 callback.onResult(backupRecord);
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 callback.onResult(null);
             }
         });
@@ -83,24 +87,24 @@ public class CloudSync {
      * an empty list.
      */
     public void fetchBackupList(final ResultCallback<List<BackupRecord>> callback) {
-        database.a().b("users-backup").b(DeviceIdProvider.getInstance().getUserId(activity)).a("created_at").a(10).b(new p() {
+        database.getReference().child("users-backup").child(DeviceIdProvider.getInstance().getUserId(activity)).orderByChild("created_at").limitToLast(10).addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
-                if (dataSnapshot.b() == 0) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getChildrenCount() == 0) {
                     callback.onResult(null);
                     return;
                 }
                 List<BackupRecord> list = new ArrayList<BackupRecord>();
-                for (com.google.firebase.database.a_2 data : dataSnapshot.a()) {
-                    BackupRecord backupRecord = data.a(BackupRecord.class);
-                    backupRecord.setUuid(data.c());
+                for (DataSnapshot data : dataSnapshot.getChildren()) {
+                    BackupRecord backupRecord = data.getValue(BackupRecord.class);
+                    backupRecord.setUuid(data.getKey());
                     list.add(backupRecord);
                 }
                 callback.onResult(list);
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 callback.onResult(null);
             }
         });
@@ -108,10 +112,10 @@ public class CloudSync {
 
     public void saveUser(final UserProfile user, final ResultCallback<UserProfile> callback) {
         // The callback fires only on success and may be null; a failure is silent.
-        database.a().b("users").b(user.getUuid()).a(UserProfile.getUserForSave(user)).a(new e_2<Void>() {
+        database.getReference().child("users").child(user.getUuid()).setValue(UserProfile.getUserForSave(user)).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(k<Void> task) {
-                if (task.e() ) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful() ) {
                     if (callback != null) {
                         callback.onResult(user);
                     }
@@ -129,18 +133,18 @@ public class CloudSync {
         record.setCreated_at(Calendar.getInstance().getTimeInMillis());
         record.setFile_path(path);
 
-        com.google.firebase.database.g_2.c().a().b("users-backup").b(DeviceIdProvider.getInstance().getUserId(activity)).b(key).a(record)
-                .a(new c.b.b.a.j.g_2<Void>() {
+        FirebaseDatabase.getInstance().getReference().child("users-backup").child(DeviceIdProvider.getInstance().getUserId(activity)).child(key).setValue(record)
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void a(Void taskSnapshot) {
+                    public void onSuccess(Void taskSnapshot) {
                         if(CloudSync.this.listener != null) {
                             CloudSync.this.listener.onResult(Boolean.TRUE);
                         }
                     }
                 })
-                .a(new f_2() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception e) {
+                    public void onFailure(Exception e) {
                         if(CloudSync.this.listener != null) {
                             CloudSync.this.listener.onResult(Boolean.FALSE);
                         }
@@ -150,10 +154,10 @@ public class CloudSync {
     }
 
     public void saveDonation(Donation donation) {
-        database.a().b("users-donates").b(donation.getUuid()).a(donation).a(new e_2<Void>() {
+        database.getReference().child("users-donates").child(donation.getUuid()).setValue(donation).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(k<Void> task) {
-                task.e();
+            public void onComplete(Task<Void> task) {
+                task.isSuccessful();
             }
         });
     }

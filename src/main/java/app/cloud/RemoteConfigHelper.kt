@@ -12,14 +12,14 @@ object RemoteConfigHelper {
 
     fun setUpRemoteConfig() {
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .b(4200L)
+            .setMinimumFetchIntervalInSeconds(4200L)
             .build()
-        getRemoteConfig().a(configSettings)
-        getRemoteConfig().a(R.xml.remote_config_defaults)
-        getRemoteConfig().c()
+        getRemoteConfig().setConfigSettingsAsync(configSettings)
+        getRemoteConfig().setDefaultsAsync(R.xml.remote_config_defaults)
+        getRemoteConfig().fetchAndActivate()
     }
 
     fun getLimitSalesByDay(): Long {
-        return getRemoteConfig().a("limit_sales_by_day")
+        return getRemoteConfig().getLong("limit_sales_by_day")
     }
 }
