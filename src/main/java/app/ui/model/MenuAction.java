@@ -8,6 +8,7 @@ import com.selnovio.controllers.activities.ClientsActivity;
 import com.selnovio.controllers.activities.DiscountsActivity;
 import com.selnovio.controllers.activities.MigrateActivity;
 import com.selnovio.controllers.activities.ProductsActivity;
+import com.selnovio.controllers.activities.RestoreBackupActivity;
 import com.selnovio.controllers.activities.ServicesActivity;
 
 /**
@@ -24,6 +25,8 @@ public enum MenuAction {
     RATE_US(5, R.string.rate_us, R.drawable.thumb_up, null),
     DONATE(6, R.string.donate, R.drawable.gift_grey, null),
     FIX_MIGRATE(7, R.string.fix_migration, R.drawable.backup_restore, MigrateActivity.class),
+    BACKUP(10, R.string.backup, R.drawable.backup, null),
+    RESTORE_BACKUP(11, R.string.restore_backup, R.drawable.backup_restore, RestoreBackupActivity.class),
     LOGOUT(8, R.string.logout, R.drawable.logout, null),
     PRIVACY_POLICY(9, R.string.privacy_policy, R.drawable.information, null);
 
@@ -56,7 +59,7 @@ public enum MenuAction {
     }
 
     /**
-     * May return null for SHARE, RATE_US, DONATE, LOGOUT and PRIVACY_POLICY.
+     * May return null for SHARE, RATE_US, DONATE, BACKUP, LOGOUT and PRIVACY_POLICY.
      */
     @SuppressWarnings("rawtypes")
     public Class getActivityClass() {
