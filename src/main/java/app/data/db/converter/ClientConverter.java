@@ -11,10 +11,10 @@ import app.catalog.Client;
 public class ClientConverter implements Converter<Client, ContentValues> {
 
     @Override
-    public ContentValues convert(final Client from) {
+    public ContentValues map(final Client from) {
         final ContentValues to = new ContentValues();
         // Column names must match the schema from the SQL asset scripts.
-        to.put("id", from.getClientId());
+        to.put("id", from.getId());
         to.put("active", from.isActive());
         to.put("synced", from.isSynced());
         to.put("created_at", from.getCreatedAt());
