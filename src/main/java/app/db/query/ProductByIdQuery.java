@@ -17,7 +17,7 @@ public class ProductByIdQuery implements SqlQuery {
     }
 
     @Override
-    public String[] selectionArgs() {
+    public String[] getArgs() {
         return new String[]{id};
     }
 }

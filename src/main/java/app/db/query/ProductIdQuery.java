@@ -17,7 +17,7 @@ public class ProductIdQuery implements SqlQuery {
     }
 
     @Override
-    public String[] selectionArgs() {
+    public String[] getArgs() {
         return new String[]{saleId};
     }
 }

@@ -17,7 +17,7 @@ public class ProductSaleBySaleQuery implements SqlQuery {
     }
 
     @Override
-    public String[] selectionArgs() {
+    public String[] getArgs() {
         return new String[]{saleId};
     }
 }
