@@ -16,16 +16,16 @@ import app.res.ViewIds
 import app.analytics.CurrencyFormatter
 import com.selnovio.controllers.activities.FormSaleActivity
 import com.selnovio.controllers.activities.SearchActivity
-import com.selnovio.db.firestore.models.DiscountFirestore
+import app.model.sale.Discount as DiscountFirestore
 import app.ui.model.DiscountType
-import com.selnovio.models.SearchableObject
+import app.catalog.ResponseInfo as SearchableObject
 
-class DiscountFragment : Fragment() {
+class ClosureFragment : Fragment() {
 
     private var formActivity: FormSaleActivity? = null
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // At this point formActivity is still null, since it is only set in onViewCreated, so this
         // call does nothing.
@@ -61,12 +61,12 @@ class DiscountFragment : Fragment() {
 
         // The cast throws when the host is not a FormSaleActivity, and every handler below depends
         // on it.
-        formActivity = g() as FormSaleActivity
+        formActivity = getActivity() as FormSaleActivity
 
         findView<EditText>(ViewIds.applyDiscount)!!
             .setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val intent = Intent(g(), SearchActivity::class.java)
+                val intent = Intent(getActivity(), SearchActivity::class.java)
                 intent.putExtra("SEARCHABLE_TYPE", R.string.discount)
                 // Request code 6 is matched in onActivityResult to tell a discount pick apart from
                 // other results.
@@ -102,7 +102,7 @@ class DiscountFragment : Fragment() {
             resultCode == Activity.RESULT_OK -> {
                 // This cast throws when the result has no SEARCHABLE_OBJECT extra, and it runs for
                 // every OK result before the request code is checked.
-                val result = data?.extras?.get("SEARCHABLE_OBJECT") as SearchableObject<*>
+                val result = data?.extras?.get("SEARCHABLE_OBJECT") as SearchableObject
                 if (requestCode == 6) {
                     applyDiscount(result.template as DiscountFirestore)
                 }
@@ -135,13 +135,12 @@ class DiscountFragment : Fragment() {
 
             val total = computeTotal(sale)
 
-            // A discount greater than the total is rejected in the view, but it stays stored on
-            // the sale and activity; a discount equal to the total is accepted and gives zero.
+            // A discount greater than the total is rejected and cleared from the sale and
+            // activity; a discount equal to the total is accepted and gives zero.
             if (discountMoneyValue > total) {
-                Toast.makeText(this@DiscountFragment.n(), R.string.discount_greater_error,
+                Toast.makeText(this@ClosureFragment.context, R.string.discount_greater_error,
                     Toast.LENGTH_LONG).show()
-                findView<Button>(ViewIds.removeDiscount)!!.visibility = View.GONE
-                findView<EditText>(ViewIds.applyDiscount)!!.visibility = View.VISIBLE
+                resetDiscount()
             } else {
                 findView<TextView>(ViewIds.discountText)!!.text =
                     CurrencyFormatter.format(discountMoneyValue)
@@ -151,10 +150,10 @@ class DiscountFragment : Fragment() {
         }
     }
 
-    override fun T() {
-        super.T()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     // Busca uma view do layout do fragment; null quando a view ainda não existe.
-    private fun <T : View> findView(id: Int): T? = H()?.findViewById(id)
+    private fun <T : View> findView(id: Int): T? = view?.findViewById(id)
 }
