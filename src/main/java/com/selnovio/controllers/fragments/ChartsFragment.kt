@@ -32,12 +32,12 @@ class ChartsFragment: Fragment() {
     private lateinit var tabLayout: TabLayout
     private var mainActivity: MainActivity? = null
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Both fields hold the same host; a host that is not a MainActivity makes this cast throw
         // rather than yield null.
-        this.activity = g() as BaseActivity?
-        this.mainActivity = g() as MainActivity?
+        this.activity = getActivity() as BaseActivity?
+        this.mainActivity = getActivity() as MainActivity?
     }
 
     override fun onCreateView(
@@ -57,28 +57,28 @@ class ChartsFragment: Fragment() {
 
         activity?.setSupportActionBar(findView<Toolbar>(ViewIds.toolbar))
 
-        g(true)
+        setHasOptionsMenu(true)
 
         val spinner = findView<Spinner>(ViewIds.spinner)!!
-        val spinnerAdapter = StatePagerSpinnerAdapter(k0())
+        val spinnerAdapter = StatePagerSpinnerAdapter(requireContext())
         spinner.adapter = spinnerAdapter
 
         // The tab strip is built in code and added to the shared app bar, so it must be removed
         // again when the view goes away.
-        tabLayout = TabLayout(k0()).also {
+        tabLayout = TabLayout(requireContext()).also {
             it.setTabTextColors(
                 ContextCompat.getColor(
-                    k0(),
+                    requireContext(),
                     R.color.white_70
                 ), ContextCompat.getColor(
-                    k0(),
+                    requireContext(),
                     R.color.white
                 )
             )
-            it.selectedTabIndicatorColor = ContextCompat.getColor(
-                k0(),
+            it.setSelectedTabIndicatorColor(ContextCompat.getColor(
+                requireContext(),
                 R.color.purple
-            )
+            ))
             // Zero is the scrollable tab mode, which lets many period tabs scroll instead of
             // squeezing into the width.
             it.tabMode = 0
@@ -87,13 +87,13 @@ class ChartsFragment: Fragment() {
         // The saved period is restored before the listener is attached, so restoring it neither
         // writes it back nor loads charts.
         findView<Spinner>(ViewIds.spinner)!!
-            .setSelection(SettingsStore.get().getSelectedPeriod(k0()))
+            .setSelection(SettingsStore.getInstance().getSelectedPeriod(requireContext()))
 
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 // Each choice is stored, so the same period comes back the next time the screen
                 // opens.
-                SettingsStore.get().setSelectedPeriod(k0(), position)
+                SettingsStore.getInstance().setSelectedPeriod(requireContext(), position)
                 loadCharts(position)
             }
 
@@ -107,14 +107,14 @@ class ChartsFragment: Fragment() {
         loadCharts(position)
     }
 
-    override fun b(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_donate) {
             activity?.let { baseActivity ->
                 val dialog = DonateDialog(baseActivity)
                 dialog.show()
             }
         }
-        return super.b(item)
+        return super.onOptionsItemSelected(item)
     }
 
     /**
@@ -139,8 +139,8 @@ class ChartsFragment: Fragment() {
      * The tab strip belongs to the app bar and outlives this view, so it is detached here to avoid
      * duplicates when the view is rebuilt.
      */
-    override fun T() {
-        super.T()
+    override fun onDestroyView() {
+        super.onDestroyView()
         hideTabLayout(tabLayout)
     }
 
@@ -158,8 +158,8 @@ class ChartsFragment: Fragment() {
      * Charts reload whenever this callback runs, using the current spinner position when the view
      * still exists.
      */
-    override fun W() {
-        super.W()
+    override fun onResume() {
+        super.onResume()
         findView<Spinner>(ViewIds.spinner)?.let {
             val position = it.selectedItemPosition
             loadCharts(position)
@@ -190,12 +190,12 @@ class ChartsFragment: Fragment() {
                     )?.let {
                         it.visibility = View.GONE
                     }
-                    // When J() is false the fragment stops here without building the adapter,
+                    // When isAdded is false the fragment stops here without building the adapter,
                     // because results can arrive asynchronously.
-                    if (!J()) {
+                    if (!isAdded) {
                         return
                     }
-                    chartsAdapter = PeriodsPagerAdapter(k0(), m(), periods, position)
+                    chartsAdapter = PeriodsPagerAdapter(requireContext(), childFragmentManager, periods, position)
                     findView<ViewPager>(
                         ViewIds.viewPager
                     )?.let {
@@ -216,6 +216,6 @@ class ChartsFragment: Fragment() {
     }
 
     // Busca uma view do layout do fragment; null quando a view ainda não existe.
-    private fun <T : View> findView(id: Int): T? = H()?.findViewById(id)
+    private fun <T : View> findView(id: Int): T? = view?.findViewById(id)
 
 }
