@@ -20,7 +20,7 @@ import app.res.ViewIds
 import app.adapter.PeriodPagerAdapter
 import app.adapter.StatePagerSpinnerAdapter
 import app.catalog.DateWindow
-import app.core.settings.SettingsStore
+import com.selnovio.settings.SettingsStore
 import app.util.DonateDialog
 
 import com.google.android.material.appbar.AppBarLayout
@@ -39,8 +39,8 @@ class SalesFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // A null result passes both casts, but any other non-matching type throws
         // ClassCastException.
-        hostActivity = g() as BaseActivity?
-        mainActivity = g() as MainActivity?
+        hostActivity = getActivity() as BaseActivity?
+        mainActivity = getActivity() as MainActivity?
     }
 
     /**
@@ -117,14 +117,14 @@ class SalesFragment : Fragment() {
         // result has a receiver.
         mainActivity?.setPeriodsCallback(object : MainActivity.PeriodsCallback {
             override fun onPeriodsLoaded(periods: List<DateWindow>) {
-                // When J() is false the loaded periods are dropped and the pager keeps its old
+                // When isAdded is false the loaded periods are dropped and the pager keeps its old
                 // adapter.
-                if (!J())
+                if (!isAdded)
                     return;
 
                 // windowType is the value captured when this load started, not the spinner's
                 // current position.
-                pagerAdapter = PeriodPagerAdapter(hostActivity, m(), periods, windowType)
+                pagerAdapter = PeriodPagerAdapter(hostActivity, childFragmentManager, periods, windowType)
                 requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = pagerAdapter
                 tabLayout.setupWithViewPager(requireView().findViewById<ViewPager>(ViewIds.viewPager))
 
