@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.OptionsAdapter;
-import app.core.types.OptionItem;
+import app.ui.model.MenuAction;
 import app.util.DonateDialog;
 
 import com.selnovio.R;
@@ -52,7 +52,7 @@ public class MoreOptionsFragment extends Fragment {
         setHasOptionsMenu(true);
         recyclerView = (RecyclerView)view.findViewById(R.id.recycleView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-        layoutManager.i(0);
+        layoutManager.scrollToPosition(0);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);//the size of recycle view does not change(grow)
 
@@ -61,22 +61,26 @@ public class MoreOptionsFragment extends Fragment {
 
         mOptionsAdapter.setOptionListener(new OptionsAdapter.OptionListener() {
             @Override
-            public void onOptionSelected(OptionItem menuItem) {
+            public void onOptionSelected(MenuAction menuItem) {
                 // An item with an activity class always opens that activity, before any of the
                 // checks below. The other items are matched by identity, and an unmatched item
                 // does nothing.
                 if(menuItem.getActivityClass() != null){
                     startActivity(new Intent(getActivity(),menuItem.getActivityClass()));
-                }else if(menuItem == OptionItem.SHARE){
+                }else if(menuItem == MenuAction.SHARE){
                     activity.shareApp();
-                }else if(menuItem == OptionItem.RATE_US){
+                }else if(menuItem == MenuAction.RATE_US){
                     activity.openPlayStore();
-                }else if(menuItem == OptionItem.LOGOUT){
+                }else if(menuItem == MenuAction.LOGOUT){
                     activity.confirmLogout();
-                }else if(menuItem == OptionItem.PRIVACY_POLICY){
+                }else if(menuItem == MenuAction.PRIVACY_POLICY){
                     activity.openWebsite();
-                }else if(menuItem == OptionItem.DONATE){
+                }else if(menuItem == MenuAction.DONATE){
                     new DonateDialog(activity).show();
+                }else if(menuItem == MenuAction.BACKUP){
+                    // Without the storage permission it is requested, and MainActivity starts the
+                    // backup once it is granted.
+                    if(!activity.requestStoragePermission()) activity.startBackup();
                 }
             }
         });
