@@ -53,8 +53,8 @@ public class SalesListFragment extends Fragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SaleFirestore sale = (SaleFirestore) parent.getItemAtPosition(position);
         Intent intent = new Intent(getActivity(), FormSaleActivity.class);
-        // The sale goes through withDocumentPaths before it is passed under "sales".
-        intent.putExtra("sales", (Parcelable) SaleListsKt.withDocumentPaths(sale));
+        // The sale goes through withParcelable before it is passed under "sales".
+        intent.putExtra("sales", (Parcelable) SaleListsKt.withParcelable(sale));
         startActivity(intent);
     }
 
