@@ -27,14 +27,14 @@ import app.res.ViewIds
 import com.selnovio.controllers.activities.FormSaleActivity
 import com.selnovio.controllers.activities.SearchActivity
 import app.model.sale.Client
-import com.selnovio.db.firestore.models.ProductFirestore
+import app.model.sale.ProductFirestore
 import app.model.sale.ProductSaleFirestore
 import app.model.sale.SaleFirestore
 import app.model.sale.SaleFirestore.PaymentStatus
-import com.selnovio.db.firestore.models.ServiceFirestore
+import app.model.sale.ServiceFirestore
 import app.model.sale.ServiceSaleFirestore
-import com.selnovio.db.firestore.utils.toDocumentRef
-import com.selnovio.models.SearchableObject
+import app.data.switchmap.toDocumentRef
+import app.catalog.ResponseInfo as SearchableObject
 import app.analytics.CircleTransform
 import app.analytics.CurrencyFormatter
 import app.analytics.DateFormatter
@@ -370,7 +370,7 @@ class SaleDetailFragment : Fragment() {
         requireView().findViewById<LinearLayout>(ViewIds.addServiceLayout).addView(view)
         // Recomputes totals in the closing fragment after each service row is added, including
         // rows restored by bindSale.
-        activity?.closureFragment2?.updateTotals()
+        activity?.closureFragment?.updateTotals()
         scrollToBottom()
     }
 
@@ -435,7 +435,7 @@ class SaleDetailFragment : Fragment() {
                         // totals are recomputed.
                         it.sale?.productSales?.add(productSale)
                         addProductView(productSale)
-                        it.closureFragment2?.updateTotals()
+                        it.closureFragment?.updateTotals()
                     }
                 }
             })
@@ -469,7 +469,7 @@ class SaleDetailFragment : Fragment() {
                         // row and the model entry are removed together.
                         it.sale?.productSales?.remove(productSale)
                         it.findViewById<LinearLayout>(ViewIds.addProductLayout).removeView(view)
-                        it.closureFragment2?.updateTotals()
+                        it.closureFragment?.updateTotals()
                     }
                 }
             })
