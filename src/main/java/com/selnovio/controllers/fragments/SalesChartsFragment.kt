@@ -15,9 +15,9 @@ import app.catalog.DateWindow
 import app.catalog.RankedScore
 import app.catalog.ScoreEntry
 import app.catalog.ScoreRecord
-import app.core.data.firestore.stats.*
+import app.data.switchmap.*
 import app.firestore.services.ClientService
-import app.firestore.services.ProductRepository
+import app.firestore.services.ProductService
 import app.firestore.services.ResultCallback
 import app.firestore.services.SaleService
 import app.firestore.services.ServiceService
@@ -25,8 +25,8 @@ import app.model.sale.Client
 import app.model.sale.ProductFirestore
 import app.model.sale.SaleFirestore
 import app.model.sale.ServiceFirestore
-import app.core.util.endDayDate
-import app.core.util.startDayDate
+import app.util.endDayDate
+import app.util.startDayDate
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.BarData
@@ -165,7 +165,7 @@ class SalesChartsFragment : Fragment() {
     }
 
     val barEntries = ArrayList<BarEntry>()
-    dailySalesValue.text = CurrencyFormatter.formatCurrency(revenueAmount)
+    dailySalesValue.text = CurrencyFormatter.format(revenueAmount)
 
     dailySales.description = null
     // Each day number is applied to the month and year calendar holds, which is startDate's. With
@@ -177,9 +177,9 @@ class SalesChartsFragment : Fragment() {
       val start = calendar.startDayDate()
       val end = calendar.endDayDate()
 
-      val daySales = filterByPeriod(sales, start, end)
-      val discount = discountTotal(daySales)
-      val dayRevenue = revenue(daySales)
+      val daySales = sales.filterByPeriod(start, end)
+      val discount = daySales.discountTotal()
+      val dayRevenue = daySales.revenue()
       // Days without revenue get no bar, so the x axis can have gaps.
       if (dayRevenue > 0) {
         // Bar height is that day's revenue minus that day's discounts.
@@ -215,7 +215,7 @@ class SalesChartsFragment : Fragment() {
         OnChartValueSelectedListener {
       override fun onValueSelected(e: Entry, h: Highlight) {
         // Tapping a bar replaces the period total with that day's value.
-        dailySalesValue.text = CurrencyFormatter.formatCurrency(e.y)
+        dailySalesValue.text = CurrencyFormatter.format(e.y)
       }
 
       override fun onNothingSelected() {
@@ -249,24 +249,24 @@ class SalesChartsFragment : Fragment() {
     }
 
     val dataSet: MutableList<PieEntry> = mutableListOf()
-    ProductRepository.getProducts(object : ResultCallback<List<ProductFirestore>?> {
+    ProductService.loadAll(object : ResultCallback<List<ProductFirestore>?> {
       override fun onResult(products: List<ProductFirestore>?) {
         val products = products ?: emptyList()
-        val sales = getProductSales2(sales)
-        val total = totalRevenue(sales)
-        productSalesTotal.text = CurrencyFormatter.formatCurrency(total)
+        val sales = sales.getProductSales()
+        val total = sales.revenue()
+        productSalesTotal.text = CurrencyFormatter.format(total)
 
         val scores = mutableListOf<RankedScore>()
         for (p in products) {
           // Calculate the percentage
-          val slice = productSalesByPeriodAndProduct(this@SalesChartsFragment.sales, period.startDate, period.endDate, p.documentRef)
-          val revenue = totalRevenue(slice)
+          val slice = this@SalesChartsFragment.sales.productSalesByPeriodAndProduct(period.startDate, period.endDate, p.documentRef)
+          val revenue = slice.revenue()
           // Each product's share of the total product revenue. Only products with revenue > 0 are
           // charted.
           val percentage: Float = revenue / total
           if (revenue > 0) {
             dataSet.add(PieEntry(percentage, p.name, revenue))
-            val amount = totalAmount(slice)
+            val amount = slice.amountTotal
             scores.add(RankedScore( percentage,p.name,revenue,amount))
           }
         }
@@ -300,18 +300,15 @@ class SalesChartsFragment : Fragment() {
     }
 
     val entries: MutableList<PieEntry> = mutableListOf()
-    // This writes the overall sales total into the service total label. loadServiceSales runs
-    // first, so this line overwrites its value.
-    serviceSalesTotal.text = totalSales.toString()
 
-    ClientService.getClients(object : ResultCallback<List<Client>?> {
+    ClientService.loadAll(object : ResultCallback<List<Client>?> {
       override fun onResult(clients: List<Client>?) {
         val clients = clients ?: emptyList()
         val scores = mutableListOf<ScoreEntry>()
         for (c in clients) {
           // Calculate the percentage
-          val input = filterByPeriodAndClient(sales, period.startDate, period.endDate, c.documentRef)
-          val revenue = revenue(input)
+          val input = sales.filterByPeriodAndClient(period.startDate, period.endDate, c.documentRef)
+          val revenue = input.revenue()
           val percentage: Float = revenue / totalSales
           if (revenue > 0) {
             entries.add(PieEntry(percentage, c.name, revenue))
@@ -321,12 +318,12 @@ class SalesChartsFragment : Fragment() {
 
         if (scores.isEmpty()) {
           salesByClientCard.visibility = View.GONE
-          averageTicket.text = CurrencyFormatter.formatCurrency(0.0)
+          averageTicket.text = CurrencyFormatter.format(0.0)
         } else {
           // Average ticket is net revenue divided by the number of clients who bought, e.g. 900
           // over 3 clients gives 300.
           val revenue = revenueAmount / entries.size
-          averageTicket.text = CurrencyFormatter.formatCurrency(revenue)
+          averageTicket.text = CurrencyFormatter.format(revenue)
 
           val container = view?.findViewById<View>(R.id.salesByClientItems) as? LinearLayout
           if (container != null) {
@@ -355,18 +352,18 @@ class SalesChartsFragment : Fragment() {
     }
 
     val dataSet: MutableList<PieEntry> = mutableListOf()
-    ServiceService.getServices(object : ResultCallback<List<ServiceFirestore>?> {
+    ServiceService.loadAll(object : ResultCallback<List<ServiceFirestore>?> {
       override fun onResult(services: List<ServiceFirestore>?) {
         val services = services ?: emptyList()
-        val sales = getServiceSales2(sales)
-        val total = serviceRevenue(sales)
-        serviceSalesTotal.text = total.toString()
+        val sales = sales.getServiceSales()
+        val total = sales.revenue()
+        serviceSalesTotal.text = CurrencyFormatter.format(total)
 
         val scores = mutableListOf<ScoreRecord>()
         for (s in services) {
           // Calculate the percentage
-          val slice = serviceSalesByPeriodAndService(this@SalesChartsFragment.sales, period.startDate, period.endDate, s.documentRef)
-          val revenue = serviceRevenue(slice)
+          val slice = this@SalesChartsFragment.sales.serviceSalesByPeriodAndService(period.startDate, period.endDate, s.documentRef)
+          val revenue = slice.revenue()
           // Services with no revenue are skipped before dividing, so every slice is positive.
           if (revenue > 0) {
             val percentage: Float = revenue / total
@@ -399,19 +396,19 @@ class SalesChartsFragment : Fragment() {
     val endDate = period.endDate
 
     SaleService.getSalesBetween(startDate, endDate,
-                                object : ResultCallback<MutableList<SaleFirestore>?> {
-                                  override fun onResult(sales: MutableList<SaleFirestore>?) {
+                                object : ResultCallback<List<SaleFirestore>?> {
+                                  override fun onResult(sales: List<SaleFirestore>?) {
                                     // Replaces the list every load* step reads, so it must be set
                                     // before they run. A null result becomes an empty list.
-                                    this@SalesChartsFragment.sales = sales ?: mutableListOf()
-                                    totalSales = revenue(this@SalesChartsFragment.sales)
+                                    this@SalesChartsFragment.sales = sales?.toMutableList() ?: mutableListOf()
+                                    totalSales = this@SalesChartsFragment.sales.revenue()
                                     // Net revenue is gross sales minus all discounts in the
                                     // window.
                                     revenueAmount =
-                                        (totalSales - discountTotal(this@SalesChartsFragment.sales)).toFloat()
-                                    val gainAmount = netGain(this@SalesChartsFragment.sales)
-                                    gain.text = CurrencyFormatter.formatCurrency(gainAmount)
-                                    revenue.text = CurrencyFormatter.formatCurrency(revenueAmount)
+                                        (totalSales - this@SalesChartsFragment.sales.discountTotal()).toFloat()
+                                    val gainAmount = this@SalesChartsFragment.sales.gain()
+                                    gain.text = CurrencyFormatter.format(gainAmount)
+                                    revenue.text = CurrencyFormatter.format(revenueAmount)
 
                                     // When slots is 0, the daily chart and the period labels are
                                     // hidden.
@@ -530,7 +527,7 @@ class SalesChartsFragment : Fragment() {
         label.text = pie.label
 
         val embeddedMoney = item.findViewById<View>(R.id.money) as TextView
-        embeddedMoney.text = CurrencyFormatter.formatCurrency(pie.value)
+        embeddedMoney.text = CurrencyFormatter.format(pie.value)
 
         val percent = item.findViewById<View>(R.id.percent) as TextView
         percent.text = CurrencyFormatter.formatPercent(pie.floor)
@@ -563,7 +560,7 @@ class SalesChartsFragment : Fragment() {
         label.text = pie.label
 
         val embeddedMoney = item.findViewById<View>(R.id.money) as TextView
-        embeddedMoney.text = CurrencyFormatter.formatCurrency(pie.value)
+        embeddedMoney.text = CurrencyFormatter.format(pie.value)
 
         val percent = item.findViewById<View>(R.id.percent) as TextView
         percent.text = CurrencyFormatter.formatPercent(pie.floor)
@@ -596,7 +593,7 @@ class SalesChartsFragment : Fragment() {
         label.text = pie.label
 
         val embeddedMoney = item.findViewById<View>(R.id.money) as TextView
-        embeddedMoney.text = CurrencyFormatter.formatCurrency(pie.value)
+        embeddedMoney.text = CurrencyFormatter.format(pie.value)
 
         val percent = item.findViewById<View>(R.id.percent) as TextView
         percent.text = CurrencyFormatter.formatPercent(pie.floor)
