@@ -8,9 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.b.p;
-import c.e.b.t;
-import c.e.b.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.selnovio.R;
 
@@ -77,11 +77,11 @@ public class ProductListAdapter extends ArrayAdapter<ServiceFirestore> {
             // Unlike the search adapter, no placeholder is set, so a recycled row may show the
             // previous image until the file loads.
             if (product.getImage() != null) {
-                final File file = new File(ImageConfig.basePath + File.separator + product.getImage());
-                x c_picture = t.a(context).a(file);
-                c_picture.a(p.NO_CACHE);
-                c_picture.a(new CircleTransform());
-                c_picture.a(viewHolder.image);
+                final File file = new File(ImageConfig.directory + File.separator + product.getImage());
+                RequestCreator c_picture = Picasso.with(context).load(file);
+                c_picture.memoryPolicy(MemoryPolicy.NO_CACHE);
+                c_picture.transform(new CircleTransform());
+                c_picture.into(viewHolder.image);
             } else viewHolder.image.setImageResource(R.drawable.wrench_grey);
 
         } catch (Exception e) {

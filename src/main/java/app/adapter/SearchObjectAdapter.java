@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.b.p;
-import c.e.b.t;
-import c.e.b.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.selnovio.R;
 
@@ -78,23 +78,23 @@ public class SearchObjectAdapter extends BaseAdapter {
         // Order matters: the first matching flag wins, and a result with no flag set keeps the box
         // icon.
         int imageResource = R.drawable.box_flat;
-        if (info.isClient()) imageResource = R.drawable.account_grey;
-        else if (info.isProduct()) imageResource = R.drawable.ic_cube_outline_grey600_48dp;
-        else if (info.isService()) imageResource = R.drawable.wrench_grey;
-        else if (info.isSale()) imageResource = R.drawable.ic_sale_grey600_24dp;
-        else if (info.isAddItem()) imageResource = R.drawable.plus_circle_grey;
+        if (info.isCode351()) imageResource = R.drawable.account_grey;
+        else if (info.isCode188()) imageResource = R.drawable.ic_cube_outline_grey600_48dp;
+        else if (info.isCode452()) imageResource = R.drawable.wrench_grey;
+        else if (info.isCode306()) imageResource = R.drawable.ic_sale_grey600_24dp;
+        else if (info.isCode269()) imageResource = R.drawable.plus_circle_grey;
 
         // A non-null message is treated as an image file name under the configured base path.
         if (info.getMessage() != null) {
-            final File file = new File(ImageConfig.basePath + File.separator + info.getMessage());
-            x c_picture = t.a(context).a(file);
+            final File file = new File(ImageConfig.directory + File.separator + info.getMessage());
+            RequestCreator c_picture = Picasso.with(context).load(file);
 
             // The kind icon is used as a placeholder while the file loads, and caching is turned
             // off so a replaced file shows up.
-            c_picture.a(imageResource);
-            c_picture.a(p.NO_CACHE);
-            c_picture.a(new CircleTransform());
-            c_picture.a(viewHolder.image);
+            c_picture.placeholder(imageResource);
+            c_picture.memoryPolicy(MemoryPolicy.NO_CACHE);
+            c_picture.transform(new CircleTransform());
+            c_picture.into(viewHolder.image);
         } else {
             viewHolder.image.setImageResource(imageResource);
         }
