@@ -58,7 +58,7 @@ class PremiumDialog : DialogFragment(), PurchasesListener, ProductsListener {
         return inflater.inflate(R.layout.dialog_premium, container)
     }
 
-    override fun onPurchasesUpdated(purchases: MutableList<Purchase>) {
+    override fun onPurchasesList(purchases: List<Purchase>) {
         val googlePlayRecords = ArrayList<TransactionGooglePlay>(purchases.size)
         for (purchase in purchases) {
             val googlePlay = TransactionGooglePlay(
@@ -72,7 +72,7 @@ class PremiumDialog : DialogFragment(), PurchasesListener, ProductsListener {
             googlePlayRecords.add(googlePlay)
         }
 
-        GooglePlayTransactionCollection.save(googlePlayRecords)
+        GooglePlayTransactionCollection.saveAll(googlePlayRecords)
 
         if (googlePlayRecords.isNotEmpty()) {
             requireActivity().setPremium(true)
@@ -83,7 +83,7 @@ class PremiumDialog : DialogFragment(), PurchasesListener, ProductsListener {
                     if (email != null) {
                         user.documentPath = FirebaseFirestore.getInstance()
                             .collection("users")
-                            .document(email).f()
+                            .document(email).path
                         user.subscriptionStatus = SubscriptionStatus.ACTIVE.status
                         UserCollection.save(user)
                     }
@@ -98,11 +98,11 @@ class PremiumDialog : DialogFragment(), PurchasesListener, ProductsListener {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<AppCompatTextView>(ViewIds.tvLimitSales).text = arguments?.getString(messageKey)
 
-        subscriptionPurchaseService.setPurchaseCallback(this)
-        subscriptionPurchaseService.setSkuDetailsCallback(this)
+        subscriptionPurchaseService.purchaseCallback = this
+        subscriptionPurchaseService.skuDetailsCallback = this
     }
 
-    override fun onSkuDetailsLoaded(list: MutableList<SkuDetails>) {
+    override fun onSkuDetailsResponse(list: MutableList<SkuDetails>) {
         val monthly = SubscriptionPurchaseService.SubscriptionSku.Monthly01.sku
         val yearly = SubscriptionPurchaseService.SubscriptionSku.Yearly01.sku
 
