@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ViewIds
-import app.adapter.ProductAdapter
+import app.adapter.DonateAdapter
 import app.analytics.NetworkUtils
 import app.billing.BillingManager
 import app.backup.model.Donation
@@ -27,7 +27,7 @@ class DonateDialog(val activity: Activity) {
     }
 
     fun showDonateDialog(listener: DialogInterface.OnClickListener?) {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             Toast.makeText(activity, R.string.need_internet, Toast.LENGTH_SHORT).show()
             return
         }
@@ -56,9 +56,9 @@ class DonateDialog(val activity: Activity) {
 
                 val layoutManager = LinearLayoutManager(activity,
                     RecyclerView.VERTICAL, false)
-                layoutManager.i(0)
+                layoutManager.scrollToPosition(0)
                 recyclerView.layoutManager = layoutManager
-                val adapter = ProductAdapter(donateList = list, onClickListener = {
+                val adapter = DonateAdapter(donateList = list, onClickListener = {
                     billingManager.launchBillingFlow(skuDetailsList.first { product ->
                         product.sku == it.sku
                     })
@@ -68,7 +68,7 @@ class DonateDialog(val activity: Activity) {
 
             override fun onPurchase(purchase: Purchase) {
                 val donation = Donation()
-                donation.uuid = DeviceIdProvider.get().getDeviceId(activity)
+                donation.uuid = DeviceIdProvider.getInstance().getDeviceId(activity)
                 donation.sku = purchase.sku
                 CloudSync.getInstance(activity).saveDonation(donation)
                 Toast.makeText(activity, R.string.donate_successful, Toast.LENGTH_LONG).show()

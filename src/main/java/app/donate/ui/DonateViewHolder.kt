@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.donate.model.DonateItem
+import app.donate.model.Donate as DonateItem
 import app.res.ViewIds
 
 class DonateViewHolder(
