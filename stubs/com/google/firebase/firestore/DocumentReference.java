@@ -28,6 +28,10 @@ public class DocumentReference {
         return path;
     }
 
+    public CollectionReference collection(String collectionPath) {
+        return new CollectionReference(firestore, path + "/" + collectionPath);
+    }
+
     public Task<DocumentSnapshot> get() {
         synchronized (firestore) {
             return Tasks.forResult(new DocumentSnapshot(this, firestore.documents.get(path)));
