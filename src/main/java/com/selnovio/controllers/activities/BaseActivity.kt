@@ -20,12 +20,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.t
+import com.google.firebase.auth.FirebaseUser
 import com.selnovio.R
 import app.firestore.services.ClientService
 import app.firestore.services.DiscountService
 import app.firestore.services.ProductSaleService
-import com.selnovio.db.firestore.services.ProductService
+import app.firestore.services.ProductService
 import app.firestore.services.SaleService
 import app.firestore.services.ServiceSaleService
 import app.firestore.services.ServiceService
@@ -33,20 +33,20 @@ import app.firestore.services.UserCollection
 import app.data.db.DatabaseHelper
 import app.db.repository.ClientRepository
 import app.db.repository.DiscountRepository
-import com.selnovio.db.sqlite.repositories.ProductRepository
+import app.db.repository.ProductRepository
 import app.db.repository.SaleRepository
 import app.db.repository.ServiceRepository
 import app.cloud.BackupUploader
 import app.cloud.RemoteConfigHelper
 import app.analytics.NetworkUtils
-import com.selnovio.network.canSync
+import app.core.util.canSync
 import com.selnovio.settings.SettingsStore
 import app.util.DonateDialog
-import com.selnovio.util.isConnected
-import com.selnovio.util.isLoggedIn
-import com.selnovio.util.isPremium
-import com.selnovio.util.setPremium
-import com.selnovio.util.todayCal
+import app.util.isConnected
+import app.util.isLoggedIn
+import app.util.isPremium
+import app.util.setPremium
+import app.util.todayCal
 import java.util.Random
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -81,14 +81,14 @@ open class BaseActivity : AppCompatActivity() {
         DiscountRepository(DatabaseHelper(this))
     }
 
-    private var currentUser: t? = null
+    private var currentUser: FirebaseUser? = null
 
     // Refreshes the stored premium flag from the user's subscription state
     private fun handlerCheckSubscription() {
         // When logged out or offline the check is skipped, and the stored premium flag keeps its
         // previous value.
         if (!isLoggedIn()) return
-        if (!isConnected(this)) return
+        if (!isConnected()) return
         // The coroutine uses GlobalScope, so it is not tied to this activity and can finish after
         // the activity is gone.
         GlobalScope.launch {
@@ -99,7 +99,7 @@ open class BaseActivity : AppCompatActivity() {
                 // null date counts as expired. Premium is granted if either the active flag or an
                 // unexpired date holds.
                 val expiration = user.expirationDate?.after(todayCal().time) ?: false
-                setPremium(this@BaseActivity, active || expiration)
+                this@BaseActivity.setPremium(active || expiration)
             }
         }
     }
@@ -167,13 +167,13 @@ open class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val auth = FirebaseAuth.getInstance()
-        currentUser = auth.b()
+        currentUser = auth.currentUser
         RemoteConfigHelper.setUpRemoteConfig()
         handlerCheckSubscription()
     }
 
     fun startBackup() {
-        if (!NetworkUtils.isOnline(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.need_internet, Toast.LENGTH_SHORT).show()
             return
         }
@@ -198,7 +198,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun showRandomPrompt() {
-        if (isPremium(this)) {
+        if (isPremium()) {
             showRateDialog()
         }
         // This picks 0, 1 or 2, each with equal chance.
@@ -215,15 +215,15 @@ open class BaseActivity : AppCompatActivity() {
         val settingsStore = SettingsStore.getInstance()
 
         if (settingsStore.shouldShowShare(this)) {
-            adb.a(R.string.share_ask)
-            adb.c(R.string.share, DialogInterface.OnClickListener { _, _ -> shareApp() })
-            adb.a(R.string.leave, DialogInterface.OnClickListener { _, _ -> closeAllTasks() })
-            adb.b(R.string.never, DialogInterface.OnClickListener { _, _ -> SettingsStore.getInstance().setShareDismissed(this, false); closeAllTasks() })
+            adb.setMessage(R.string.share_ask)
+            adb.setPositiveButton(R.string.share, DialogInterface.OnClickListener { _, _ -> shareApp() })
+            adb.setNegativeButton(R.string.leave, DialogInterface.OnClickListener { _, _ -> closeAllTasks() })
+            adb.setNeutralButton(R.string.never, DialogInterface.OnClickListener { _, _ -> SettingsStore.getInstance().setShareDismissed(this, false); closeAllTasks() })
         } else {
             closeAllTasks()
         }
 
-        val dialog: Dialog = adb.a()
+        val dialog: Dialog = adb.create()
         // Any dismissal of the share dialog, whichever way it happens, finishes this activity.
         dialog.setOnDismissListener { finish() }
         dialog.show()
@@ -249,13 +249,13 @@ open class BaseActivity : AppCompatActivity() {
 
     fun confirmLogout() {
         val adb = AlertDialog.Builder(this)
-        adb.c(R.string.yes, DialogInterface.OnClickListener { _, _ ->
+        adb.setPositiveButton(R.string.yes, DialogInterface.OnClickListener { _, _ ->
             clearLocalData()
 
             // The steps run in order: caches and listeners are dropped first, then the user is
             // signed out, then all default preferences are wiped. After that this screen is
             // replaced by FeaturesActivity.
-            FirebaseAuth.getInstance().c()
+            FirebaseAuth.getInstance().signOut()
             PreferenceManager.getDefaultSharedPreferences(this)
                     .edit()
                     .clear()
@@ -265,9 +265,9 @@ open class BaseActivity : AppCompatActivity() {
             startActivity(intent)
             finish()
         })
-        adb.a(R.string.no, DialogInterface.OnClickListener { _, _ -> })
-        adb.b(R.string.are_you_sure_logout)
-        adb.c()
+        adb.setNegativeButton(R.string.no, DialogInterface.OnClickListener { _, _ -> })
+        adb.setTitle(R.string.are_you_sure_logout)
+        adb.show()
     }
 
     fun openWebsite() {
@@ -282,14 +282,14 @@ open class BaseActivity : AppCompatActivity() {
         val checkBox = view.findViewById<View>(R.id.checkbox) as CheckBox
         // When the checkbox is ticked, either button records the choice through setRateDismissed.
         checkBox.visibility = View.VISIBLE
-        adb.b(view)
-        adb.c(R.string.give_5_stars, DialogInterface.OnClickListener { dialog, which ->
+        adb.setView(view)
+        adb.setPositiveButton(R.string.give_5_stars, DialogInterface.OnClickListener { dialog, which ->
             openPlayStore()
             if (checkBox.isChecked) {
                 SettingsStore.getInstance().setRateDismissed(this, false)
             }
         })
-        adb.a(R.string.not_now, DialogInterface.OnClickListener { _, _ ->
+        adb.setNegativeButton(R.string.not_now, DialogInterface.OnClickListener { _, _ ->
             if (checkBox.isChecked) {
                 SettingsStore.getInstance().setRateDismissed(this, false)
             }
@@ -300,7 +300,7 @@ open class BaseActivity : AppCompatActivity() {
         // The dialog is shown only when SettingsStore allows it; otherwise the activity finishes
         // without showing anything.
         if (settingsStore.shouldShowRate(this)) {
-            val dialog: Dialog = adb.a()
+            val dialog: Dialog = adb.create()
             dialog.show()
         } else {
             finish()
@@ -338,6 +338,6 @@ open class BaseActivity : AppCompatActivity() {
     fun setupToolbar(toolbar: Toolbar) {
         setSupportActionBar(toolbar)
         // Enables the toolbar's home/up button once the toolbar has become the support action bar.
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 }
