@@ -14,14 +14,14 @@ import app.firestore.services.SaleService
 import app.firestore.services.UserCollection
 import app.premium.dialog.PremiumDialog
 import app.util.DefaultPrefs
-import com.selnovio.utils.alreadyShownDialogPurchase
-import com.selnovio.utils.endDayDate
-import com.selnovio.utils.isPremium
-import com.selnovio.utils.log
-import com.selnovio.utils.logEvent
-
-import com.selnovio.utils.setUserProperty
-import com.selnovio.utils.startDayDate
+import app.util.alreadyShownDialogPurchase
+import app.util.endDayDate
+import app.util.isPremium
+import app.util.log
+import app.util.logEvent
+import app.util.setShownDialogPurchase
+import app.util.setUserProperty
+import app.util.startDayDate
 import com.adslib.ads.core.AdsHelper
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 class MainActivity : BillingActivity() {
 
-    interface PeriodsCallback { fun onPeriods(periods: List<DateWindow>) }
+    interface PeriodsCallback { fun onPeriodsLoaded(periods: List<DateWindow>) }
 
     private var salesCount = 0
     private var migrating = false
@@ -46,10 +46,10 @@ class MainActivity : BillingActivity() {
     private var canRegisterSale = true
 
     private val premiumDialog by lazy {
-        val limitDescription = getString(R.string.limit_sales_desc, RemoteConfigHelper.instance.limitSalesByDay())
-        PremiumDialog.billingHelper.billingHelperOf(limitDescription)
+        val limitDescription = getString(R.string.limit_sales_desc, RemoteConfigHelper.getLimitSalesByDay())
+        PremiumDialog.newInstance(limitDescription)
     }
-    private val salesListener = object : ResultCallback<List<SaleFirestore>> {
+    private val salesListener = object : ResultCallback<List<SaleFirestore>?> {
         override fun onResult(result: List<SaleFirestore>?) {
 
             // A null result counts as zero sales, so registering stays allowed.
@@ -57,13 +57,13 @@ class MainActivity : BillingActivity() {
 
             // The sale limit is checked against the count of today's sales; at or above the remote
             // limit, non-premium users get the premium dialog instead of the form.
-            canRegisterSale = salesCount < RemoteConfigHelper.instance.limitSalesByDay()
+            canRegisterSale = salesCount < RemoteConfigHelper.getLimitSalesByDay()
 
             fab.setOnClickListener { openSaleForm() }
         }
     }
 
-    private val prefs by lazy { DefaultPrefs.instance.getDefaultPrefs(this@MainActivity) }
+    private val prefs by lazy { DefaultPrefs.getDefaultPrefs(this@MainActivity) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,15 +106,15 @@ class MainActivity : BillingActivity() {
     private fun openSaleForm() {
         // Non-premium users still under the limit who have already seen the purchase dialog go to
         // the form behind an interstitial instead of directly.
-        if(!isPremium(this) && canRegisterSale && alreadyShownDialogPurchase(this)) {
-            log(message = "isPremium().not() && canRegisterSaleToday && alreadyShownDialogPurchase()")
-            logEvent(this, "OPORTUNIDADE_INSTERSTITAL_LIMIT_SALES")
+        if(!isPremium() && canRegisterSale && alreadyShownDialogPurchase()) {
+            log(msg = "isPremium().not() && canRegisterSaleToday && alreadyShownDialogPurchase()")
+            logEvent("OPORTUNIDADE_INSTERSTITAL_LIMIT_SALES")
             adsInstance.showInterstitial(Intent(this, FormSaleActivity::class.java))
             return
         }
 
         // Premium users always reach the form, whatever today's sale count.
-        if(canRegisterSale || isPremium(this)) {
+        if(canRegisterSale || isPremium()) {
             startActivity(Intent(this@MainActivity, FormSaleActivity::class.java))
             return
         }
@@ -126,8 +126,9 @@ class MainActivity : BillingActivity() {
 
         try{
             premiumDialog.show(supportFragmentManager, "premium_alert_dialog")
-            logEvent(this, "dialog_premium")
-            setUserProperty(this, "engaged_user", "true")
+            setShownDialogPurchase()
+            logEvent("dialog_premium")
+            setUserProperty("engaged_user", "true")
         } catch(e: Exception) {
             e.printStackTrace()
         }
@@ -179,7 +180,7 @@ class MainActivity : BillingActivity() {
                 user.email?.let { email ->
                     userFirestore.email = email
                     userFirestore.documentPath = userDocument.path
-                    UserCollection.saveUser(userFirestore)
+                    UserCollection.save(userFirestore)
                 }
             }
         } else if(checkSubscription().not() && hasMigrateError().not())
@@ -225,7 +226,7 @@ class MainActivity : BillingActivity() {
                     0 -> buildDailyPeriods(result)
                     1 -> buildMonthlyPeriods(result)
                 }
-                periodsCallback?.onPeriods(periods)
+                periodsCallback?.onPeriodsLoaded(periods)
             }
         })
     }
