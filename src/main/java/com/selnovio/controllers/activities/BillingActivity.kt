@@ -10,9 +10,9 @@ import app.subscription.ProductsListener
 import app.subscription.PurchasesCallback
 import app.subscription.PurchasesListener
 import app.subscription.SubscriptionPurchaseService
-import app.core.util.getUserEmail
-import app.core.util.getUserId
-import app.core.util.setPremium
+import app.util.userEmail
+import app.util.userId
+import app.util.setPremium
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 
@@ -24,20 +24,20 @@ abstract class BillingActivity : BaseActivity(), PurchasesListener, ProductsList
     private fun setupBillingClient() {
         billingClient = SubscriptionPurchaseService(this)
         billingClient?.apply {
-            setPurchaseCallback(this@BillingActivity)
-            setSkuDetailsCallback(this@BillingActivity)
-            setConnectionCallback(this@BillingActivity)
-            setErrorListener(this@BillingActivity)
-            setPurchasesCallback(this@BillingActivity)
+            purchaseCallback = this@BillingActivity
+            skuDetailsCallback = this@BillingActivity
+            connectionCallback = this@BillingActivity
+            errorListener = this@BillingActivity
+            purchasesCallback = this@BillingActivity
         }
     }
 
-    override fun showError(error: String) {
-        Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
+    override fun onError(message: String) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun onPurchasesChanged(purchases: MutableList<Purchase>) {
-        setPremium(this, purchases.isNotEmpty())
+    override fun onPurchaseHistory(purchases: List<Purchase>) {
+        setPremium(purchases.isNotEmpty())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,25 +50,25 @@ abstract class BillingActivity : BaseActivity(), PurchasesListener, ProductsList
         billingClient?.queryPurchases()
     }
 
-    override fun saveOrders(purchases: MutableList<Purchase>) {
+    override fun onPurchasesList(purchases: List<Purchase>) {
         val list = ArrayList<TransactionGooglePlay>(purchases.size)
         purchases.forEach {
             list.add(TransactionGooglePlay(
-                getUserEmail(),
-                getUserId(),
+                userEmail,
+                userId,
                 it.orderId,
                 it.purchaseTime,
                 it.purchaseToken,
                 it.sku
             ))
         }
-        GooglePlayTransactionCollection.save(list)
-        setPremium(this, purchases.isNotEmpty())
+        GooglePlayTransactionCollection.saveAll(list)
+        setPremium(purchases.isNotEmpty())
     }
 
-    override fun onBillingSetupFinished() {
+    override fun onUserCanceled() {
     }
 
-    override fun onSkuDetailsReceived(list: MutableList<SkuDetails>) {
+    override fun onSkuDetailsResponse(list: MutableList<SkuDetails>) {
     }
 }
