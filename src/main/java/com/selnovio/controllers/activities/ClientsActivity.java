@@ -29,7 +29,7 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
     private FloatingActionButton addButton;
 
     private void loadClients() {
-        ClientService.instance.getAll(new ResultCallback<List<Client>>() {
+        ClientService.INSTANCE.loadAll(new ResultCallback<List<Client>>() {
             @Override
             public void onResult(List<Client> result) {
                 // A null or empty result shows the empty view and leaves the list adapter
@@ -37,7 +37,7 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
                 if(result != null && !result.isEmpty()) {
                     showListView();
                     setItems(result);
-                    setAdapter(new ClientAdapter(ClientsActivity.this,R.layout.client_item,closeAllTasks()));
+                    setAdapter(new ClientAdapter(ClientsActivity.this,R.layout.client_item,getItems()));
                 }else
                     showEmptyView();
             }
@@ -68,9 +68,9 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
         loadClients();
         addButton.setOnClickListener(this);
         getListView().setOnItemClickListener(this);
-        // The search watcher is attached only when getProgressDialog() returns a view.
-        if(getProgressDialog() != null)
-            getProgressDialog().addTextChangedListener(new SearchTextWatcher());
+        // The search watcher is attached only when getSearchEdit() returns a view.
+        if(getSearchEdit() != null)
+            getSearchEdit().addTextChangedListener(new SearchTextWatcher());
     }
 
     @Override
@@ -92,10 +92,10 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         @Override
         public void afterTextChanged(Editable s) {
-            if (getProgressDialog() != null)
-                setSearchQuery(getProgressDialog().getText().toString());
+            if (getSearchEdit() != null)
+                setSearchQuery(getSearchEdit().getText().toString());
             if (getSearchQuery() != null) {
-                setFilteredItems(filterClients(closeAllTasks(),getSearchQuery()));
+                setFilteredItems(filterClients(getItems(),getSearchQuery()));
             }
         }
 
@@ -105,10 +105,10 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
          */
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (getProgressDialog() != null)
-                setSearchQuery(getProgressDialog().getText().toString());
+            if (getSearchEdit() != null)
+                setSearchQuery(getSearchEdit().getText().toString());
             if (getSearchQuery() != null) {
-                setFilteredItems(filterClients(closeAllTasks(),getSearchQuery()));
+                setFilteredItems(filterClients(getItems(),getSearchQuery()));
             }
 
             if (TextUtils.isEmpty(s)) {
@@ -151,7 +151,7 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
     }
 
     @Override
-    public int checkSubscription() {
+    public int getHintRes() {
         return R.string.search_client;
     }
 
@@ -176,7 +176,7 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
     }
 
     @Override
-    public int clearLocalData() {
+    public int getLayoutRes() {
         return R.layout.activity_clients;
     }
 }
