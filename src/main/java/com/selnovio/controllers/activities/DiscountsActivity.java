@@ -33,7 +33,7 @@ public class DiscountsActivity extends BaseActivity implements DiscountAdapter.D
     private ImageView tipView;
 
     private void loadDiscounts(){
-        DiscountService.instance.getAll(new ResultCallback<List<Discount>>() {
+        DiscountService.INSTANCE.loadAll(new ResultCallback<List<Discount>>() {
             @Override
             public void onResult(List<Discount> result) {
                 // A null or empty result shows the tip image and hides the list. Otherwise each
@@ -67,8 +67,8 @@ public class DiscountsActivity extends BaseActivity implements DiscountAdapter.D
         tipView = (ImageView)findViewById(R.id.tip);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        layoutManager.i(0);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),layoutManager.I());
+        layoutManager.scrollToPosition(0);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),layoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);//the size of recycle view does not change(grow)
