@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import app.analytics.ImageConfig
 import app.firestore.services.ClientService
-import com.selnovio.db.firestore.models.ClientFirestore
+import app.model.sale.Client as ClientFirestore
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -30,13 +30,13 @@ import java.io.File
 import java.util.Random
 
 class FormClientActivity: BaseFormActivity() {
-    override fun getLayoutResId() = R.layout.activity_form_client
-    override fun getTitleResId() = if(currentClient != null) R.string.edit_client else R.string.new_client
-    override fun getMenuResId() = if(currentClient == null) R.menu.form_add_client else R.menu.form_edit
+    override fun getLayoutRes() = R.layout.activity_form_client
+    override fun getTitleRes() = if(currentClient != null) R.string.edit_client else R.string.new_client
+    override fun getMenuRes() = if(currentClient == null) R.menu.form_add_client else R.menu.form_edit
 
     private var currentClient: ClientFirestore? = null
 
-    override fun saveNewClient() {
+    override fun save() {
         if (isNameEmpty()) {
             Toast.makeText(this, R.string.fill_required_fields, Toast.LENGTH_SHORT).show()
             return
@@ -58,14 +58,14 @@ class FormClientActivity: BaseFormActivity() {
 
             override fun doInBackground(vararg params: Void): Void? {
                 // Without a captured bitmap the new client is saved with a null image.
-                capturedImage?.let{
-                    client.image = saveBitmap(it)
+                photo?.let{
+                    client.image = encodePhoto(it)
                 } ?: run {
                     client.image = null;
                 }
                 // The path is set before saving, so the object returned in onPostExecute carries
                 // it. This happens only when onCreate saw WAITING_RESULT.
-                if(hasChanges){
+                if(waitingResult){
                     client.documentPath = ClientService.documentReference().path
                 }
                 ClientService.save(client)
@@ -75,7 +75,7 @@ class FormClientActivity: BaseFormActivity() {
             override fun onPostExecute(result: Void?) {
                 super.onPostExecute(result)
                 hideProgress()
-                if (hasChanges) {
+                if (waitingResult) {
                     val intent = Intent()
                     intent.putExtra("SEARCHABLE_OBJECT", client.toSearchableObject())
                     setResult(Activity.RESULT_OK, intent)
@@ -85,7 +85,7 @@ class FormClientActivity: BaseFormActivity() {
         }.execute()
     }
 
-    override fun deleteClient() {
+    override fun delete() {
         // Without a loaded client, nothing is removed and the screen simply closes.
         currentClient?.let {
             ClientService.removeItem(it)
@@ -93,7 +93,7 @@ class FormClientActivity: BaseFormActivity() {
         finish()
     }
 
-    override fun updateClient() {
+    override fun update() {
         if (isNameEmpty()) {
             Toast.makeText(this, R.string.fill_required_fields, Toast.LENGTH_SHORT).show()
             return
@@ -113,8 +113,8 @@ class FormClientActivity: BaseFormActivity() {
             override fun doInBackground(vararg voids: Void?): Void? {
                 // Unlike a new save, the stored image is replaced only when a new bitmap exists.
                 // Otherwise the existing one is kept.
-                this@FormClientActivity.capturedImage?.let{
-                    this@FormClientActivity.currentClient?.image = saveBitmap(it)
+                this@FormClientActivity.photo?.let{
+                    this@FormClientActivity.currentClient?.image = encodePhoto(it)
                 }
                 this@FormClientActivity.currentClient?.let{
                     ClientService.save(it)
@@ -213,7 +213,7 @@ class FormClientActivity: BaseFormActivity() {
             val photo = loadContactPhoto(contactId)
             // This is assigned even when null, so a later save writes the contact photo or no
             // image at all.
-            this.capturedImage = photo
+            this.photo = photo
             photo?.let{ bitmap ->
                 setPhoto(bitmap)
             }
@@ -329,7 +329,7 @@ class FormClientActivity: BaseFormActivity() {
                 editEmail.setText(client.email)
                 editComments.setText(client.description)
                 this.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                val imgFile = File(ImageConfig.basePath + File.separator + client.image)
+                val imgFile = File(ImageConfig.directory + File.separator + client.image)
                 val create = Picasso.with(this).load(imgFile)
                 // Skipping Picasso's memory cache makes the file be read from disk each time the
                 // form opens.
@@ -339,13 +339,13 @@ class FormClientActivity: BaseFormActivity() {
                 // WAITING_RESULT is honoured only for new clients. It makes the save hand the
                 // result back to the caller.
                 if (extra.containsKey("WAITING_RESULT")) {
-                    hasChanges = true
+                    waitingResult = true
                 }
             }
         }
         fab.setOnClickListener {
             if (!requestStoragePermission()) {
-                showImageSourceDialog()
+                submit()
             }
         }
     }
