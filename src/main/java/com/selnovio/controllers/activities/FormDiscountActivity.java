@@ -49,7 +49,7 @@ public class FormDiscountActivity extends BaseFormActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.activity_form_discount;
     }
 
@@ -76,7 +76,7 @@ public class FormDiscountActivity extends BaseFormActivity {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                DiscountService.instance.save(discount);
+                DiscountService.INSTANCE.save(discount);
                 return null;
             }
 
@@ -86,7 +86,7 @@ public class FormDiscountActivity extends BaseFormActivity {
                 hideProgress();
                 // Set when the screen was launched with "WAITING_RESULT" and no discount. The
                 // caller then gets the new discount under "SEARCHABLE_OBJECT".
-                if(hasChanges) {
+                if(waitingResult) {
                     Intent intent = new Intent();
                     intent.putExtra("SEARCHABLE_OBJECT", discount.toSearchableObject());
                     setResult(RESULT_OK, intent);
@@ -105,7 +105,7 @@ public class FormDiscountActivity extends BaseFormActivity {
     @Override
     protected void delete() {
         // Removes the discount passed in the extras and closes without waiting for the removal.
-        DiscountService.instance.remove(discount);
+        DiscountService.INSTANCE.remove(discount);
         finish();
     }
 
@@ -132,7 +132,7 @@ public class FormDiscountActivity extends BaseFormActivity {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                DiscountService.instance.save(discount);
+                DiscountService.INSTANCE.save(discount);
                 return null;
             }
 
@@ -152,13 +152,13 @@ public class FormDiscountActivity extends BaseFormActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getMenuRes() {
         // Edit mode uses the edit menu; otherwise the add menu is used.
         return  editing ? R.menu.form_edit : R.menu.form_add;
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getTitleRes() {
         return  editing ? R.string.edit_discount : R.string.new_discount;
     }
 
@@ -201,7 +201,7 @@ public class FormDiscountActivity extends BaseFormActivity {
                 editing = true;
                 fillForm(discount);
             }else if(bundle.containsKey("WAITING_RESULT")){
-                hasChanges = true;
+                waitingResult = true;
             }
         }
         // The watchers are added after fillForm, so the text it sets does not pass through them.
@@ -215,14 +215,14 @@ public class FormDiscountActivity extends BaseFormActivity {
         // percent nor money leaves both amount fields empty.
         typeSpinner.setSelection(discount.getType());
         if(discount.getType() == DiscountType.PERCENT.getValue()) {
-            percentageField.setText(CurrencyFormatter.formatPercentage((double)discount.getQuantity()));
+            percentageField.setText(CurrencyFormatter.formatPercent((double)discount.getQuantity()));
         }else if(discount.getType() == DiscountType.MONEY.getValue()) {
-            valueField.setText(CurrencyFormatter.formatMoney((double)discount.getQuantity()));
+            valueField.setText(CurrencyFormatter.format((double)discount.getQuantity()));
         }
     }
 
     @Override
-    protected void onBitmapSelected(Bitmap bitmap) {
+    protected void setPhoto(Bitmap bitmap) {
 
     }
 }
