@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.analytics.ImageConfig;
 import app.model.sale.ProductFirestore;
-import app.firestore.services.ProductRepository;
+import app.firestore.services.ProductService;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -80,16 +80,16 @@ public class FormProductActivity extends BaseFormActivity {
 
 				// The path is built before the null check. With a null image name it would end in
 				// "null", but it is only loaded when the name is set.
-				File file = new File(ImageConfig.IMAGE_DIRECTORY + File.separator + product.getImage());
+				File file = new File(ImageConfig.directory + File.separator + product.getImage());
 
 				if(product.getImage() != null) {
-					// box_flat is passed to both a and b on the request options, so the same
+					// box_flat is both the error and the placeholder drawable, so the same
 					// drawable shows whether or not the file loads.
 					Glide.with(this)
 							.load(file)
 							.apply(new RequestOptions()
-									.a(R.drawable.box_flat)
-									.b(R.drawable.box_flat)
+									.error(R.drawable.box_flat)
+									.placeholder(R.drawable.box_flat)
 							)
 							.into(productImage);
 				}
@@ -154,13 +154,13 @@ public class FormProductActivity extends BaseFormActivity {
 						product.setImage(null);
 					}
 
-					// A document id is reserved up front only when a caller waits for the result.
+					// A document path is reserved up front only when a caller waits for the result.
 					// The returned searchable object then refers to the stored document.
 					if (waitingResult) {
-						String documentId = ProductRepository.INSTANCE.newDocument().getId();
-						product.setDocumentPath(documentId);
+						String documentPath = ProductService.INSTANCE.newDocument().getPath();
+						product.setDocumentPath(documentPath);
 					}
-					ProductRepository.INSTANCE.add(product);
+					ProductService.INSTANCE.add(product);
 
 					return null;
 				}
@@ -193,7 +193,7 @@ public class FormProductActivity extends BaseFormActivity {
 	@Override
 	protected void delete() {
 		// This is only reachable from the edit menu, where product is non-null.
-		ProductRepository.INSTANCE.delete(product);
+		ProductService.INSTANCE.remove(product);
 		finish();
 	}
 
@@ -222,7 +222,7 @@ public class FormProductActivity extends BaseFormActivity {
 					if (photo != null) {
 						product.setImage(encodePhoto(photo));
 					}
-					ProductRepository.INSTANCE.add(product);
+					ProductService.INSTANCE.add(product);
 
 					return null;
 				}
