@@ -80,7 +80,7 @@ public class FormServiceActivity extends BaseFormActivity {
                 if(service.getImage() != null) {
 					serviceImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-					File file = new File(ImageConfig.IMAGE_DIRECTORY + File.separator + service.getImage());
+					File file = new File(ImageConfig.directory + File.separator + service.getImage());
 
 					RequestCreator requestCreator = Picasso.with(this).load(file);
 					// NO_CACHE makes Picasso read the file again. A photo re-encoded under the
@@ -141,11 +141,11 @@ public class FormServiceActivity extends BaseFormActivity {
 						service.setImage(null);
 					}
 
-					// The id is reserved before add() only when a result is awaited, so
+					// The path is reserved before add() only when a result is awaited, so
 					// toSearchableObject can carry it back.
 					if (waitingResult) {
-						String documentId = ServiceService.INSTANCE.newDocument().getId();
-						service.setDocumentPath(documentId);
+						String documentPath = ServiceService.INSTANCE.newDocument().getPath();
+						service.setDocumentPath(documentPath);
 					}
 
 					ServiceService.INSTANCE.add(service);
@@ -180,7 +180,7 @@ public class FormServiceActivity extends BaseFormActivity {
 
 	@Override
 	protected void delete() {
-		ServiceService.INSTANCE.delete(service);
+		ServiceService.INSTANCE.remove(service);
 		finish();
 	}
 
