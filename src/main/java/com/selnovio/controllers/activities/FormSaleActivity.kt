@@ -39,7 +39,7 @@ class FormSaleActivity : BaseFormActivity(){
      */
     private fun isIncomplete(): Boolean = sale.client == null || sale.productSales.isEmpty() && sale.serviceSales.isEmpty()
 
-    override fun add() {
+    override fun save() {
         if (isIncomplete()) {
             Toast.makeText(this, R.string.fill_required_fields, Toast.LENGTH_SHORT).show()
         } else {
@@ -61,7 +61,7 @@ class FormSaleActivity : BaseFormActivity(){
         }
     }
 
-    override fun edit() {
+    override fun update() {
         if (isIncomplete()) {
             Toast.makeText(this, R.string.fill_required_fields, Toast.LENGTH_SHORT).show()
         } else {
@@ -89,15 +89,14 @@ class FormSaleActivity : BaseFormActivity(){
         }
     }
 
-    override val menuResource: Int
-        get() = if(edit) R.menu.form_edit else R.menu.form_add
+    override fun getMenuRes(): Int = if(edit) R.menu.form_edit else R.menu.form_add
 
-    override fun onBitmapReady(bitmap: Bitmap) {
+    override fun setPhoto(bitmap: Bitmap) {
     }
 
-    override fun getLayoutResource(): Int = R.layout.activity_form_sale
+    override fun getLayoutRes(): Int = R.layout.activity_form_sale
 
-    override fun getTitleResource(): Int = if (edit) R.string.edit_sale else R.string.new_sale
+    override fun getTitleRes(): Int = if (edit) R.string.edit_sale else R.string.new_sale
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
