@@ -24,7 +24,7 @@ class MigrateActivity : BaseActivity() {
         tryAgain.setOnClickListener { runMigration() } // <= Run if exists errors
     }
 
-    private val prefs by lazy { DefaultPrefs.instance.getDefaultPrefs(this@MigrateActivity) }
+    private val prefs by lazy { DefaultPrefs.getDefaultPrefs(this@MigrateActivity) }
 
     private fun runMigration() {
         // Callbacks switch to the UI thread for toasts and views, so they may be called off the
@@ -41,7 +41,7 @@ class MigrateActivity : BaseActivity() {
             runOnUiThread { Toast.makeText(this, R.string.migrating_data_error, Toast.LENGTH_LONG).show() }
 
             showRetryButton()
-        }, callbackProgress = { txt ->
+        }, onProgress = { txt ->
             runOnUiThread { migrateTexView.text = txt }
         })
     }
