@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.app.adapter.ProductAdapter;
+import app.adapter.ProductAdapter;
 import app.model.sale.ProductFirestore;
-import app.firestore.services.ProductRepository;
-import com.app.data.firestore.services.ResultCallback;
+import app.firestore.services.ProductService;
+import app.firestore.services.ResultCallback;
 import app.data.switchmap.ProductSortKt;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -42,12 +42,12 @@ public class ProductsActivity extends SearchableActivity<ProductFirestore> imple
 	}
 
 	@Override
-	public int checkSubscription() {
+	public int getHintRes() {
 		return R.string.search_product;
 	}
 
 	@Override
-	public int clearLocalData() {
+	public int getLayoutRes() {
 		return R.layout.activity_products;
 	}
 
@@ -83,17 +83,17 @@ public class ProductsActivity extends SearchableActivity<ProductFirestore> imple
 	}
 
 	private void loadProducts() {
-		ProductRepository.INSTANCE.fetchProducts(new ResultCallback<List<ProductFirestore>>() {
+		ProductService.INSTANCE.loadAll(new ResultCallback<List<ProductFirestore>>() {
 			@Override
 			public void onResult(List<ProductFirestore> products) {
 				// Both a null and an empty result show the empty tip view.
 				if(products != null && !products.isEmpty()) {
 					showListView();
 
-					// The items are stored before the adapter is built from closeAllTasks().
+					// The items are stored before the adapter is built from getItems().
 					setItems(products);
 
-					setAdapter(new ProductAdapter(ProductsActivity.this, R.layout.product_item, closeAllTasks()));
+					setAdapter(new ProductAdapter(ProductsActivity.this, R.layout.product_item, getItems()));
 
 				} else {
 					showEmptyView();
@@ -123,8 +123,8 @@ public class ProductsActivity extends SearchableActivity<ProductFirestore> imple
 		// Taps are handled by onItemClick.
 		getListView().setOnItemClickListener(this);
 
-		if(getSearchInput() != null) {
-			getSearchInput().addTextChangedListener(new SearchWatcher());
+		if(getSearchEdit() != null) {
+			getSearchEdit().addTextChangedListener(new SearchWatcher());
 		}
 	}
 
@@ -153,22 +153,22 @@ public class ProductsActivity extends SearchableActivity<ProductFirestore> imple
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.sort_by_name_growing:
-				sortProducts(ProductFirestore.SortType.NameDescending);
+				sortProducts(ProductFirestore.ProductSortOrder.Name);
 				break;
 			case R.id.sort_by_name_decreasing:
-				sortProducts(ProductFirestore.SortType.Name);
+				sortProducts(ProductFirestore.ProductSortOrder.NameDescending);
 				break;
 			case R.id.sort_by_price_growing:
-				sortProducts(ProductFirestore.SortType.Price);
+				sortProducts(ProductFirestore.ProductSortOrder.Price);
 				break;
 			case R.id.sort_by_price_decreasing:
-				sortProducts(ProductFirestore.SortType.PriceDescending);
+				sortProducts(ProductFirestore.ProductSortOrder.PriceDescending);
 				break;
 			case R.id.sort_by_amount_growing:
-				sortProducts(ProductFirestore.SortType.Stock);
+				sortProducts(ProductFirestore.ProductSortOrder.Stock);
 				break;
 			case R.id.sort_by_amount_decreasing:
-				sortProducts(ProductFirestore.SortType.StockDescending);
+				sortProducts(ProductFirestore.ProductSortOrder.StockDescending);
 				break;
 			case android.R.id.home:
 				finish();
@@ -179,9 +179,9 @@ public class ProductsActivity extends SearchableActivity<ProductFirestore> imple
 		return super.onOptionsItemSelected(item);
 	}
 
-    private void sortProducts(ProductFirestore.SortType sortType) {
-        // The sort works on closeAllTasks(), and the result replaces only the adapter.
-        List<ProductFirestore> data = ProductSortKt.sortProducts(closeAllTasks(), sortType);
+    private void sortProducts(ProductFirestore.ProductSortOrder sortType) {
+        // The sort works on getItems(), and the result replaces only the adapter.
+        List<ProductFirestore> data = ProductSortKt.sortProducts(getItems(), sortType);
         setAdapter(new ProductAdapter(this, R.layout.product_item, data));
     }
 
@@ -231,12 +231,12 @@ public class ProductsActivity extends SearchableActivity<ProductFirestore> imple
 		 */
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			if(getSearchInput() != null) {
-				setSearchQuery(getSearchInput().getText().toString());
+			if(getSearchEdit() != null) {
+				setSearchQuery(getSearchEdit().getText().toString());
 			}
 
 			if(getSearchQuery() != null) {
-				setFilteredItems(filterProducts(closeAllTasks(), getSearchQuery()));
+				setFilteredItems(filterProducts(getItems(), getSearchQuery()));
 			}
 
 			// The ListView's own text filter is cleared on empty input and set otherwise, next to
@@ -259,12 +259,12 @@ public class ProductsActivity extends SearchableActivity<ProductFirestore> imple
 		 */
 		@Override
 		public void afterTextChanged(Editable s) {
-			if(getSearchInput() != null) {
-				setSearchQuery(getSearchInput().getText().toString());
+			if(getSearchEdit() != null) {
+				setSearchQuery(getSearchEdit().getText().toString());
 			}
 
 			if(getSearchQuery() != null) {
-				setFilteredItems(filterProducts(closeAllTasks(), getSearchQuery()));
+				setFilteredItems(filterProducts(getItems(), getSearchQuery()));
 			}
 		}
 	}
