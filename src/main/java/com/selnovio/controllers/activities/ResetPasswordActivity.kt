@@ -44,7 +44,7 @@ class ResetPasswordActivity : AppCompatActivity() {
                     Snackbar.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 Snackbar.make(send, R.string.need_internet, Snackbar.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
