@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.adapter.BackupAdapter;
+import app.adapter.BackupAdapter;
 import app.analytics.NetworkUtils;
 import app.cloud.BackupUploader;
 import app.cloud.CloudSync;
@@ -73,9 +73,9 @@ public class RestoreBackupActivity extends BaseActivity implements BackupAdapter
 
 					backupAdapter = new BackupAdapter(backups);
 					LinearLayoutManager manager = new LinearLayoutManager(RestoreBackupActivity.this, LinearLayoutManager.VERTICAL, false);
-					manager.i(0);
+					manager.scrollToPosition(0);
 					// The divider takes its orientation from the layout manager.
-					DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), manager.I());
+					DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), manager.getOrientation());
 
 					recyclerView.addItemDecoration(dividerItemDecoration);
 					recyclerView.setLayoutManager(manager);
