@@ -23,8 +23,8 @@ import app.model.sale.ProductFirestore;
 import app.model.sale.ServiceFirestore;
 import app.firestore.services.ClientService;
 import app.firestore.services.DiscountService;
-import app.firestore.services.ProductRepository;
-import app.core.data.firestore.service.ResultCallback;
+import app.firestore.services.ProductService;
+import app.firestore.services.ResultCallback;
 import app.firestore.services.ServiceService;
 import app.catalog.ResponseInfo;
 import app.core.util.AdsManager;
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity {
   }
 
   private void loadProductItems() {
-    ProductRepository.INSTANCE.loadAll(new ResultCallback<List<ProductFirestore>>() {
+    ProductService.INSTANCE.loadAll(new ResultCallback<List<ProductFirestore>>() {
       @Override
       public void onResult(List<ProductFirestore> data) {
         if (data != null) {
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity {
     setContentView(R.layout.activity_search);
     toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    getSupportActionBar().d(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     // Apply status bar color
     applyStatusBarColor(R.color.colorPrimaryDark);
