@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import app.adapter.ProductListAdapter;
 import app.model.sale.ServiceFirestore;
-import app.core.data.firestore.service.ResultCallback;
+import app.firestore.services.ResultCallback;
 import app.firestore.services.ServiceService;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -52,15 +52,12 @@ public class ServicesActivity extends SearchableActivity<ServiceFirestore> imple
   }
 
   @Override
-  public int checkSubscription() {
+  public int getHintRes() {
     return R.string.search_service;
   }
 
-  /**
-   * Returns the layout resource for this screen, despite the method name.
-   */
   @Override
-  public int clearLocalData() {
+  public int getLayoutRes() {
     return R.layout.activity_services;
   }
 
@@ -81,8 +78,8 @@ public class ServicesActivity extends SearchableActivity<ServiceFirestore> imple
 
     getListView().setOnItemClickListener(this);
     // The search field can be absent, in which case no filtering is wired up.
-    if (getProgressDialog() != null)
-      getProgressDialog().addTextChangedListener(new ServiceSearchWatcher());
+    if (getSearchEdit() != null)
+      getSearchEdit().addTextChangedListener(new ServiceSearchWatcher());
   }
 
   private void loadServices() {
@@ -96,8 +93,8 @@ public class ServicesActivity extends SearchableActivity<ServiceFirestore> imple
         } else {
           showListView();
           setItems(data);
-          // closeAllTasks() supplies the full item list that was just stored with setItems.
-          setAdapter(new ProductListAdapter(ServicesActivity.this, R.layout.service_item, closeAllTasks()));
+          // getItems() supplies the full item list that was just stored with setItems.
+          setAdapter(new ProductListAdapter(ServicesActivity.this, R.layout.service_item, getItems()));
         }
       }
     });
@@ -155,10 +152,10 @@ public class ServicesActivity extends SearchableActivity<ServiceFirestore> imple
   private class ServiceSearchWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-      if (getProgressDialog() != null)
-        setSearchQuery(getProgressDialog().getText().toString());
+      if (getSearchEdit() != null)
+        setSearchQuery(getSearchEdit().getText().toString());
       if (getSearchQuery() != null)
-        setFilteredItems(filterServices(closeAllTasks(), getSearchQuery()));
+        setFilteredItems(filterServices(getItems(), getSearchQuery()));
       if (getListView() != null) {
         if (TextUtils.isEmpty(s)) {
           getListView().clearTextFilter();
@@ -177,10 +174,10 @@ public class ServicesActivity extends SearchableActivity<ServiceFirestore> imple
 
     @Override
     public void afterTextChanged(Editable s) {
-      if (getProgressDialog() != null)
-        setSearchQuery(getProgressDialog().getText().toString());
+      if (getSearchEdit() != null)
+        setSearchQuery(getSearchEdit().getText().toString());
       if (getSearchQuery() != null)
-        setFilteredItems(filterServices(closeAllTasks(), getSearchQuery()));
+        setFilteredItems(filterServices(getItems(), getSearchQuery()));
     }
   }
 }
