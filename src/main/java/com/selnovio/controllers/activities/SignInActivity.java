@@ -19,7 +19,7 @@ import app.cloud.AuthManager;
 import app.cloud.BackupUploader;
 import app.cloud.CloudSync;
 import app.data.db.DatabaseBackup;
-import app.core.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.analytics.NetworkUtils;
 import app.core.util.SyncUtils;
 
@@ -78,7 +78,7 @@ public class SignInActivity extends BaseActivity
               // No backup exists, so MainActivity opens straight away without restoring anything.
               if (data == null) {
                 progress.dismiss();
-                androidx.core.app.a_2.a(SignInActivity.this);
+                androidx.core.app.ActivityCompat.finishAffinity(SignInActivity.this);
                 Intent intent =
                     new Intent(SignInActivity.this, MainActivity.class);
                 intent.putExtra("SIGN_IN_EXTRA", true);
@@ -95,7 +95,7 @@ public class SignInActivity extends BaseActivity
                         // starts, so the main screen reads the restored data.
                         DatabaseBackup.restore(SignInActivity.this);
                         progress.dismiss();
-                        androidx.core.app.a_2.a(SignInActivity.this);
+                        androidx.core.app.ActivityCompat.finishAffinity(SignInActivity.this);
                         Intent intent = new Intent(SignInActivity.this,
                             MainActivity.class);
                         intent.putExtra("SIGN_IN_EXTRA", true);
@@ -205,18 +205,18 @@ public class SignInActivity extends BaseActivity
         } else {
           GoogleSignInOptions googleSignInOptions;
           GoogleSignInOptions.Builder builder =
-              new GoogleSignInOptions.Builder(GoogleSignInOptions.u_2);
-          builder.a(getString(R.string.default_web_client_id));
-          builder.b();
+              new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+          builder.requestIdToken(getString(R.string.default_web_client_id));
+          builder.requestEmail();
           googleSignInOptions = builder.build();
           // The client is built only once and reused while it is usable, because enableAutoManage
           // allows only one managed client per activity.
-          if (googleApiClient == null || !googleApiClient.e()) {
+          if (googleApiClient == null || !googleApiClient.isConnected()) {
             try {
               GoogleApiClient.Builder api = new GoogleApiClient.Builder(
                   SignInActivity.this);
               api.enableAutoManage(SignInActivity.this, SignInActivity.this);
-              api.a(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
+              api.addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
               googleApiClient = api.build();
             } catch (Exception e) {
               e.printStackTrace();
@@ -249,7 +249,7 @@ public class SignInActivity extends BaseActivity
     {
       // Releases the auto-managed client so the activity is not held after it is destroyed.
       googleApiClient.stopAutoManage((FragmentActivity) this);
-      googleApiClient.b();
+      googleApiClient.disconnect();
     }
   }
 
@@ -275,7 +275,7 @@ public class SignInActivity extends BaseActivity
   }
 
   private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-    Log.d(TAG, "firebaseAuthWithGoogle:" + acct.l0());
+    Log.d(TAG, "firebaseAuthWithGoogle:" + acct.getId());
     final ProgressDialog progressDialog =
         new ProgressDialog(SignInActivity.this);
     progressDialog.setMessage(getString(R.string.loading));
@@ -283,19 +283,19 @@ public class SignInActivity extends BaseActivity
     progressDialog.show();
 
     // The Google account token becomes a Firebase credential; the access token is not used.
-    AuthCredential credential = GoogleAuthProvider.getCredential(acct.m0(), null);
+    AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
     firebaseAuth.signInWithCredential(credential)
         .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
               @Override
               public void onComplete(Task<AuthResult> task) {
-                Log.d(TAG, "signInWithCredential:onComplete:" + task.e());
+                Log.d(TAG, "signInWithCredential:onComplete:" + task.isSuccessful());
                 // A user profile built from the Firebase user is saved to the cloud, and the
                 // returned uuid is stored as the device's user id before syncing.
-                if (task.e() && task.getResult() != null) {
+                if (task.isSuccessful() && task.getResult() != null) {
                   UserProfile user = new UserProfile();
-                  user.setUuid(task.getResult().getUser().l0());
-                  user.setEmail(task.getResult().getUser().i0());
-                  user.setName(task.getResult().getUser().h0());
+                  user.setUuid(task.getResult().getUser().getUid());
+                  user.setEmail(task.getResult().getUser().getEmail());
+                  user.setName(task.getResult().getUser().getDisplayName());
                   CloudSync.getInstance(
                       SignInActivity.this).saveUser(user,
                       new CloudSync.ResultCallback<UserProfile>() {
