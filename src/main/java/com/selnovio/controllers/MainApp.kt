@@ -2,18 +2,18 @@ package com.selnovio.controllers
 
 import android.app.Application
 import android.content.Context
-import b.p.a_2
+import androidx.multidex.MultiDex
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.analytics.AnalyticsHelper
-import e.a.a.a.c_2
+import io.fabric.sdk.android.Fabric
 import lib.ads.interstitial.core.AdsConfigBuilder
 
 class MainApp : Application() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        a_2.d(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
@@ -21,7 +21,7 @@ class MainApp : Application() {
 
         // Crash reporting is set up before analytics and ads, so failures during their setup can
         // be reported.
-        c_2.a(this, Crashlytics())
+        Fabric.with(this, Crashlytics())
 
         // Inicializa o Firebase Analytics
         FirebaseAnalytics.getInstance(this)

@@ -25,7 +25,7 @@ class SplashActivity : AppCompatActivity() {
             findViewById<ImageView>(R.id.logo).visibility = View.GONE
         }
 
-        FirebaseApp.a(this)
+        FirebaseApp.initializeApp(this)
 
         adsInstance = IRAds.newInstance(this)
         adsInstance.start()
