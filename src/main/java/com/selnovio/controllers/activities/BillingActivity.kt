@@ -11,7 +11,6 @@ import app.subscription.PurchasesCallback
 import app.subscription.PurchasesListener
 import app.subscription.SubscriptionPurchaseService
 import app.util.userEmail
-import app.util.userId
 import app.util.setPremium
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
@@ -55,7 +54,7 @@ abstract class BillingActivity : BaseActivity(), PurchasesListener, ProductsList
         purchases.forEach {
             list.add(TransactionGooglePlay(
                 userEmail,
-                userId,
+                app.util.userId,
                 it.orderId,
                 it.purchaseTime,
                 it.purchaseToken,
