@@ -25,10 +25,10 @@ public class CirclePageIndicator extends View {
         radius = 4 * density;
         gap = 6 * density;
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(Color.WHITE);
+        fillPaint.setColor(Color.GRAY);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(density);
-        strokePaint.setColor(Color.WHITE);
+        strokePaint.setColor(Color.GRAY);
     }
 
     public void setViewPager(ViewPager view) {
