@@ -57,8 +57,9 @@ public class RestoreBackupActivity extends BaseActivity implements BackupAdapter
 					progressBar.setVisibility(View.GONE);
 					recyclerView.setVisibility(View.VISIBLE);
 
-					// A null result only swaps the progress bar for the list. Nothing is shown.
+					// No backups (or an error) give a null result: the tip shows instead of the list.
 					if (result == null) {
+						tipImage.setVisibility(View.VISIBLE);
 						return;
 					}
 
