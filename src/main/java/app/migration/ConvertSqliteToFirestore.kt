@@ -23,6 +23,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selnovio.R
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -48,9 +49,14 @@ class ConvertSqliteToFirestore(
     init {
         // Small databases fit into a single batch; larger ones are uploaded in chunks
         val total = DatabaseHelper(context).count()
-        // A total of exactly 500 takes the chunked path.
-        if (total < migrationThreshold) migrateBatch()
-        else migrateComplex()
+        // A total of exactly 500 takes the chunked path. A row that cannot be converted ends in
+        // onError.
+        try {
+            if (total < migrationThreshold) migrateBatch()
+            else migrateComplex()
+        } catch (e: Exception) {
+            onError()
+        }
     }
 
     /**
@@ -93,7 +99,7 @@ class ConvertSqliteToFirestore(
     private fun migrateComplex() {
         // Each collection is finished before the next one starts, so sales are written only after
         // products, services, clients and discounts.
-        GlobalScope.launch {
+        GlobalScope.launch(CoroutineExceptionHandler { _, _ -> onError() }) {
             onProgress(context.getString(R.string.migrating, context.getString(R.string.products)))
             migrateProducts()
 
@@ -108,8 +114,8 @@ class ConvertSqliteToFirestore(
 
             // A single progress message covers sales and both of the line-item tables that follow.
             onProgress(context.getString(R.string.migrating, context.getString(R.string.sales)))
-            // If a chunk fails, Tasks.await throws and the remaining steps do not run. Chunks that
-            // were already committed stay written.
+            // If a chunk fails, Tasks.await throws, the remaining steps do not run and onError is
+            // called. Chunks that were already committed stay written.
             migrateSale()
             migrateProductSales()
             migrateServiceSales()
