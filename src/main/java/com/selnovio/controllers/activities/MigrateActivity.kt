@@ -40,7 +40,7 @@ class MigrateActivity : BaseActivity() {
 
             runOnUiThread { Toast.makeText(this, R.string.migrating_data_error, Toast.LENGTH_LONG).show() }
 
-            showRetryButton()
+            runOnUiThread { showRetryButton() }
         }, onProgress = { txt ->
             runOnUiThread { migrateTexView.text = txt }
         })
