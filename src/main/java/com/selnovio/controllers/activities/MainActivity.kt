@@ -245,14 +245,13 @@ class MainActivity : BillingActivity() {
             val endCalendar = Calendar.getInstance()
             endCalendar.time = lastSale?.endDate
 
-            // Days between the two dates, counting each year as 365 days; for example 30 Dec to 2
-            // Jan gives 1 × 365 + (2 − 364) = 3.
-            val daysBetween = ((endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR)) * 365 + (endCalendar.get(Calendar.DAY_OF_YEAR) - startCalendar.get(Calendar.DAY_OF_YEAR)))
+            // Whole days between the two dates; for example 30 Dec to 2 Jan gives 3.
+            val daysBetween = Math.round((endCalendar.startDayDate().time - startCalendar.startDayDate().time) / 86400000.0).toInt()
 
             val todayPeriod = DateWindow()
             todayPeriod.slots = 0
             todayPeriod.startDate = startCalendar.startDayDate()
-            todayPeriod.endDate = startCalendar.endDayDate()
+            todayPeriod.endDate = startCalendar.time
             periods.add(todayPeriod)
 
             // One period per day after the first, so daysBetween + 1 periods in all, each spanning
@@ -261,8 +260,8 @@ class MainActivity : BillingActivity() {
                 startCalendar.add(Calendar.DATE, 1)
                 val period = DateWindow()
                 period.slots = 0
-                period.startDate = startCalendar.startDayDate()
-                period.endDate = startCalendar.endDayDate()
+                period.startDate = startCalendar.time
+                period.endDate = startCalendar.time
                 periods.add(period)
             }
         } catch (e: Exception) {
