@@ -251,7 +251,7 @@ class MainActivity : BillingActivity() {
             val todayPeriod = DateWindow()
             todayPeriod.slots = 0
             todayPeriod.startDate = startCalendar.startDayDate()
-            todayPeriod.endDate = startCalendar.time
+            todayPeriod.endDate = startCalendar.endDayDate()
             periods.add(todayPeriod)
 
             // One period per day after the first, so daysBetween + 1 periods in all, each spanning
@@ -260,8 +260,8 @@ class MainActivity : BillingActivity() {
                 startCalendar.add(Calendar.DATE, 1)
                 val period = DateWindow()
                 period.slots = 0
-                period.startDate = startCalendar.time
-                period.endDate = startCalendar.time
+                period.startDate = startCalendar.startDayDate()
+                period.endDate = startCalendar.endDayDate()
                 periods.add(period)
             }
         } catch (e: Exception) {
@@ -287,7 +287,7 @@ class MainActivity : BillingActivity() {
             // runs to the month's last day.
             todayPeriod.startDate = startCalendar.time
             startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE))
-            todayPeriod.endDate = startCalendar.time
+            todayPeriod.endDate = startCalendar.endDayDate()
             periods.add(todayPeriod)
 
             for(i in 0 until monthsBetween) {
@@ -297,9 +297,9 @@ class MainActivity : BillingActivity() {
                 startCalendar.add(Calendar.MONTH, 1)
                 val period = DateWindow()
                 period.slots = 1
-                period.startDate = startCalendar.time
+                period.startDate = startCalendar.startDayDate()
                 startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE)) // To last day of month
-                period.endDate = startCalendar.time
+                period.endDate = startCalendar.endDayDate()
                 periods.add(period)
             }
         } catch (e: Exception) {
