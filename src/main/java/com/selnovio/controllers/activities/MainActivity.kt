@@ -30,6 +30,7 @@ import com.selnovio.controllers.fragments.ChartsFragment
 import com.selnovio.controllers.fragments.MoreOptionsFragment
 import com.selnovio.controllers.fragments.SalesFragment
 import java.util.Calendar
+import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -245,9 +246,9 @@ class MainActivity : BillingActivity() {
             val endCalendar = Calendar.getInstance()
             endCalendar.time = lastSale?.endDate
 
-            // Days between the two dates, counting each year as 365 days; for example 30 Dec to 2
-            // Jan gives 1 × 365 + (2 − 364) = 3.
-            val daysBetween = ((endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR)) * 365 + (endCalendar.get(Calendar.DAY_OF_YEAR) - startCalendar.get(Calendar.DAY_OF_YEAR)))
+            // Whole days between the two dates' days, leap years included; rounding absorbs a
+            // daylight-saving hour. For example 30 Dec 2024 to 2 Jan 2025 gives 3.
+            val daysBetween = ((endCalendar.startDayDate().time - startCalendar.startDayDate().time) / 86400000.0).roundToInt()
 
             val todayPeriod = DateWindow()
             todayPeriod.slots = 0
@@ -288,7 +289,7 @@ class MainActivity : BillingActivity() {
             // runs to the month's last day.
             todayPeriod.startDate = startCalendar.time
             startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE))
-            todayPeriod.endDate = startCalendar.time
+            todayPeriod.endDate = startCalendar.endDayDate()
             periods.add(todayPeriod)
 
             for(i in 0 until monthsBetween) {
@@ -298,9 +299,9 @@ class MainActivity : BillingActivity() {
                 startCalendar.add(Calendar.MONTH, 1)
                 val period = DateWindow()
                 period.slots = 1
-                period.startDate = startCalendar.time
+                period.startDate = startCalendar.startDayDate()
                 startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE)) // To last day of month
-                period.endDate = startCalendar.time
+                period.endDate = startCalendar.endDayDate()
                 periods.add(period)
             }
         } catch (e: Exception) {
