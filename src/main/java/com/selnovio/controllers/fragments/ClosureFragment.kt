@@ -26,10 +26,6 @@ class ClosureFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        // At this point formActivity is still null, since it is only set in onViewCreated, so this
-        // call does nothing.
-        updateTotals()
     }
 
     fun updateTotals() {
@@ -79,6 +75,8 @@ class ClosureFragment : Fragment() {
                     resetDiscount()
                 }
             })
+        // The detail tab may bind a stored sale before this view exists, so the totals are shown here.
+        updateTotals()
     }
 
     private fun resetDiscount() {
