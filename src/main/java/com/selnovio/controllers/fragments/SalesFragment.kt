@@ -135,6 +135,8 @@ class SalesFragment : Fragment() {
                     removeFromAppBar(tabLayout)
                 } else {
                     requireView().findViewById<LinearLayout>(ViewIds.tip).visibility = View.GONE
+                    // The tab strip taken off while there were no periods goes back on the app bar.
+                    if (tabLayout.parent == null) addToAppBar(tabLayout)
                     // ViewPager clamps an index past the end to the last page, so this always
                     // opens on the last period.
                     requireView().findViewById<ViewPager>(ViewIds.viewPager).currentItem = periods.size
