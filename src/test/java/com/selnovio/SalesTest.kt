@@ -110,17 +110,18 @@ class SalesTest {
         return Screens.start(shadowOf(main).nextStartedActivity)
     }
 
-    private fun tabs(main: Activity): List<String> {
+    private fun tabStrip(main: Activity): TabLayout {
         val appBar = main.findViewById<ViewGroup>(R.id.appbar)
-        val strip = (0 until appBar.childCount).map { appBar.getChildAt(it) }.filterIsInstance<TabLayout>().single()
-        return (0 until strip.tabCount).map { strip.getTabAt(it)!!.text.toString() }
+        return (0 until appBar.childCount).map { appBar.getChildAt(it) }.filterIsInstance<TabLayout>().single()
     }
 
-    /** Selects the sales tab's period page and returns its list, as laid out on the screen. */
+    private fun tabs(main: Activity) = tabStrip(main).let { strip -> (0 until strip.tabCount).map { strip.getTabAt(it)!!.text.toString() } }
+
+    /** Taps the period's tab on the sales tab and returns the list of its page. */
     private fun salesPage(main: Activity, position: Int): ListView {
-        val pager = main.findViewById<ViewPager>(R.id.viewPager)
-        pager.currentItem = position
+        tabStrip(main).getTabAt(position)!!.select()
         Screens.idle()
+        val pager = main.findViewById<ViewPager>(R.id.viewPager)
         val page = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, position) as Fragment
         return page.requireView().findViewById(R.id.listView)
     }
