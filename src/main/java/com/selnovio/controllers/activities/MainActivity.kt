@@ -288,7 +288,7 @@ class MainActivity : BillingActivity() {
             // runs to the month's last day.
             todayPeriod.startDate = startCalendar.time
             startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE))
-            todayPeriod.endDate = startCalendar.time
+            todayPeriod.endDate = startCalendar.endDayDate()
             periods.add(todayPeriod)
 
             for(i in 0 until monthsBetween) {
@@ -298,9 +298,9 @@ class MainActivity : BillingActivity() {
                 startCalendar.add(Calendar.MONTH, 1)
                 val period = DateWindow()
                 period.slots = 1
-                period.startDate = startCalendar.time
+                period.startDate = startCalendar.startDayDate()
                 startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE)) // To last day of month
-                period.endDate = startCalendar.time
+                period.endDate = startCalendar.endDayDate()
                 periods.add(period)
             }
         } catch (e: Exception) {
