@@ -201,6 +201,8 @@ class ChartsFragment: Fragment() {
                     )?.let {
                         it.adapter = chartsAdapter
                     }
+                    // The tip took the tab strip out of the app bar; periods arriving later bring it back.
+                    if (tabLayout.parent == null) showTabLayout(tabLayout)
                     tabLayout.setupWithViewPager(findView<ViewPager>(ViewIds.viewPager))
                     findView<ViewPager>(
                         ViewIds.viewPager
