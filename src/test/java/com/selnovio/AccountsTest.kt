@@ -4,13 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.preference.PreferenceManager
 import android.view.View
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import app.backup.model.BackupRecord
 import app.device.DeviceIdProvider
 import app.firestore.services.UserCollection
@@ -37,8 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Date
 
@@ -47,21 +41,9 @@ class AccountsTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun type(activity: Activity, vararg fields: Pair<Int, String>) =
-        fields.forEach { (id, text) -> activity.findViewById<EditText>(id).setText(text) }
-
     private fun tap(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
         Screens.idle()
-    }
-
-    private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
-
-    private fun online(connected: Boolean) {
-        val state = if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
-        val detail = if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED
-        shadowOf(app.getSystemService(ConnectivityManager::class.java))
-            .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state))
     }
 
     /** An account that exists in the auth service, with its migrated user document, and nobody signed in. */
@@ -74,17 +56,6 @@ class AccountsTest {
 
     private val storage = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
-    /** The user's answer to the system's permission dialog, delivered to the activity as the system does. */
-    private fun answerStoragePermission(activity: Activity, answer: Int) {
-        val request = shadowOf(activity).nextStartedActivity
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.action)
-        if (answer == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(storage)
-        val result = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(storage))
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(answer))
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result)
-        Screens.idle()
-    }
-
     private fun signInScreen(): Activity = Screens.start(Intent(app, SignInActivity::class.java))
 
     @Test
@@ -94,11 +65,11 @@ class AccountsTest {
         val signUp = Screens.start(shadowOf(features).nextStartedActivity)
         assertTrue(signUp is SignUpActivity)
 
-        type(signUp, R.id.editName to "Ana", R.id.editEmail to "ana@example.com")
+        Screens.type(signUp, R.id.editName to "Ana", R.id.editEmail to "ana@example.com")
         tap(signUp, R.id.signUp)
-        assertEquals(app.getString(R.string.fill_required_fields), toast())
+        assertEquals(app.getString(R.string.fill_required_fields), Screens.toast())
 
-        type(signUp, R.id.editPassword to "segredo1", R.id.editPasswordConfirm to "segredo1")
+        Screens.type(signUp, R.id.editPassword to "segredo1", R.id.editPasswordConfirm to "segredo1")
         tap(signUp, R.id.signUp)
         val next = shadowOf(signUp).nextStartedActivity
         assertTrue(next.hasExtra("SIGN_UP_EXTRA"))
@@ -117,19 +88,19 @@ class AccountsTest {
         signedOutAccount("ana@example.com", "segredo1")
         val signIn = signInScreen()
 
-        online(false)
-        type(signIn, R.id.editEmail to "ana@example.com", R.id.editPassword to "segredo1")
+        Screens.online(false)
+        Screens.type(signIn, R.id.editEmail to "ana@example.com", R.id.editPassword to "segredo1")
         tap(signIn, R.id.signIn)
-        assertEquals(app.getString(R.string.need_internet), toast())
+        assertEquals(app.getString(R.string.need_internet), Screens.toast())
 
-        online(true)
-        type(signIn, R.id.editPassword to "")
+        Screens.online(true)
+        Screens.type(signIn, R.id.editPassword to "")
         tap(signIn, R.id.signIn)
-        assertEquals(app.getString(R.string.fill_required_fields), toast())
+        assertEquals(app.getString(R.string.fill_required_fields), Screens.toast())
 
-        type(signIn, R.id.editPassword to "errada")
+        Screens.type(signIn, R.id.editPassword to "errada")
         tap(signIn, R.id.signIn)
-        assertEquals("The password is invalid or the user does not have a password.", toast())
+        assertEquals("The password is invalid or the user does not have a password.", Screens.toast())
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(shadowOf(signIn).nextStartedActivity)
     }
@@ -146,15 +117,15 @@ class AccountsTest {
         }
 
         val signIn = signInScreen()
-        type(signIn, R.id.editEmail to "ana@example.com", R.id.editPassword to "segredo1")
+        Screens.type(signIn, R.id.editEmail to "ana@example.com", R.id.editPassword to "segredo1")
         tap(signIn, R.id.signIn)
         assertEquals(storage, shadowOf(signIn).lastRequestedPermission.requestedPermissions[0])
-        answerStoragePermission(signIn, PackageManager.PERMISSION_DENIED)
+        Screens.answerStoragePermission(signIn, PackageManager.PERMISSION_DENIED)
         assertNull(DeviceIdProvider.getInstance().getUserId(app))
         assertNull(shadowOf(signIn).nextStartedActivity)
 
         tap(signIn, R.id.signIn)
-        answerStoragePermission(signIn, PackageManager.PERMISSION_GRANTED)
+        Screens.answerStoragePermission(signIn, PackageManager.PERMISSION_GRANTED)
         Screens.waitFor { shadowOf(signIn).peekNextStartedActivity() != null }
 
         assertEquals("latest backup", app.getDatabasePath("meu-negocio").readText())
@@ -168,7 +139,7 @@ class AccountsTest {
         signedOutAccount("ana@example.com", "5f4dcc3b5aa765d61d8327deb882cf99")
         shadowOf(app).grantPermissions(storage)
         val signIn = signInScreen()
-        type(signIn, R.id.editEmail to "ana@example.com", R.id.editPassword to "password")
+        Screens.type(signIn, R.id.editEmail to "ana@example.com", R.id.editPassword to "password")
         tap(signIn, R.id.signIn)
         Screens.waitFor { shadowOf(signIn).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(signIn).nextStartedActivity.component!!.className)
@@ -187,7 +158,7 @@ class AccountsTest {
         shadowOf(signIn).receiveResult(request.intent, Activity.RESULT_CANCELED, Intent())
         Screens.idle()
 
-        assertEquals(app.getString(R.string.error_login), toast())
+        assertEquals(app.getString(R.string.error_login), Screens.toast())
         assertFalse(signIn.isFinishing)
         tap(signIn, R.id.signInGoogle)
         assertEquals(9001, shadowOf(signIn).nextStartedActivityForResult.requestCode)
@@ -202,7 +173,7 @@ class AccountsTest {
         assertTrue(reset is ResetPasswordActivity)
 
         fun answer(email: String): List<String> {
-            type(reset, R.id.editEmail to email)
+            Screens.type(reset, R.id.editEmail to email)
             tap(reset, R.id.send)
             assertEquals(View.VISIBLE, reset.findViewById<View>(R.id.send).visibility)
             assertEquals(View.VISIBLE, reset.findViewById<View>(R.id.editEmailLayout).visibility)
@@ -210,9 +181,9 @@ class AccountsTest {
         }
 
         assertTrue(answer(" ").contains(app.getString(R.string.fill_required_fields)))
-        online(false)
+        Screens.online(false)
         assertTrue(answer("ana@example.com").contains(app.getString(R.string.need_internet)))
-        online(true)
+        Screens.online(true)
         assertTrue(answer("ana@example.com").contains(app.getString(R.string.reset_password_email_sent)))
         assertTrue(answer("bia@example.com").contains("There is no user record corresponding to this identifier. The user may have been deleted."))
         assertEquals(View.INVISIBLE, reset.findViewById<View>(R.id.progressBar).visibility)
@@ -220,12 +191,7 @@ class AccountsTest {
 
     private fun confirmLogout(main: Activity, answer: Int) {
         tap(main, R.id.action_options)
-        val options = main.findViewById<RecyclerView>(R.id.recycleView)
-        options.scrollToPosition(options.adapter!!.itemCount - 1)
-        Screens.idle()
-        val logout = (0 until options.childCount).map { options.getChildAt(it) }
-            .first { Screens.texts(it).contains(app.getString(R.string.logout)) }
-        logout.performClick()
+        Screens.tapOption(main, R.string.logout)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(answer).performClick()
         Screens.idle()

@@ -24,7 +24,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ImageConfig
-import app.firestore.services.BaseService
 import app.firestore.services.ClientService
 import app.firestore.services.DiscountService
 import app.firestore.services.ProductSaleService
@@ -33,16 +32,13 @@ import app.firestore.services.SaleService
 import app.firestore.services.ServiceService
 import app.model.sale.Client
 import app.model.sale.Discount
-import app.model.sale.Document
 import app.model.sale.ProductFirestore
 import app.model.sale.ProductSaleFirestore
 import app.model.sale.SaleFirestore
 import app.model.sale.ServiceFirestore
 import app.ui.model.MenuAction
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.selnovio.controllers.activities.ClientsActivity
 import com.selnovio.controllers.activities.DiscountsActivity
-import com.selnovio.controllers.activities.MainActivity
 import com.selnovio.controllers.activities.ProductsActivity
 import com.selnovio.controllers.activities.ServicesActivity
 import org.junit.Assert.assertEquals
@@ -61,7 +57,6 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
@@ -70,16 +65,10 @@ class CatalogTest {
         Screens.signedInUser()
         File(ImageConfig.directory).deleteRecursively()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val main = Screens.launch() as MainActivity
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.action_options
-        Screens.idle()
-        val list = main.findViewById<RecyclerView>(R.id.recycleView)
-        list.findViewHolderForAdapterPosition(action.ordinal)!!.itemView.performClick()
+        val main = Screens.optionsTab()
+        Screens.tapOption(main, action.titleRes)
         return Screens.start(shadowOf(main).nextStartedActivity)
     }
-
-    private fun type(activity: Activity, vararg fields: Pair<Int, String>) =
-        fields.forEach { (id, text) -> activity.findViewById<EditText>(id).setText(text) }
 
     private fun rows(activity: Activity): List<String> {
         Screens.idle()
@@ -116,7 +105,7 @@ class CatalogTest {
 
     private fun assertRequired(form: Activity, vararg fields: Pair<Int, String>) {
         ShadowToast.reset()
-        type(form, *fields)
+        Screens.type(form, *fields)
         shadowOf(form).clickMenuItem(R.id.action_add)
         assertEquals(form.getString(R.string.fill_required_fields), ShadowToast.getTextOfLatestToast())
         assertFalse(form.isFinishing)
@@ -151,8 +140,6 @@ class CatalogTest {
     private fun editTexts(activity: Activity) = listOf(R.id.editName, R.id.editDiscountPercentage, R.id.editDiscountValue)
         .map { activity.findViewById<EditText>(it) }.filter { it.isShown }.map { it.text.toString() }
 
-    private fun <T : Document> stored(service: BaseService<T>) = runBlocking { service.queryItems(service.collectionReference()) }
-
     private fun names(activity: Activity): List<String> {
         Screens.idle()
         val list = activity.findViewById<ListView>(R.id.listView)
@@ -167,7 +154,7 @@ class CatalogTest {
         entries.forEachIndexed { i, (name, price, stock, cost) ->
             products.findViewById<View>(R.id.fab).performClick()
             val form = next(products)
-            type(form, R.id.editName to name, R.id.editSalePrice to price, R.id.editAmount to stock, R.id.editCostPrice to cost)
+            Screens.type(form, R.id.editName to name, R.id.editSalePrice to price, R.id.editAmount to stock, R.id.editCostPrice to cost)
             if (i == 0) takePhoto(form)
             submit(form, R.id.action_add)
         }
@@ -197,7 +184,7 @@ class CatalogTest {
         shadowOf(products.findViewById<ListView>(R.id.listView)).performItemClick(rows(products).indexOfFirst { it.startsWith("Café") })
         var form = next(products)
         assertEquals(listOf("Café", "4.5", "2.0", "10"), listOf(R.id.editName, R.id.editSalePrice, R.id.editCostPrice, R.id.editAmount).map { form.findViewById<EditText>(it).text.toString() })
-        type(form, R.id.editSalePrice to "5.00")
+        Screens.type(form, R.id.editSalePrice to "5.00")
         submit(form, R.id.action_edit)
         Screens.waitFor { "Café Estoque: 10 R$ 5,00" in rows(products) }
 
@@ -217,12 +204,12 @@ class CatalogTest {
         val services = openOption(MenuAction.MANAGER_SERVICES)
         services.findViewById<View>(R.id.fab).performClick()
         var form = next(services)
-        type(form, R.id.editName to "Corte", R.id.editSalePrice to "30.00", R.id.editCostPrice to "10.00", R.id.editDescription to "Cabelo masculino")
+        Screens.type(form, R.id.editName to "Corte", R.id.editSalePrice to "30.00", R.id.editCostPrice to "10.00", R.id.editDescription to "Cabelo masculino")
         pickFromGallery(form)
         submit(form, R.id.action_add)
         services.findViewById<View>(R.id.fab).performClick()
         form = next(services)
-        type(form, R.id.editName to "Escova", R.id.editSalePrice to "40.00")
+        Screens.type(form, R.id.editName to "Escova", R.id.editSalePrice to "40.00")
         submit(form, R.id.action_add)
         Screens.waitFor { rows(services).size == 2 }
         assertEquals(setOf("Corte Cabelo masculino R$ 30,00", "Escova R$ 40,00"), rows(services).toSet())
@@ -238,7 +225,7 @@ class CatalogTest {
 
         shadowOf(services.findViewById<ListView>(R.id.listView)).performItemClick(1 - corte)
         form = next(services)
-        type(form, R.id.editSalePrice to "45.00")
+        Screens.type(form, R.id.editSalePrice to "45.00")
         submit(form, R.id.action_edit)
         Screens.waitFor { "Escova R$ 45,00" in rows(services) }
 
@@ -260,7 +247,7 @@ class CatalogTest {
         listOf(listOf("Ana Souza", "11 9999-0000", "ana@example.com", "Cliente VIP"), listOf("Bruno", "", "", "")).forEachIndexed { i, (name, phone, email, notes) ->
             clients.findViewById<View>(R.id.fab).performClick()
             val form = next(clients)
-            type(form, R.id.editName to name, R.id.editPhone to phone, R.id.editEmail to email, R.id.editComments to notes)
+            Screens.type(form, R.id.editName to name, R.id.editPhone to phone, R.id.editEmail to email, R.id.editComments to notes)
             if (i == 0) takePhoto(form)
             submit(form, R.id.action_add)
         }
@@ -279,7 +266,7 @@ class CatalogTest {
 
         shadowOf(clients.findViewById<ListView>(R.id.listView)).performItemClick(rows(clients).indexOf("Bruno"))
         var form = next(clients)
-        type(form, R.id.editName to "Bruno Lima")
+        Screens.type(form, R.id.editName to "Bruno Lima")
         submit(form, R.id.action_edit)
         Screens.waitFor { "Bruno Lima" in rows(clients) }
 
@@ -296,12 +283,12 @@ class CatalogTest {
         val discounts = openOption(MenuAction.MANAGER_DISCOUNTS)
         discounts.findViewById<View>(R.id.fab).performClick()
         var form = next(discounts)
-        type(form, R.id.editName to "Promo", R.id.editDiscountPercentage to "10")
+        Screens.type(form, R.id.editName to "Promo", R.id.editDiscountPercentage to "10")
         submit(form, R.id.action_add)
         discounts.findViewById<View>(R.id.fab).performClick()
         form = next(discounts)
         form.findViewById<Spinner>(R.id.spinner).setSelection(1)
-        type(form, R.id.editName to "Cupom", R.id.editDiscountValue to "500")
+        Screens.type(form, R.id.editName to "Cupom", R.id.editDiscountValue to "500")
         submit(form, R.id.action_add)
         Screens.waitFor { discountRows(discounts).size == 2 }
         assertEquals(setOf("Promo 10%", "Cupom R$ 5,00"), discountRows(discounts).toSet())
@@ -313,7 +300,7 @@ class CatalogTest {
         form = openDiscount(discounts, "Promo")
         assertEquals(0, form.findViewById<Spinner>(R.id.spinner).selectedItemPosition)
         assertEquals(listOf("Promo", "10%"), editTexts(form))
-        type(form, R.id.editDiscountPercentage to "15")
+        Screens.type(form, R.id.editDiscountPercentage to "15")
         submit(form, R.id.action_edit)
         Screens.waitFor { "Promo 15%" in discountRows(discounts) }
 
@@ -353,30 +340,30 @@ class CatalogTest {
         ProductService.add(ProductFirestore(name = "Café", salePrice = 4.5, stock = 10))
         ClientService.save(Client(name = "Ana"))
         DiscountService.save(Discount(name = "Promo", quantity = 0.1))
-        val product = stored(ProductService).single()
-        SaleService.add(SaleFirestore(client = stored(ClientService).single(), discount = stored(DiscountService).single(),
+        val product = Screens.stored(ProductService).single()
+        SaleService.add(SaleFirestore(client = Screens.stored(ClientService).single(), discount = Screens.stored(DiscountService).single(),
             productSales = mutableListOf(ProductSaleFirestore(product = product, amount = 2))))
-        Screens.waitFor { stored(ProductService).single().stock == 8 }
+        Screens.waitFor { Screens.stored(ProductService).single().stock == 8 }
 
         val clients = Screens.start(Intent(RuntimeEnvironment.getApplication(), ClientsActivity::class.java))
         Screens.waitFor { rows(clients).size == 1 }
         shadowOf(clients.findViewById<ListView>(R.id.listView)).performItemClick(0)
         val clientForm = next(clients)
-        type(clientForm, R.id.editName to "Ana Lima")
+        Screens.type(clientForm, R.id.editName to "Ana Lima")
         submit(clientForm, R.id.action_edit)
         val discounts = Screens.start(Intent(RuntimeEnvironment.getApplication(), DiscountsActivity::class.java))
         val discountForm = openDiscount(discounts, "Promo")
-        type(discountForm, R.id.editDiscountPercentage to "20")
+        Screens.type(discountForm, R.id.editDiscountPercentage to "20")
         submit(discountForm, R.id.action_edit)
 
         Screens.waitFor {
-            val sale = stored(SaleService).single()
-            sale.client?.name == "Ana Lima" && sale.discount?.quantity == 0.2 && stored(ProductSaleService).single().client?.name == "Ana Lima"
+            val sale = Screens.stored(SaleService).single()
+            sale.client?.name == "Ana Lima" && sale.discount?.quantity == 0.2 && Screens.stored(ProductSaleService).single().client?.name == "Ana Lima"
         }
         Thread.sleep(200)
         Screens.idle()
-        assertEquals(8, stored(ProductService).single().stock)
-        assertEquals(1, stored(ProductSaleService).size)
+        assertEquals(8, Screens.stored(ProductService).single().stock)
+        assertEquals(1, Screens.stored(ProductSaleService).size)
     }
 
     @Test

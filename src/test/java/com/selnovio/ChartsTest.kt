@@ -1,8 +1,6 @@
 package com.selnovio
 
-import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -25,7 +23,6 @@ import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.PieEntry
-import com.google.android.material.tabs.TabLayout
 import com.google.firebase.firestore.FirebaseFirestore
 import com.selnovio.controllers.fragments.ChartsFragment
 import com.selnovio.controllers.fragments.SalesChartsFragment
@@ -38,7 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import java.util.Calendar
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,16 +63,16 @@ class ChartsTest {
         val ana = client("Ana Lima")
         val bruno = client("Bruno")
         val tenPercent = discount(DiscountType.PERCENT, 0.1)
-        sale(at(0, 3, 9, 30), ana, null, listOf(bolo to 2))
-        sale(at(0, 3, 17), bruno, tenPercent, listOf(torta to 1), listOf(entrega))
-        sale(at(0, 31, 18, 45), ana, discount(DiscountType.MONEY, 5.0), listOf(torta to 1, bolo to 1))
-        sale(at(1, 1, 8), bruno, null, listOf(bolo to 3))
-        sale(at(1, 14), ana, tenPercent, emptyList(), listOf(entrega))
+        sale(Screens.at(2024, 1, 3, 9, 30), ana, null, listOf(bolo to 2))
+        sale(Screens.at(2024, 1, 3, 17), bruno, tenPercent, listOf(torta to 1), listOf(entrega))
+        sale(Screens.at(2024, 1, 31, 18, 45), ana, discount(DiscountType.MONEY, 5.0), listOf(torta to 1, bolo to 1))
+        sale(Screens.at(2024, 2, 1, 8), bruno, null, listOf(bolo to 3))
+        sale(Screens.at(2024, 2, 14), ana, tenPercent, emptyList(), listOf(entrega))
 
         val main = Screens.launch() as FragmentActivity
         main.findViewById<View>(R.id.action_charts).performClick()
         Screens.idle()
-        val days = tabTitles(main)
+        val days = Screens.tabTitles(main)
         assertEquals(43, days.size)
         assertEquals(listOf("03/01", "31/01", "01/02", "14/02"), listOf(days[0], days[28], days[29], days[42]))
         val firstDay = openTab(main, 0)
@@ -85,7 +81,7 @@ class ChartsTest {
 
         main.findViewById<Spinner>(R.id.spinner).setSelection(1)
         Screens.idle()
-        assertEquals(listOf("jan 2024", "fev 2024"), tabTitles(main))
+        assertEquals(listOf("jan 2024", "fev 2024"), Screens.tabTitles(main))
         val january = openTab(main, 0)
         assertEquals(
             listOf("R$ 79,70", "R$ 28,70", "R$ 39,85", "Ana Lima"),
@@ -108,7 +104,7 @@ class ChartsTest {
         main.findViewById<View>(R.id.action_charts).performClick()
         Screens.idle()
         assertEquals(1, main.findViewById<Spinner>(R.id.spinner).selectedItemPosition)
-        assertEquals(listOf("jan 2024", "fev 2024"), tabTitles(main))
+        assertEquals(listOf("jan 2024", "fev 2024"), Screens.tabTitles(main))
     }
 
     @Test
@@ -122,21 +118,21 @@ class ChartsTest {
         val tenPercent = discount(DiscountType.PERCENT, 0.1)
         val ana = client("Ana")
         val bruno = client("Bruno")
-        sale(at(1, 29, 23, 59, 59, 999), ana, null, listOf(e to 1))
-        sale(at(2, 1, 0), bruno, tenPercent, listOf(a to 2, b to 1))
-        sale(at(2, 15), client("Carla"), null, listOf(c to 1, d to 1))
-        sale(at(2, 31, 23, 59, 59, 999), ana, tenPercent, listOf(e to 2, a to 1))
-        sale(at(3, 1, 0), bruno, null, listOf(b to 1))
+        sale(Screens.at(2024, 2, 29, 23, 59, 59, 999), ana, null, listOf(e to 1))
+        sale(Screens.at(2024, 3, 1, 0), bruno, tenPercent, listOf(a to 2, b to 1))
+        sale(Screens.at(2024, 3, 15), client("Carla"), null, listOf(c to 1, d to 1))
+        sale(Screens.at(2024, 3, 31, 23, 59, 59, 999), ana, tenPercent, listOf(e to 2, a to 1))
+        sale(Screens.at(2024, 4, 1, 0), bruno, null, listOf(b to 1))
 
         val main = Screens.launch() as FragmentActivity
         main.findViewById<View>(R.id.action_charts).performClick()
         Screens.idle()
-        assertEquals("01/03", tabTitles(main)[1])
+        assertEquals("01/03", Screens.tabTitles(main)[1])
         assertEquals("R$ 36,00", openTab(main, 1).text(R.id.revenue))
 
         main.findViewById<Spinner>(R.id.spinner).setSelection(1)
         Screens.idle()
-        assertEquals(listOf("fev 2024", "mar 2024", "abr 2024"), tabTitles(main))
+        assertEquals(listOf("fev 2024", "mar 2024", "abr 2024"), Screens.tabTitles(main))
         val march = openTab(main, 1)
         assertEquals(
             listOf("R$ 210,00", "R$ 40,00", "R$ 70,00", "Ana", "R$ 225,00"),
@@ -166,10 +162,10 @@ class ChartsTest {
 
         val bolo = product("Bolo", 10.0, 6.0)
         val ana = client("Ana")
-        sale(at(0, 10), ana, null, listOf(bolo to 1))
-        sale(at(2, 10), ana, null, listOf(bolo to 1))
+        sale(Screens.at(2024, 1, 10), ana, null, listOf(bolo to 1))
+        sale(Screens.at(2024, 3, 10), ana, null, listOf(bolo to 1))
         assertEquals(View.GONE, main.findViewById<View>(R.id.tip).visibility)
-        assertEquals(listOf("jan 2024", "fev 2024", "mar 2024"), tabTitles(main))
+        assertEquals(listOf("jan 2024", "fev 2024", "mar 2024"), Screens.tabTitles(main))
         val february = openTab(main, 1)
         assertEquals("R$ 0,00", february.text(R.id.revenue))
         assertTrue(Screens.texts(february).contains("Sem dados para mostrar"))
@@ -177,9 +173,6 @@ class ChartsTest {
         assertFalse(february.findViewById<View>(R.id.productSalesCard).isShown)
         assertFalse(february.findViewById<View>(R.id.salesByClientCard).isShown)
     }
-
-    private fun at(month: Int, day: Int, hour: Int = 12, minute: Int = 0, second: Int = 0, millis: Int = 0): Date =
-        Calendar.getInstance().apply { clear(); set(2024, month, day, hour, minute, second); set(Calendar.MILLISECOND, millis) }.time
 
     private fun product(name: String, price: Double, cost: Double) =
         ProductFirestore(name = name, salePrice = price, costPrice = cost, stock = 100)
@@ -216,18 +209,9 @@ class ChartsTest {
         }
     }
 
-    private fun tabStrip(activity: Activity): TabLayout {
-        val appBar = activity.findViewById<ViewGroup>(R.id.appbar)
-        return (0 until appBar.childCount).map { appBar.getChildAt(it) }.filterIsInstance<TabLayout>().single()
-    }
-
-    private fun tabTitles(activity: Activity): List<String> = tabStrip(activity).let { tabs ->
-        (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
-    }
-
     /** Taps the tab and returns the view of the page it shows. */
     private fun openTab(activity: FragmentActivity, index: Int): View {
-        tabStrip(activity).getTabAt(index)!!.select()
+        Screens.tabStrip(activity).getTabAt(index)!!.select()
         Screens.idle()
         val charts = activity.supportFragmentManager.findFragmentById(R.id.content) as ChartsFragment
         return charts.childFragmentManager.fragments.filterIsInstance<SalesChartsFragment>().single { it.isResumed }.requireView()
@@ -239,8 +223,7 @@ class ChartsTest {
 
     private fun seeMore(page: View, id: Int): List<String> {
         page.findViewById<View>(id).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        return Screens.texts(dialog.window!!.decorView).also { dialog.dismiss() }
+        return Screens.dialogTexts().also { ShadowDialog.getLatestDialog().dismiss() }
     }
 
     private fun bars(page: View): List<Pair<Float, Float>> =

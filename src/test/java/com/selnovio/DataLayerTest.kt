@@ -6,7 +6,6 @@ import app.backup.model.BackupRecord
 import app.cloud.CloudSync
 import app.data.db.DatabaseHelper
 import app.data.switchmap.withParcelable
-import app.firestore.services.BaseService
 import app.firestore.services.ClientService
 import app.firestore.services.DiscountService
 import app.firestore.services.ProductSaleService
@@ -18,7 +17,6 @@ import app.firestore.services.UserCollection
 import app.migration.ConvertSqliteToFirestore
 import app.model.sale.Client
 import app.model.sale.Discount
-import app.model.sale.Document
 import app.model.sale.ProductFirestore
 import app.model.sale.ProductSaleFirestore
 import app.model.sale.SaleFirestore
@@ -41,16 +39,14 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
 
-    private fun <T : Document> BaseService<T>.stored(): List<T> = runBlocking { queryItems(collectionReference()) }
-
     /** A sale as the sale form builds it: a picked client, two of a product (stock 5) and one service. */
     private fun newSale(): SaleFirestore {
         ProductService.add(ProductFirestore(name = "Caneta", salePrice = 10.0, costPrice = 6.0, stock = 5))
         ServiceService.add(ServiceFirestore(name = "Entrega", salePrice = 15.0, costPrice = 5.0))
         ClientService.add(Client(name = "Bia"))
-        val product = ProductService.stored().single()
-        val service = ServiceService.stored().single()
-        val sale = SaleFirestore(date = Date(), client = ClientService.stored().single())
+        val product = Screens.stored(ProductService).single()
+        val service = Screens.stored(ServiceService).single()
+        val sale = SaleFirestore(date = Date(), client = Screens.stored(ClientService).single())
         sale.productSales.add(ProductSaleFirestore(productPath = product.documentPath, product = product, amount = 2, total = 20.0, gain = 8.0))
         sale.serviceSales.add(ServiceSaleFirestore(servicePath = service.documentPath, service = service, total = 15.0, gain = 10.0))
         sale.total = 35.0
@@ -70,52 +66,52 @@ class DataLayerTest {
     fun savedSaleWritesItsLinesAndStockFollowsEditAndRemoval() {
         val uid = Screens.signedInUser()
         SaleService.add(newSale())
-        Screens.waitFor { ProductService.stored().single().stock == 3 }
+        Screens.waitFor { Screens.stored(ProductService).single().stock == 3 }
 
-        val sale = SaleService.stored().single()
+        val sale = Screens.stored(SaleService).single()
         assertTrue(sale.documentPath!!.startsWith("users/$uid/sales/"))
         assertEquals(listOf(2), sale.productSales.map { it.amount })
         assertEquals(listOf("Entrega"), sale.serviceSales.map { it.service?.name })
-        val productLine = ProductSaleService.stored().single()
-        val serviceLine = ServiceSaleService.stored().single()
+        val productLine = Screens.stored(ProductSaleService).single()
+        val serviceLine = Screens.stored(ServiceSaleService).single()
         assertEquals(sale.documentRef, productLine.saleRef)
-        assertEquals(ProductService.stored().single().documentRef, productLine.productRef)
+        assertEquals(Screens.stored(ProductService).single().documentRef, productLine.productRef)
         assertEquals(sale.documentRef, serviceLine.saleRef)
-        assertEquals(ServiceService.stored().single().documentRef, serviceLine.serviceRef)
+        assertEquals(Screens.stored(ServiceService).single().documentRef, serviceLine.serviceRef)
 
         val opened = openedInForm(sale)
         opened.productSales.single().amount = 4
         SaleService.edit(opened)
-        Screens.waitFor { ProductService.stored().single().stock == 1 }
-        assertEquals(listOf(4), ProductSaleService.stored().map { it.amount })
-        assertEquals(1, ServiceSaleService.stored().size)
-        assertEquals(listOf(4), SaleService.stored().single().productSales.map { it.amount })
+        Screens.waitFor { Screens.stored(ProductService).single().stock == 1 }
+        assertEquals(listOf(4), Screens.stored(ProductSaleService).map { it.amount })
+        assertEquals(1, Screens.stored(ServiceSaleService).size)
+        assertEquals(listOf(4), Screens.stored(SaleService).single().productSales.map { it.amount })
 
         SaleService.remove(opened)
-        Screens.waitFor { ProductSaleService.stored().isEmpty() && ServiceSaleService.stored().isEmpty() }
-        Screens.waitFor { ProductService.stored().single().stock == 5 }
-        assertTrue(SaleService.stored().isEmpty())
+        Screens.waitFor { Screens.stored(ProductSaleService).isEmpty() && Screens.stored(ServiceSaleService).isEmpty() }
+        Screens.waitFor { Screens.stored(ProductService).single().stock == 5 }
+        assertTrue(Screens.stored(SaleService).isEmpty())
     }
 
     @Test
     fun editedClientOrDiscountReachesItsSaleWithoutMovingStockOrAddingLines() {
         Screens.signedInUser()
         DiscountService.add(Discount(name = "Promo", quantity = 0.1))
-        SaleService.add(newSale().apply { discount = DiscountService.stored().single() })
-        Screens.waitFor { ProductService.stored().single().stock == 3 }
+        SaleService.add(newSale().apply { discount = Screens.stored(DiscountService).single() })
+        Screens.waitFor { Screens.stored(ProductService).single().stock == 3 }
 
-        DiscountService.save(DiscountService.stored().single().copy(quantity = 0.2))
-        Screens.waitFor { SaleService.stored().single().discount?.quantity == 0.2 }
-        ClientService.save(ClientService.stored().single().copy(name = "Bia Souza"))
-        Screens.waitFor { ServiceSaleService.stored().single().client?.name == "Bia Souza" }
+        DiscountService.save(Screens.stored(DiscountService).single().copy(quantity = 0.2))
+        Screens.waitFor { Screens.stored(SaleService).single().discount?.quantity == 0.2 }
+        ClientService.save(Screens.stored(ClientService).single().copy(name = "Bia Souza"))
+        Screens.waitFor { Screens.stored(ServiceSaleService).single().client?.name == "Bia Souza" }
 
-        val sale = SaleService.stored().single()
+        val sale = Screens.stored(SaleService).single()
         assertEquals("Bia Souza", sale.client?.name)
         assertEquals(0.2, sale.discount!!.quantity, 0.0)
         assertEquals(listOf(2), sale.productSales.map { it.amount })
-        assertEquals("Bia Souza", ProductSaleService.stored().single().client?.name)
-        assertEquals(1, ServiceSaleService.stored().size)
-        assertEquals(3, ProductService.stored().single().stock)
+        assertEquals("Bia Souza", Screens.stored(ProductSaleService).single().client?.name)
+        assertEquals(1, Screens.stored(ServiceSaleService).size)
+        assertEquals(3, Screens.stored(ProductService).single().stock)
     }
 
     @Test
@@ -144,12 +140,12 @@ class DataLayerTest {
         ConvertSqliteToFirestore(context, onSuccess = { succeeded = true }, onError = {}, onProgress = {})
         Screens.waitFor { succeeded }
 
-        assertEquals("users/$uid/products/p1", ProductService.stored().single().documentPath)
-        assertEquals(7, ProductService.stored().single().stock)
-        assertEquals("Entrega", ServiceService.stored().single().name)
-        assertEquals("5599", ClientService.stored().single().phone)
-        assertEquals(0.1, DiscountService.stored().single().quantity, 0.0)
-        val sale = SaleService.stored().single()
+        assertEquals("users/$uid/products/p1", Screens.stored(ProductService).single().documentPath)
+        assertEquals(7, Screens.stored(ProductService).single().stock)
+        assertEquals("Entrega", Screens.stored(ServiceService).single().name)
+        assertEquals("5599", Screens.stored(ClientService).single().phone)
+        assertEquals(0.1, Screens.stored(DiscountService).single().quantity, 0.0)
+        val sale = Screens.stored(SaleService).single()
         assertEquals("users/$uid/sales/v1", sale.documentPath)
         assertEquals("2019/03/14", SimpleDateFormat("yyyy/MM/dd").format(sale.date!!))
         assertEquals(listOf(35.0, 18.0), listOf(sale.total, sale.gain))
@@ -158,9 +154,9 @@ class DataLayerTest {
         assertEquals("Promo", sale.discount?.name)
         assertEquals(listOf(2), sale.productSales.map { it.amount })
         assertEquals(listOf("Entrega"), sale.serviceSales.map { it.service?.name })
-        assertEquals(sale.documentRef, ProductSaleService.stored().single().saleRef)
-        assertEquals(ProductService.getDocumentReference("p1"), ProductSaleService.stored().single().productRef)
-        assertEquals(sale.documentRef, ServiceSaleService.stored().single().saleRef)
+        assertEquals(sale.documentRef, Screens.stored(ProductSaleService).single().saleRef)
+        assertEquals(ProductService.getDocumentReference("p1"), Screens.stored(ProductSaleService).single().productRef)
+        assertEquals(sale.documentRef, Screens.stored(ServiceSaleService).single().saleRef)
         assertTrue(runBlocking { UserCollection.getCurrentUser() }!!.migrated)
     }
 

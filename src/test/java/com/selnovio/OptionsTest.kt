@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -21,13 +20,13 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
 import com.selnovio.controllers.activities.ClientsActivity
 import com.selnovio.controllers.activities.DiscountsActivity
-import com.selnovio.controllers.activities.MainActivity
 import com.selnovio.controllers.activities.MigrateActivity
 import com.selnovio.controllers.activities.ProductsActivity
 import com.selnovio.controllers.activities.RestoreBackupActivity
 import com.selnovio.controllers.activities.ServicesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,31 +43,6 @@ import java.io.File
 class OptionsTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun optionsTab(): MainActivity {
-        val main = Screens.launch() as MainActivity
-        main.findViewById<View>(R.id.action_options).performClick()
-        Screens.idle()
-        return main
-    }
-
-    private fun tapOption(activity: Activity, title: Int) = tapRow(activity.findViewById(R.id.recycleView), activity.getString(title))
-
-    private fun tapRow(list: RecyclerView, text: String, button: Int = 0) {
-        for (position in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(position)
-            Screens.idle()
-            val row = list.findViewHolderForAdapterPosition(position)!!.itemView
-            if (Screens.texts(row).contains(text)) {
-                (if (button == 0) row else row.findViewById(button)).performClick()
-                Screens.idle()
-                return
-            }
-        }
-        throw AssertionError("no row $text")
-    }
-
-    private fun offline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
     private fun legacyDatabase(vararg sql: String) {
         val db = DatabaseHelper(app).writableDatabase
@@ -89,35 +63,31 @@ class OptionsTest {
     private fun cloudCount(uid: String, collection: String) =
         FirebaseFirestore.getInstance().collection("users/$uid/$collection").get().result!!.documents.size
 
-    private fun toast(text: Int) = ShadowToast.getTextOfLatestToast() == app.getString(text)
-
-    private fun dialogTexts() = Screens.texts(ShadowDialog.getLatestDialog().window!!.decorView)
-
     @Test
     fun everyOptionDoesItsJob() {
         Screens.signedInUser()
-        val main = optionsTab()
+        val main = Screens.optionsTab()
         val screens = mapOf(
             R.string.products to ProductsActivity::class.java, R.string.services to ServicesActivity::class.java,
             R.string.clients to ClientsActivity::class.java, R.string.discounts to DiscountsActivity::class.java,
             R.string.fix_migration to MigrateActivity::class.java, R.string.restore_backup to RestoreBackupActivity::class.java)
         for ((title, screen) in screens) {
-            tapOption(main, title)
+            Screens.tapOption(main, title)
             assertEquals(screen.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
 
-        tapOption(main, R.string.share)
+        Screens.tapOption(main, R.string.share)
         val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(main.getString(R.string.share_app, main.packageName), share.getStringExtra(Intent.EXTRA_TEXT))
-        tapOption(main, R.string.rate_us)
+        Screens.tapOption(main, R.string.rate_us)
         assertEquals("market://details?id=com.selnovio", shadowOf(main).nextStartedActivity.dataString)
-        tapOption(main, R.string.privacy_policy)
+        Screens.tapOption(main, R.string.privacy_policy)
         assertTrue(shadowOf(main).nextStartedActivity.dataString!!.startsWith("https://"))
 
-        tapOption(main, R.string.donate)
-        assertTrue(dialogTexts().contains(main.getString(R.string.donate_title)))
-        tapOption(main, R.string.logout)
-        assertTrue(dialogTexts().contains(main.getString(R.string.are_you_sure_logout)))
+        Screens.tapOption(main, R.string.donate)
+        assertTrue(Screens.dialogTexts().contains(main.getString(R.string.donate_title)))
+        Screens.tapOption(main, R.string.logout)
+        assertTrue(Screens.dialogTexts().contains(main.getString(R.string.are_you_sure_logout)))
         assertNotNull(FirebaseAuth.getInstance().currentUser)
     }
 
@@ -125,13 +95,12 @@ class OptionsTest {
     fun backupAsksForStorageThenUploadsTheDatabase() {
         val uid = Screens.signedInUser()
         legacyDatabase("INSERT INTO products VALUES ('p1', 1, 0, '2019/05/02', '2019/05/02', 'Bolo', NULL, NULL, 3, 5.0, 12.0, NULL)")
-        val main = optionsTab()
+        val main = Screens.optionsTab()
 
-        tapOption(main, R.string.backup)
+        Screens.tapOption(main, R.string.backup)
         assertEquals(listOf(WRITE_EXTERNAL_STORAGE), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        main.onRequestPermissionsResult(0, arrayOf(WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        Screens.waitFor { toast(R.string.backup_success) }
+        Screens.answerStoragePermission(main, PackageManager.PERMISSION_GRANTED)
+        Screens.waitFor { Screens.toast() == app.getString(R.string.backup_success) }
 
         val record = fetchBackups(main).single()
         assertTrue(record.file_path.startsWith("$uid/backups/"))
@@ -144,16 +113,15 @@ class OptionsTest {
     @Test
     fun backupNeedsTheNetworkAndTheGrantedPermission() {
         Screens.signedInUser()
-        val main = optionsTab()
-        tapOption(main, R.string.backup)
-        main.onRequestPermissionsResult(0, arrayOf(WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED))
-        Screens.idle()
+        val main = Screens.optionsTab()
+        Screens.tapOption(main, R.string.backup)
+        Screens.answerStoragePermission(main, PackageManager.PERMISSION_DENIED)
         assertTrue(fetchBackups(main).isEmpty())
 
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        offline()
-        tapOption(main, R.string.backup)
-        assertTrue(toast(R.string.need_internet))
+        Screens.online(false)
+        Screens.tapOption(main, R.string.backup)
+        assertEquals(app.getString(R.string.need_internet), Screens.toast())
         assertTrue(fetchBackups(main).isEmpty())
     }
 
@@ -169,9 +137,9 @@ class OptionsTest {
         val uid = Screens.signedInUser()
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         legacyDatabase("INSERT INTO clients VALUES ('c1', 1, 0, '2019/05/02', '2019/05/02', 'Maria', NULL, NULL, NULL, NULL)")
-        val main = optionsTab()
+        val main = Screens.optionsTab()
 
-        tapOption(main, R.string.restore_backup)
+        Screens.tapOption(main, R.string.restore_backup)
         val empty = Screens.start(shadowOf(main).nextStartedActivity)
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.tip).visibility)
 
@@ -182,12 +150,12 @@ class OptionsTest {
         Screens.idle()
         legacyDatabase("DELETE FROM clients")
 
-        tapOption(main, R.string.restore_backup)
+        Screens.tapOption(main, R.string.restore_backup)
         val restore = Screens.start(shadowOf(main).nextStartedActivity)
         Screens.idle()
         assertEquals(View.GONE, restore.findViewById<View>(R.id.tip).visibility)
-        tapRow(restore.findViewById(R.id.recycleView), path)
-        Screens.waitFor { toast(R.string.restore_success) }
+        Screens.tapRow(restore.findViewById(R.id.recycleView), path)
+        Screens.waitFor { Screens.toast() == app.getString(R.string.restore_success) }
         assertEquals(1L, legacyCount("clients"))
     }
 
@@ -223,7 +191,7 @@ class OptionsTest {
         val screen = migrateScreen()
         Screens.waitFor { screen.isFinishing }
 
-        assertTrue(toast(R.string.migrating_data_success))
+        assertEquals(app.getString(R.string.migrating_data_success), Screens.toast())
         assertTrue(migrated(uid))
         val counts = listOf("products", "services", "clients", "discounts", "sales", "productSales", "serviceSales").map { cloudCount(uid, it) }
         assertEquals(listOf(2, 1, 1, 1, 1, 1, 1), counts)
@@ -238,7 +206,7 @@ class OptionsTest {
         Screens.waitFor { screen.isFinishing }
 
         assertEquals(screen.getString(R.string.migrating, screen.getString(R.string.sales)), screen.findViewById<TextView>(R.id.migrateTexView).text.toString())
-        assertTrue(toast(R.string.migrating_data_success))
+        assertEquals(app.getString(R.string.migrating_data_success), Screens.toast())
         assertTrue(migrated(uid))
         assertEquals(500, cloudCount(uid, "clients"))
     }
@@ -251,19 +219,19 @@ class OptionsTest {
         val screen = migrateScreen()
         val retry = screen.findViewById<View>(R.id.tryAgain)
         Screens.waitFor { retry.visibility == View.VISIBLE }
-        assertTrue(toast(R.string.migrating_data_error))
+        assertEquals(app.getString(R.string.migrating_data_error), Screens.toast())
 
         legacyDatabase("DELETE FROM clients WHERE id <> 'x'")
         retry.performClick()
         Screens.idle()
         assertEquals(2, ShadowToast.shownToastCount())
-        assertTrue(toast(R.string.migrating_data_error))
+        assertEquals(app.getString(R.string.migrating_data_error), Screens.toast())
         assertFalse(migrated(uid))
 
         legacyDatabase("UPDATE clients SET name = 'Maria'")
         retry.performClick()
         Screens.waitFor { screen.isFinishing }
-        assertTrue(toast(R.string.migrating_data_success))
+        assertEquals(app.getString(R.string.migrating_data_success), Screens.toast())
         assertTrue(migrated(uid))
         assertEquals(1, cloudCount(uid, "clients"))
     }
@@ -271,19 +239,19 @@ class OptionsTest {
     @Test
     fun donateListsTheThreeDonationsAndBillingAnswersUnpaid() {
         Screens.signedInUser()
-        val main = optionsTab()
-        tapOption(main, R.string.donate)
+        val main = Screens.optionsTab()
+        Screens.tapOption(main, R.string.donate)
         Screens.idle()
         val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycleView)
         assertEquals(3, list.adapter!!.itemCount)
 
-        tapRow(list, "Doação de R$ 10", R.id.donate)
+        Screens.tapRow(list, "Doação de R$ 10", R.id.donate)
         assertTrue(ShadowLog.getLogsForTag("billingClient").any { it.msg.contains("USER_CANCELED") })
-        assertFalse(toast(R.string.donate_successful))
+        assertNotEquals(app.getString(R.string.donate_successful), Screens.toast())
 
-        offline()
+        Screens.online(false)
         ShadowDialog.getLatestDialog().dismiss()
-        tapOption(main, R.string.donate)
-        assertTrue(toast(R.string.need_internet))
+        Screens.tapOption(main, R.string.donate)
+        assertEquals(app.getString(R.string.need_internet), Screens.toast())
     }
 }

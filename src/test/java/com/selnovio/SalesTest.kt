@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.Spinner
@@ -41,13 +40,11 @@ import app.model.sale.UserFirestore
 import app.ui.model.DiscountType
 import app.util.isPremium
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.tabs.TabLayout
 import com.selnovio.controllers.activities.FormProductActivity
 import com.selnovio.controllers.activities.FormSaleActivity
 import com.selnovio.controllers.activities.MainActivity
 import com.selnovio.controllers.activities.MigrateActivity
 import com.selnovio.controllers.fragments.SalesFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -67,9 +64,6 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class SalesTest {
 
-    private fun at(year: Int, month: Int, day: Int, hour: Int, minute: Int = 0, second: Int = 0, milli: Int = 0): Date =
-        Calendar.getInstance().apply { set(year, month - 1, day, hour, minute, second); set(Calendar.MILLISECOND, milli) }.time
-
     private fun title(activity: Activity) = (activity as AppCompatActivity).supportActionBar!!.title
 
     private fun confirm(dialog: AlertDialog) {
@@ -80,8 +74,6 @@ class SalesTest {
     private fun money(value: Double) = CurrencyFormatter.format(value)
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
-
-    private fun <T : Document> stored(service: BaseService<T>) = runBlocking { service.queryItems(service.collectionReference()) }
 
     /** Stores the item at a new document of its collection and keeps the path on it, as a list screen reads it back. */
     private fun <T : Document> keep(service: BaseService<T>, item: T): T {
@@ -110,16 +102,9 @@ class SalesTest {
         return Screens.start(shadowOf(main).nextStartedActivity)
     }
 
-    private fun tabStrip(main: Activity): TabLayout {
-        val appBar = main.findViewById<ViewGroup>(R.id.appbar)
-        return (0 until appBar.childCount).map { appBar.getChildAt(it) }.filterIsInstance<TabLayout>().single()
-    }
-
-    private fun tabs(main: Activity) = tabStrip(main).let { strip -> (0 until strip.tabCount).map { strip.getTabAt(it)!!.text.toString() } }
-
     /** Taps the period's tab on the sales tab and returns the list of its page. */
     private fun salesPage(main: Activity, position: Int): ListView {
-        tabStrip(main).getTabAt(position)!!.select()
+        Screens.tabStrip(main).getTabAt(position)!!.select()
         Screens.idle()
         val pager = main.findViewById<ViewPager>(R.id.viewPager)
         val page = (pager.adapter as FragmentStatePagerAdapter).instantiateItem(pager, position) as Fragment
@@ -179,12 +164,12 @@ class SalesTest {
         assertEquals(money(30.0), text(form, R.id.finalValue))
 
         shadowOf(form).clickMenuItem(R.id.action_add)
-        Screens.waitFor { form.isFinishing && stored(ProductService).single().stock == 7 }
-        val sale = stored(SaleService).single()
+        Screens.waitFor { form.isFinishing && Screens.stored(ProductService).single().stock == 7 }
+        val sale = Screens.stored(SaleService).single()
         assertEquals(listOf<Any?>("15/03/2024", "Maria Silva", 35.0, 30.0, 24.0),
             listOf(DateFormatter.format(sale.date, "/"), sale.client?.name, sale.total, sale.getTotalWithDiscountValue(), sale.gain))
-        assertEquals(listOf(3), stored(ProductSaleService).map { it.amount })
-        assertEquals(listOf("Entrega"), stored(ServiceSaleService).map { it.service?.name })
+        assertEquals(listOf(3), Screens.stored(ProductSaleService).map { it.amount })
+        assertEquals(listOf("Entrega"), Screens.stored(ServiceSaleService).map { it.service?.name })
     }
 
     @Test
@@ -197,7 +182,7 @@ class SalesTest {
         SaleService.add(SaleFirestore(date = Date(), client = client,
             productSales = mutableListOf(ProductSaleFirestore(product = pen, amount = 3, total = 15.0)),
             serviceSales = mutableListOf(ServiceSaleFirestore(service = delivery, total = 20.0))))
-        Screens.waitFor { stored(ProductService).single().stock == 7 }
+        Screens.waitFor { Screens.stored(ProductService).single().stock == 7 }
         val main = Screens.launch()
 
         fun openSale(): Activity {
@@ -220,16 +205,16 @@ class SalesTest {
         }
         pick(form, R.id.add_service, "Montagem")
         shadowOf(form).clickMenuItem(R.id.action_edit)
-        Screens.waitFor { form.isFinishing && stored(ServiceSaleService).map { it.service?.name } == listOf("Montagem") }
-        assertEquals(5, stored(ProductService).single().stock)
-        assertEquals(listOf(5), stored(ProductSaleService).map { it.amount })
-        assertEquals(listOf(35.0), stored(SaleService).map { it.total })
+        Screens.waitFor { form.isFinishing && Screens.stored(ServiceSaleService).map { it.service?.name } == listOf("Montagem") }
+        assertEquals(5, Screens.stored(ProductService).single().stock)
+        assertEquals(listOf(5), Screens.stored(ProductSaleService).map { it.amount })
+        assertEquals(listOf(35.0), Screens.stored(SaleService).map { it.total })
 
         val again = openSale()
         assertTrue(Screens.texts(again).containsAll(listOf("Caneta azul", "5", "Montagem", money(35.0))))
         shadowOf(again).clickMenuItem(R.id.action_delete)
-        Screens.waitFor { again.isFinishing && stored(ProductService).single().stock == 10 && stored(ServiceSaleService).isEmpty() }
-        assertTrue(stored(SaleService).isEmpty() && stored(ProductSaleService).isEmpty())
+        Screens.waitFor { again.isFinishing && Screens.stored(ProductService).single().stock == 10 && Screens.stored(ServiceSaleService).isEmpty() }
+        assertTrue(Screens.stored(SaleService).isEmpty() && Screens.stored(ProductSaleService).isEmpty())
     }
 
     @Test
@@ -274,11 +259,11 @@ class SalesTest {
     @Test
     fun salesTabBuildsOneTabPerDayOrMonthListsTheirSalesSortsThemAndKeepsTheChoice() {
         Screens.signedInUser()
-        SaleService.save(sale(at(2024, 1, 30, 10), 30.0, "Maria"))
-        SaleService.save(sale(at(2024, 1, 30, 16), 10.0, "Joao"))
-        SaleService.save(sale(at(2024, 2, 1, 8), 20.0, "Rita"))
+        SaleService.save(sale(Screens.at(2024, 1, 30, 10), 30.0, "Maria"))
+        SaleService.save(sale(Screens.at(2024, 1, 30, 16), 10.0, "Joao"))
+        SaleService.save(sale(Screens.at(2024, 2, 1, 8), 20.0, "Rita"))
         val main = Screens.launch()
-        assertEquals(listOf("30/01", "31/01", "01/02"), tabs(main))
+        assertEquals(listOf("30/01", "31/01", "01/02"), Screens.tabTitles(main))
         assertEquals(listOf(setOf("Maria", "Joao"), setOf(), setOf("Rita")), (0..2).map { clients(salesPage(main, it)).toSet() })
 
         val page = salesPage(main, 0)
@@ -298,7 +283,7 @@ class SalesTest {
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection")
         }
-        assertEquals(listOf("jan 2024", "fev 2024"), tabs(main))
+        assertEquals(listOf("jan 2024", "fev 2024"), Screens.tabTitles(main))
         assertEquals(listOf(setOf("Maria", "Joao"), setOf("Rita")), (0..1).map { clients(salesPage(main, it)).toSet() })
 
         val navigation = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
@@ -306,14 +291,14 @@ class SalesTest {
         navigation.selectedItemId = R.id.action_sales
         Screens.idle()
         assertEquals("Mensal", main.findViewById<Spinner>(R.id.spinner).selectedItem)
-        assertEquals(listOf("jan 2024", "fev 2024"), tabs(main))
+        assertEquals(listOf("jan 2024", "fev 2024"), Screens.tabTitles(main))
     }
 
     @Test
     fun periodsRunWholeDaysAndWholeMonthsFromTheFirstToTheLastSale() {
         Screens.signedInUser()
-        SaleService.save(sale(at(2024, 11, 30, 15)))
-        SaleService.save(sale(at(2025, 1, 1, 9)))
+        SaleService.save(sale(Screens.at(2024, 11, 30, 15)))
+        SaleService.save(sale(Screens.at(2025, 1, 1, 9)))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screens.idle()
         var loaded = listOf<DateWindow>()
@@ -324,15 +309,15 @@ class SalesTest {
         main.loadSales(0)
         Screens.idle()
         assertEquals(33, loaded.size)
-        assertEquals(at(2024, 11, 30, 0), loaded.first().startDate)
-        assertEquals(at(2024, 12, 1, 23, 59, 59, 999), loaded[1].endDate)
-        assertEquals(at(2025, 1, 1, 0) to at(2025, 1, 1, 23, 59, 59, 999), loaded.last().startDate to loaded.last().endDate)
+        assertEquals(Screens.at(2024, 11, 30, 0), loaded.first().startDate)
+        assertEquals(Screens.at(2024, 12, 1, 23, 59, 59, 999), loaded[1].endDate)
+        assertEquals(Screens.at(2025, 1, 1, 0) to Screens.at(2025, 1, 1, 23, 59, 59, 999), loaded.last().startDate to loaded.last().endDate)
 
         main.loadSales(1)
         Screens.idle()
-        assertEquals(listOf(at(2024, 11, 30, 15) to at(2024, 11, 30, 23, 59, 59, 999),
-            at(2024, 12, 1, 0) to at(2024, 12, 31, 23, 59, 59, 999),
-            at(2025, 1, 1, 0) to at(2025, 1, 31, 23, 59, 59, 999)), loaded.map { it.startDate to it.endDate })
+        assertEquals(listOf(Screens.at(2024, 11, 30, 15) to Screens.at(2024, 11, 30, 23, 59, 59, 999),
+            Screens.at(2024, 12, 1, 0) to Screens.at(2024, 12, 31, 23, 59, 59, 999),
+            Screens.at(2025, 1, 1, 0) to Screens.at(2025, 1, 31, 23, 59, 59, 999)), loaded.map { it.startDate to it.endDate })
     }
 
     @Test
@@ -340,10 +325,10 @@ class SalesTest {
         Screens.signedInUser()
         val main = Screens.launch()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.tip).visibility)
-        SaleService.save(sale(at(2024, 5, 2, 10)))
+        SaleService.save(sale(Screens.at(2024, 5, 2, 10)))
         Screens.idle()
         assertEquals(View.GONE, main.findViewById<View>(R.id.tip).visibility)
-        assertEquals(listOf("02/05"), tabs(main))
+        assertEquals(listOf("02/05"), Screens.tabTitles(main))
         val navigation = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
         for ((item, title) in listOf(R.id.action_charts to "Gráficos", R.id.action_options to "Opções")) {
             navigation.selectedItemId = item
