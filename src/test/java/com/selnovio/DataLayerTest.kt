@@ -82,9 +82,8 @@ class DataLayerTest {
         val opened = openedInForm(sale)
         opened.productSales.single().amount = 4
         SaleService.edit(opened)
-        Screens.waitFor { Screens.stored(ProductService).single().stock == 1 }
+        Screens.waitFor { Screens.stored(ProductService).single().stock == 1 && Screens.stored(ServiceSaleService).size == 1 }
         assertEquals(listOf(4), Screens.stored(ProductSaleService).map { it.amount })
-        assertEquals(1, Screens.stored(ServiceSaleService).size)
         assertEquals(listOf(4), Screens.stored(SaleService).single().productSales.map { it.amount })
 
         SaleService.remove(opened)
