@@ -122,8 +122,8 @@ class DataLayerTest {
         val db = DatabaseHelper(context).writableDatabase
         db.execSQL("INSERT INTO products (id, active, synced, created_at, name, image, amount, cost_price, sale_price) VALUES (?, 1, 0, ?, ?, ?, ?, ?, ?)",
             arrayOf("p1", created, "Caneta", "caneta.png", 7, 6.0, 10.0))
-        db.execSQL("INSERT INTO services (id, active, synced, created_at, name, cost_price, sale_price) VALUES (?, 1, 0, ?, ?, ?, ?)",
-            arrayOf("s1", created, "Entrega", 5.0, 15.0))
+        db.execSQL("INSERT INTO services (id, active, synced, created_at, name, description, cost_price, sale_price) VALUES (?, 1, 0, ?, ?, ?, ?, ?)",
+            arrayOf("s1", created, "Entrega", "grão do cliente", 5.0, 15.0))
         db.execSQL("INSERT INTO clients (id, active, synced, created_at, name, phone) VALUES (?, 1, 0, ?, ?, ?)", arrayOf("c1", created, "Bia", "5599"))
         db.execSQL("INSERT INTO discounts (id, active, synced, created_at, name, type, quantity) VALUES (?, 1, 0, ?, ?, ?, ?)",
             arrayOf("d1", created, "Promo", DiscountType.PERCENT.value, 0.1))
@@ -141,7 +141,7 @@ class DataLayerTest {
 
         assertEquals("users/$uid/products/p1", Screens.stored(ProductService).single().documentPath)
         assertEquals(7, Screens.stored(ProductService).single().stock)
-        assertEquals("Entrega", Screens.stored(ServiceService).single().name)
+        assertEquals(listOf("Entrega", "grão do cliente"), Screens.stored(ServiceService).single().let { listOf(it.name, it.description) })
         assertEquals("5599", Screens.stored(ClientService).single().phone)
         assertEquals(0.1, Screens.stored(DiscountService).single().quantity, 0.0)
         val sale = Screens.stored(SaleService).single()

@@ -16,6 +16,7 @@ class ServiceMapper(private val context: Context) : EntityMapper<Feedback, Servi
         name = from.language,
         salePrice = from.rating,
         costPrice = from.cost,
-        image = from.url
+        image = from.url,
+        description = from.comment
     )
 }
