@@ -1,21 +1,10 @@
 // Part of the Realtime Database stand-in (firebase-database, not served); the library does this work in
-// its own class mapper. Objects become stored values through their public getters (getX, isX); stored
-// values become objects again through a no-argument constructor and the setters (or, where a property
-// has no setter, its field). Numbers are stored as Long or Double; null values and empty maps are not
-// kept, as in the Realtime Database.
+// its own class mapper. Values are mapped by the Firestore stand-in's mapper (getters out, a no-argument
+// constructor and setters or fields back in, numbers as Long or Double); null values, empty lists and
+// empty maps are then not kept, as in the Realtime Database, and maps are kept in key order.
 package com.google.firebase.database;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,183 +15,32 @@ final class BeanMapper {
     }
 
     static Object encode(Object value) {
-        if (value == null || value instanceof String || value instanceof Boolean) {
-            return value;
-        }
-        if (value instanceof Integer || value instanceof Long || value instanceof Short || value instanceof Byte) {
-            return ((Number) value).longValue();
-        }
-        if (value instanceof Double || value instanceof Float) {
-            return ((Number) value).doubleValue();
-        }
-        if (value instanceof Enum) {
-            return ((Enum<?>) value).name();
-        }
-        if (value instanceof Collection) {
+        return prune(com.google.firebase.firestore.BeanMapper.encode(value));
+    }
+
+    private static Object prune(Object value) {
+        if (value instanceof List) {
             List<Object> list = new ArrayList<>();
-            for (Object element : (Collection<?>) value) {
-                list.add(encode(element));
+            for (Object element : (List<?>) value) {
+                list.add(prune(element));
             }
             return list.isEmpty() ? null : list;
         }
-        Map<String, Object> map = new TreeMap<>();
         if (value instanceof Map) {
+            Map<String, Object> map = new TreeMap<>();
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                putValue(map, String.valueOf(entry.getKey()), encode(entry.getValue()));
-            }
-        } else {
-            for (Method method : value.getClass().getMethods()) {
-                String property = getterProperty(method);
-                if (property != null) {
-                    putValue(map, property, encode(invoke(method, value)));
+                Object pruned = prune(entry.getValue());
+                if (pruned != null) {
+                    map.put((String) entry.getKey(), pruned);
                 }
             }
+            return map.isEmpty() ? null : map;
         }
-        return map.isEmpty() ? null : map;
-    }
-
-    private static void putValue(Map<String, Object> map, String key, Object value) {
-        if (value != null) {
-            map.put(key, value);
-        }
-    }
-
-    private static String getterProperty(Method method) {
-        if (Modifier.isStatic(method.getModifiers()) || method.isBridge() || method.getParameterCount() != 0
-                || method.getDeclaringClass() == Object.class || method.getReturnType() == void.class) {
-            return null;
-        }
-        String name = method.getName();
-        if (name.startsWith("get") && name.length() > 3) {
-            return decapitalize(name.substring(3));
-        }
-        if (name.startsWith("is") && name.length() > 2
-                && (method.getReturnType() == boolean.class || method.getReturnType() == Boolean.class)) {
-            return decapitalize(name.substring(2));
-        }
-        return null;
-    }
-
-    private static String decapitalize(String name) {
-        return Character.toLowerCase(name.charAt(0)) + name.substring(1);
+        return value;
     }
 
     @SuppressWarnings("unchecked")
     static <T> T toObject(Object value, Class<T> type) {
-        return (T) decode(value, type);
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object decode(Object value, Type type) {
-        Class<?> target = rawClass(type);
-        if (value == null || target == Object.class) {
-            return value;
-        }
-        if (target == String.class || target == Boolean.class) {
-            return target.cast(value);
-        }
-        if (target == boolean.class) {
-            return (Boolean) value;
-        }
-        if (target == int.class || target == Integer.class) {
-            return ((Number) value).intValue();
-        }
-        if (target == long.class || target == Long.class) {
-            return ((Number) value).longValue();
-        }
-        if (target == double.class || target == Double.class) {
-            return ((Number) value).doubleValue();
-        }
-        if (target == float.class || target == Float.class) {
-            return ((Number) value).floatValue();
-        }
-        if (target.isEnum()) {
-            return Enum.valueOf((Class) target, (String) value);
-        }
-        if (Collection.class.isAssignableFrom(target)) {
-            List<Object> list = new ArrayList<>();
-            for (Object element : (List<?>) value) {
-                list.add(decode(element, typeArgument(type, 0)));
-            }
-            return list;
-        }
-        if (Map.class.isAssignableFrom(target)) {
-            Map<String, Object> map = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
-                map.put(entry.getKey(), decode(entry.getValue(), typeArgument(type, 1)));
-            }
-            return map;
-        }
-        Object bean = newInstance(target);
-        for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
-            setProperty(bean, entry.getKey(), entry.getValue());
-        }
-        return bean;
-    }
-
-    // Sets the property through its setter, or its field where there is no setter. Stored values that
-    // match no property are left out.
-    private static void setProperty(Object bean, String property, Object value) {
-        String setter = "set" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
-        for (Class<?> type = bean.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
-            for (Method method : type.getDeclaredMethods()) {
-                if (method.getName().equals(setter) && method.getParameterCount() == 1
-                        && !method.isBridge() && !Modifier.isStatic(method.getModifiers())) {
-                    method.setAccessible(true);
-                    invoke(method, bean, decode(value, method.getGenericParameterTypes()[0]));
-                    return;
-                }
-            }
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getName().equals(property) && !Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    try {
-                        field.set(bean, decode(value, field.getGenericType()));
-                    } catch (IllegalAccessException e) {
-                        throw new RuntimeException(e);
-                    }
-                    return;
-                }
-            }
-        }
-    }
-
-    private static Class<?> rawClass(Type type) {
-        if (type instanceof Class) {
-            return (Class<?>) type;
-        }
-        if (type instanceof ParameterizedType) {
-            return (Class<?>) ((ParameterizedType) type).getRawType();
-        }
-        if (type instanceof WildcardType) {
-            return rawClass(((WildcardType) type).getUpperBounds()[0]);
-        }
-        return Object.class;
-    }
-
-    private static Type typeArgument(Type type, int index) {
-        return type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[index] : Object.class;
-    }
-
-    private static Object newInstance(Class<?> type) {
-        try {
-            Constructor<?> constructor = type.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            return constructor.newInstance();
-        } catch (NoSuchMethodException e) {
-            throw new RuntimeException("Class " + type.getName() + " does not define a no-argument constructor.", e);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static Object invoke(Method method, Object target, Object... arguments) {
-        try {
-            return method.invoke(target, arguments);
-        } catch (InvocationTargetException e) {
-            throw new RuntimeException(e.getCause());
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        return (T) com.google.firebase.firestore.BeanMapper.decode(value, type);
     }
 }

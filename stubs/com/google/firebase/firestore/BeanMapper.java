@@ -2,7 +2,7 @@
 // class mapper. Objects become stored fields through their public getters (getX, isX), skipping getters
 // annotated @Exclude; stored fields become objects again through a no-argument constructor and the
 // setters (or, where a property has no setter, its field). Numbers are stored as Long or Double, dates
-// as Timestamp, enums by name.
+// as Timestamp, enums by name. The Realtime Database stand-in maps its values through it too.
 package com.google.firebase.firestore;
 
 import com.google.firebase.Timestamp;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-final class BeanMapper {
+public final class BeanMapper {
 
     private BeanMapper() {
     }
@@ -38,7 +38,7 @@ final class BeanMapper {
         return (Map<String, Object>) fields;
     }
 
-    static Object encode(Object value) {
+    public static Object encode(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean
                 || value instanceof Timestamp || value instanceof DocumentReference) {
             return value;
@@ -104,7 +104,7 @@ final class BeanMapper {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object decode(Object value, Type type) {
+    public static Object decode(Object value, Type type) {
         Class<?> target = rawClass(type);
         if (value == null || target == Object.class) {
             return value;
