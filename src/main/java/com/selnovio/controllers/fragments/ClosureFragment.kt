@@ -24,10 +24,6 @@ class ClosureFragment : Fragment() {
 
     private var formActivity: FormSaleActivity? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     fun updateTotals() {
         formActivity?.apply {
             val total = computeTotal(sale)
