@@ -2,7 +2,8 @@ package app.device;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+
+import app.util.DefaultPrefs;
 
 import java.util.UUID;
 
@@ -49,6 +50,6 @@ public class DeviceIdProvider {
     }
 
     private SharedPreferences prefs(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
+        return DefaultPrefs.INSTANCE.getDefaultPrefs(context);
     }
 }
