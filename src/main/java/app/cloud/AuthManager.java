@@ -40,7 +40,7 @@ public class AuthManager {
 
     /**
      * On a successful sign-in, stores the uid and then calls signUp with the same credentials. A
-     * failed sign-in never calls the callback.
+     * failed sign-in reports the task's error message, or an empty string.
      */
     public void signIn(final UserProfile user, final AuthCallback callback) {
         auth.createUserWithEmailAndPassword(user.getEmail(), user.getPassword()).addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
@@ -49,6 +49,8 @@ public class AuthManager {
                 if (task.isSuccessful()) {
                     user.setUuid(task.getResult().getUser().getUid());
                     AuthManager.this.signUp(user.getEmail(), user.getPassword(), callback);
+                } else {
+                    callback.onError(task.getException() != null ? task.getException().getLocalizedMessage() : "");
                 }
             }
         });

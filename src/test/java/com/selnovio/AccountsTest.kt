@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Environment
 import android.preference.PreferenceManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -60,6 +61,7 @@ class AccountsTest {
 
     @Test
     fun signUpFromTheFeaturesScreenOpensMainWithoutMigration() {
+        signedOutAccount("bia@example.com", "outra1")
         val features = Screens.launch()
         tap(features, R.id.signUp)
         val signUp = Screens.start(shadowOf(features).nextStartedActivity)
@@ -69,7 +71,12 @@ class AccountsTest {
         tap(signUp, R.id.signUp)
         assertEquals(app.getString(R.string.fill_required_fields), Screens.toast())
 
-        Screens.type(signUp, R.id.editPassword to "segredo1", R.id.editPasswordConfirm to "segredo1")
+        Screens.type(signUp, R.id.editPassword to "segredo1", R.id.editPasswordConfirm to "segredo1", R.id.editEmail to "bia@example.com")
+        tap(signUp, R.id.signUp)
+        assertEquals("The email address is already in use by another account.", Screens.toast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        Screens.type(signUp, R.id.editEmail to "ana@example.com")
         tap(signUp, R.id.signUp)
         val next = shadowOf(signUp).nextStartedActivity
         assertTrue(next.hasExtra("SIGN_UP_EXTRA"))
@@ -135,18 +142,37 @@ class AccountsTest {
     }
 
     @Test
-    fun aLegacyAccountWithTheMd5PasswordSignsInAndKeepsTheTypedPassword() {
-        signedOutAccount("ana@example.com", "5f4dcc3b5aa765d61d8327deb882cf99")
+    fun signInWhoseLatestBackupFailsToDownloadKeepsTheLocalDatabase() {
+        val uid = signedOutAccount("ana@example.com", "segredo1")
         shadowOf(app).grantPermissions(storage)
+        File(Environment.getExternalStorageDirectory(), "meu-negocio.bak").writeText("stale copy")
+        app.getDatabasePath("meu-negocio").apply { parentFile!!.mkdirs() }.writeText("local data")
+        FirebaseDatabase.getInstance().reference.child("users-backup").child(uid).child("gone")
+            .setValue(BackupRecord().apply { file_path = "$uid/backups/gone/meu-negocio.bak"; created_at = 1000L })
+
         val signIn = signInScreen()
-        Screens.type(signIn, R.id.editEmail to "ana@example.com", R.id.editPassword to "password")
+        Screens.type(signIn, R.id.editEmail to "ana@example.com", R.id.editPassword to "segredo1")
         tap(signIn, R.id.signIn)
         Screens.waitFor { shadowOf(signIn).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(signIn).nextStartedActivity.component!!.className)
+        assertEquals("local data", app.getDatabasePath("meu-negocio").readText())
+    }
 
-        val auth = FirebaseAuth.getInstance()
-        auth.signOut()
-        assertTrue(auth.signInWithEmailAndPassword("ana@example.com", "password").isSuccessful)
+    @Test
+    fun aLegacyAccountWithTheMd5PasswordSignsInAndKeepsTheTypedPassword() {
+        shadowOf(app).grantPermissions(storage)
+        for ((email, password, md5) in listOf(Triple("ana@example.com", "password", "5f4dcc3b5aa765d61d8327deb882cf99"),
+                Triple("bia@example.com", "maçã123", "44374ef0019979e68db0adf0b6660d92"))) {
+            signedOutAccount(email, md5)
+            val signIn = signInScreen()
+            Screens.type(signIn, R.id.editEmail to email, R.id.editPassword to password)
+            tap(signIn, R.id.signIn)
+            Screens.waitFor { shadowOf(signIn).peekNextStartedActivity() != null }
+            assertEquals(MainActivity::class.java.name, shadowOf(signIn).nextStartedActivity.component!!.className)
+
+            val auth = FirebaseAuth.getInstance()
+            auth.signOut()
+            assertTrue(auth.signInWithEmailAndPassword(email, password).isSuccessful)
+        }
     }
 
     @Test

@@ -157,6 +157,15 @@ class OptionsTest {
         Screens.tapRow(restore.findViewById(R.id.recycleView), path)
         Screens.waitFor { Screens.toast() == app.getString(R.string.restore_success) }
         assertEquals(1L, legacyCount("clients"))
+
+        val gone = "$uid/backups/b2/meu-negocio.bak"
+        FirebaseDatabase.getInstance().reference.child("users-backup").child(uid).child("b2")
+            .setValue(BackupRecord().apply { created_at = 1556767000000; file_path = gone })
+        legacyDatabase("INSERT INTO clients VALUES ('c2', 1, 0, '2019/05/02', '2019/05/02', 'Rita', NULL, NULL, NULL, NULL)")
+        Screens.idle()
+        Screens.tapRow(restore.findViewById(R.id.recycleView), gone)
+        Screens.waitFor { Screens.toast() == app.getString(R.string.error_restore) }
+        assertEquals(2L, legacyCount("clients"))
     }
 
     private fun notMigratedUser(): String {

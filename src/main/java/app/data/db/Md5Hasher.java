@@ -1,6 +1,7 @@
 package app.data.db;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class Md5Hasher {
@@ -12,9 +13,8 @@ public class Md5Hasher {
         String result = "";
         try {
             final MessageDigest digest = MessageDigest.getInstance("MD5");
-            // Hashes only s.length() bytes of the default encoding, so multibyte characters are
-            // cut off.
-            digest.update(s.getBytes(), 0, s.length());
+            // Hashes every UTF-8 byte, so multibyte characters count whole.
+            digest.update(s.getBytes(StandardCharsets.UTF_8));
             result = new BigInteger(1, digest.digest()).toString(16);
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,11 +108,13 @@ public class RestoreBackupActivity extends BaseActivity implements BackupAdapter
 			BackupUploader.getInstance(this).downloadBackup(backup.getFile_path(), new BackupUploader.FileCallback<File>() {
 				@Override
 				public void onResult(File result) {
-					// Restore runs once the download callback fires. The downloaded File is not
-					// passed to it.
-					DatabaseBackup.restore(RestoreBackupActivity.this);
+					// Restore runs once the download has succeeded; a failed download (null) is
+					// reported. The downloaded File is not passed to it.
+					if (result != null) {
+						DatabaseBackup.restore(RestoreBackupActivity.this);
+					}
 					hideProgress();
-					Toast.makeText(RestoreBackupActivity.this, R.string.restore_success, Toast.LENGTH_SHORT).show();
+					Toast.makeText(RestoreBackupActivity.this, result != null ? R.string.restore_success : R.string.error_restore, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

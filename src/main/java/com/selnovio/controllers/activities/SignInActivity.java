@@ -91,9 +91,12 @@ public class SignInActivity extends BaseActivity
                     new BackupUploader.FileCallback<File>() {
                       @Override
                       public void onResult(File data) {
-                        // The restore runs after the download finishes and before MainActivity
-                        // starts, so the main screen reads the restored data.
-                        DatabaseBackup.restore(SignInActivity.this);
+                        // The restore runs after the download succeeds and before MainActivity
+                        // starts, so the main screen reads the restored data; a failed download
+                        // (null) restores nothing.
+                        if (data != null) {
+                          DatabaseBackup.restore(SignInActivity.this);
+                        }
                         progress.dismiss();
                         androidx.core.app.ActivityCompat.finishAffinity(SignInActivity.this);
                         Intent intent = new Intent(SignInActivity.this,
@@ -258,8 +261,9 @@ public class SignInActivity extends BaseActivity
       int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(
         requestCode, permissions, grantResults);
-    // Assumes at least one grant result. On grant it continues the sync; on denial it clears the
-    // stored user id.
+    // A cancelled request delivers empty result arrays. On grant it continues the sync; on denial
+    // it clears the stored user id.
+    if (grantResults.length == 0) return;
     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       Log.v(TAG, "Permission: " + permissions[0] + "was " + grantResults[0]);
       syncAndOpenMain();
