@@ -71,7 +71,7 @@ public class BackupUploader extends NotificationCompat {
 
     /**
      * Always writes to meu-negocio.bak in external storage, overwriting earlier downloads. The
-     * callback gets null on failure, and setup exceptions are swallowed without calling it.
+     * callback gets null on failure, a setup exception included.
      */
     public void downloadBackup(String path, final FileCallback<File> callback) {
         try {
@@ -93,12 +93,13 @@ public class BackupUploader extends NotificationCompat {
                 }
             });
         } catch(Exception e) {
+            callback.onResult(null);
         }
     }
 
     /**
      * Does nothing when there is no user id. The listener's onSuccess fires only after both the
-     * file upload and the record save complete.
+     * file upload and the record save complete; any failure reaches onFailure, on the main thread.
      */
     public void uploadBackup() {
 
@@ -117,7 +118,9 @@ public class BackupUploader extends NotificationCompat {
                     e.printStackTrace();
                 }
 
-                if (file != null) {
+                if (file == null) {
+                    reportFailure();
+                } else {
                     try {
                         notificationBuilder
                             .setContentTitle(activity.getString(R.string.progress_backup))
@@ -137,6 +140,7 @@ public class BackupUploader extends NotificationCompat {
                                 @Override
                                 public void onFailure(Exception exception) {
                                     notificationManager.cancel(notificationId);
+                                    reportFailure();
                                 }
                             });
                             task.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -157,12 +161,13 @@ public class BackupUploader extends NotificationCompat {
                                     }
 
                                     CloudSync  sync = CloudSync.getInstance(activity);
-                                    // The listener ignores the result, so onSuccess fires even
-                                    // when saving the record fails.
+                                    // A record that fails to save (FALSE) makes the backup fail.
                                     sync.setListener(new CloudSync.ResultCallback() {
                                         @Override
                                         public void onResult(Object result) {
-                                            if(listener != null) {
+                                            if (!Boolean.TRUE.equals(result)) {
+                                                reportFailure();
+                                            } else if(listener != null) {
                                                 listener.onSuccess();
                                             }
                                         }
@@ -190,23 +195,32 @@ public class BackupUploader extends NotificationCompat {
                                 }
                             });
                         } catch (Exception e) {
-                            // A failure here cancels the notification and calls onFailure; an
-                            // upload task failure only cancels the notification.
+                            // A failure here, like an upload task failure, cancels the
+                            // notification and calls onFailure.
                             notificationManager.cancel(notificationId);
-                            if (listener != null) {
-                                listener.onFailure();
-                            }
+                            reportFailure();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (listener != null) {
-                            listener.onFailure();
-                        }
+                        reportFailure();
                     }
                 }
                 return null;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    // The upload runs on a worker thread; the listener is told of a failure on the main thread,
+    // as it is of a success.
+    private void reportFailure() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onFailure();
+                }
+            }
+        });
     }
 
     public interface BackupListener {

@@ -111,8 +111,9 @@ class OptionsTest {
     }
 
     @Test
-    fun backupNeedsTheNetworkAndTheGrantedPermission() {
+    fun backupNeedsTheNetworkAndTheGrantedPermissionAndReportsAFailedUpload() {
         Screens.signedInUser()
+        legacyDatabase()
         val main = Screens.optionsTab()
         Screens.tapOption(main, R.string.backup)
         Screens.answerStoragePermission(main, PackageManager.PERMISSION_DENIED)
@@ -122,6 +123,13 @@ class OptionsTest {
         Screens.online(false)
         Screens.tapOption(main, R.string.backup)
         assertEquals(app.getString(R.string.need_internet), Screens.toast())
+        assertTrue(fetchBackups(main).isEmpty())
+
+        Screens.online(true)
+        File(app.filesDir, "firebase-storage").writeText("not a folder: every upload fails")
+        Screens.tapOption(main, R.string.backup)
+        Screens.waitFor { Screens.toast() == app.getString(R.string.error_backup) }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(fetchBackups(main).isEmpty())
     }
 

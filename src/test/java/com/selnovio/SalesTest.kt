@@ -322,7 +322,7 @@ class SalesTest {
 
     @Test
     fun bottomNavigationSwitchesTabsBackReturnsToSalesAndOnSalesShowsAPrompt() {
-        Screens.signedInUser()
+        val uid = Screens.signedInUser()
         val main = Screens.launch()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.tip).visibility)
         SaleService.save(sale(Screens.at(2024, 5, 2, 10)))
@@ -344,6 +344,15 @@ class SalesTest {
         main.onBackPressed()
         assertNotSame(before, ShadowDialog.getLatestDialog())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        UserCollection.save(UserFirestore(email = "ana@example.com", migrated = true,
+            subscriptionStatus = SubscriptionStatus.ACTIVE.status).apply { documentPath = "users/$uid" })
+        val premium = Screens.launch()
+        Screens.waitFor { premium.isPremium() }
+        val shown = ShadowDialog.getShownDialogs().size
+        premium.onBackPressed()
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
+        assertTrue(Screens.dialogTexts().contains(premium.getString(R.string.give_5_stars)))
     }
 
     @Test

@@ -178,13 +178,14 @@ open class BaseActivity : AppCompatActivity() {
             return
         }
         if (canSync(this)) {
-            // Each call creates its own loading dialog, and only the success callback closes it.
+            // Each call creates its own loading dialog, which either callback closes.
             val loadingDialog = ProgressDialog(this)
             loadingDialog.setMessage(getString(R.string.loading))
             loadingDialog.show()
             val backupUploader = BackupUploader.getInstance(this)
             backupUploader.setListener(object : BackupUploader.BackupListener {
                 override fun onFailure() {
+                    loadingDialog.cancel()
                     Toast.makeText(this@BaseActivity, R.string.error_backup, Toast.LENGTH_SHORT).show()
                 }
 
@@ -200,6 +201,7 @@ open class BaseActivity : AppCompatActivity() {
     fun showRandomPrompt() {
         if (isPremium()) {
             showRateDialog()
+            return
         }
         // This picks 0, 1 or 2, each with equal chance.
         val option = Random().nextInt(3) + 0
@@ -221,6 +223,7 @@ open class BaseActivity : AppCompatActivity() {
             adb.setNeutralButton(R.string.never, DialogInterface.OnClickListener { _, _ -> SettingsStore.getInstance().setShareDismissed(this, false); closeAllTasks() })
         } else {
             closeAllTasks()
+            return
         }
 
         val dialog: Dialog = adb.create()
