@@ -6,6 +6,7 @@ import app.backup.model.BackupRecord
 import app.cloud.CloudSync
 import app.data.db.DatabaseHelper
 import app.data.switchmap.withParcelable
+import app.db.repository.SaleRepository
 import app.firestore.services.ClientService
 import app.firestore.services.DiscountService
 import app.firestore.services.ProductSaleService
@@ -120,10 +121,10 @@ class DataLayerTest {
         UserCollection.save(UserFirestore(email = "ana@example.com", migrated = false).apply { documentPath = "users/$uid" })
         val created = "2019-03-14 10:20:00"
         val db = DatabaseHelper(context).writableDatabase
-        db.execSQL("INSERT INTO products (id, active, synced, created_at, name, image, amount, cost_price, sale_price) VALUES (?, 1, 0, ?, ?, ?, ?, ?, ?)",
-            arrayOf("p1", created, "Caneta", "caneta.png", 7, 6.0, 10.0))
-        db.execSQL("INSERT INTO services (id, active, synced, created_at, name, description, cost_price, sale_price) VALUES (?, 1, 0, ?, ?, ?, ?, ?)",
-            arrayOf("s1", created, "Entrega", "grão do cliente", 5.0, 15.0))
+        db.execSQL("INSERT INTO products (id, active, synced, created_at, name, image, amount, cost_price, sale_price, discounts_id) VALUES (?, 1, 0, ?, ?, ?, ?, ?, ?, ?)",
+            arrayOf("p1", created, "Caneta", "caneta.png", 7, 6.0, 10.0, "d1"))
+        db.execSQL("INSERT INTO services (id, active, synced, created_at, name, description, cost_price, sale_price, discounts_id) VALUES (?, 1, 0, ?, ?, ?, ?, ?, ?)",
+            arrayOf("s1", created, "Entrega", "grão do cliente", 5.0, 15.0, "d1"))
         db.execSQL("INSERT INTO clients (id, active, synced, created_at, name, phone) VALUES (?, 1, 0, ?, ?, ?)", arrayOf("c1", created, "Bia", "5599"))
         db.execSQL("INSERT INTO discounts (id, active, synced, created_at, name, type, quantity) VALUES (?, 1, 0, ?, ?, ?, ?)",
             arrayOf("d1", created, "Promo", DiscountType.PERCENT.value, 0.1))
@@ -142,6 +143,8 @@ class DataLayerTest {
         assertEquals("users/$uid/products/p1", Screens.stored(ProductService).single().documentPath)
         assertEquals(7, Screens.stored(ProductService).single().stock)
         assertEquals(listOf("Entrega", "grão do cliente"), Screens.stored(ServiceService).single().let { listOf(it.name, it.description) })
+        val promo = DiscountService.getDocumentReference("d1")
+        assertEquals(listOf(promo, promo), listOf(Screens.stored(ProductService).single().discountRef, Screens.stored(ServiceService).single().discountRef))
         assertEquals("5599", Screens.stored(ClientService).single().phone)
         assertEquals(0.1, Screens.stored(DiscountService).single().quantity, 0.0)
         val sale = Screens.stored(SaleService).single()
@@ -157,6 +160,18 @@ class DataLayerTest {
         assertEquals(ProductService.getDocumentReference("p1"), Screens.stored(ProductSaleService).single().productRef)
         assertEquals(sale.documentRef, Screens.stored(ServiceSaleService).single().saleRef)
         assertTrue(runBlocking { UserCollection.getCurrentUser() }!!.migrated)
+    }
+
+    @Test
+    fun everyLegacySaleIsReadForTheMigrationWhenTheyOutgrowOneCursorWindow() {
+        val context = RuntimeEnvironment.getApplication()
+        val db = DatabaseHelper(context).writableDatabase
+        db.execSQL("INSERT INTO clients (id, active, synced, created_at, name) VALUES ('c1', 1, 0, '2019-03-14 10:20:00', 'Bia')")
+        db.execSQL("WITH RECURSIVE k(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM k WHERE i < 7000) " +
+            "INSERT INTO sales (id, synced, created_at, description, total, gain, client_id, sales_date, status) " +
+            "SELECT 'v' || i, 0, '2019-03-14 10:20:00', 'Entregar na rua das Flores, 123, apartamento 45, com o porteiro', 35.0, 18.0, 'c1', '2019/03/14', 1 FROM k")
+        db.close()
+        assertEquals(7000, SaleRepository(DatabaseHelper(context)).findAll().size)
     }
 
     @Test

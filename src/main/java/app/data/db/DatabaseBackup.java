@@ -24,13 +24,12 @@ public class DatabaseBackup {
                 String backupDBPath = String.format("%s.bak", DatabaseHelper.DATABASE_NAME);
                 File currentDB = ctx.getDatabasePath(DatabaseHelper.DATABASE_NAME);
                 File backupDB = new File(sd, backupDBPath);
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                // A single transferFrom call is relied on to copy the whole file.
-                dst.transferFrom(src, 0, src.size());
-                // The streams are closed only on success; an exception skips both closes.
-                src.close();
-                dst.close();
+                // Both channels are closed whether the copy succeeds or throws.
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                    // A single transferFrom call is relied on to copy the whole file.
+                    dst.transferFrom(src, 0, src.size());
+                }
 
                 result = backupDB;
             }
@@ -54,11 +53,10 @@ public class DatabaseBackup {
                 File currentDB = ctx.getDatabasePath(DatabaseHelper.DATABASE_NAME);
                 String backupDBPath = String.format("%s.bak", DatabaseHelper.DATABASE_NAME);
                 File backupDB = new File(sd, backupDBPath);
-                FileChannel src = new FileInputStream(backupDB).getChannel();
-                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                     FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
             }
 
         } catch (Exception e) {

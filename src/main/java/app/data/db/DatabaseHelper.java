@@ -31,17 +31,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // Each case breaks, so only the single step from oldVersion runs; a jump of more than one
-        // version skips the later scripts.
+        // The cases fall through, so every step from oldVersion up to the current version runs in
+        // order; a jump of more than one version runs each later script.
         switch (oldVersion) {
             case 1:
                 String[] sqlScripts2 = SqlScriptReader.splitStatements(ctx, "database_version2.sql");
                 for (String s : sqlScripts2) db.execSQL(s);
-                break;
             case 2:
                 String[] sqlScripts3 = SqlScriptReader.splitStatements(ctx, "database_version3.sql");
                 for (String s : sqlScripts3) db.execSQL(s);
-                break;
             case 3:
                 String[] sqlScripts4 = SqlScriptReader.splitStatements(ctx, "database_version04.sql");
                 for (String s : sqlScripts4) db.execSQL(s);

@@ -40,6 +40,7 @@ public class SqlScriptReader {
                 // script.
                 builder.append(line);
             }
+            reader.close();
 
             return builder.toString();
         } catch (IOException e) {

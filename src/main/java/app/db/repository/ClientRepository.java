@@ -31,18 +31,18 @@ public class ClientRepository implements Repository<Client> {
 
   /**
    * Expects at least one row. With an empty result moveToFirst returns false and mapping the
-   * unpositioned cursor throws. The cursor is not closed if mapping fails, but the database is
-   * always closed.
+   * unpositioned cursor throws. The cursor and the database are closed either way.
    */
   public Client queryOne(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
-      cursor.moveToFirst();
-      final Client entity = cursorToClient.map(cursor);
-      cursor.close();
-
-      return entity;
+      try {
+        cursor.moveToFirst();
+        return cursorToClient.map(cursor);
+      } finally {
+        cursor.close();
+      }
     } finally {
       db.close();
     }
@@ -88,6 +88,7 @@ public class ClientRepository implements Repository<Client> {
         countCursor.moveToFirst();
         itemCount = countCursor.getInt(0);
       }
+      countCursor.close();
     } finally {
       db.close();
     }

@@ -42,6 +42,8 @@ public class DiscountRepository implements Repository<SettingsRecord> {
       // unpositioned cursor.
       if (cursor != null && cursor.moveToFirst()) {
         settings = cursorToService.map(cursor);
+      }
+      if (cursor != null) {
         cursor.close();
       }
     } finally {
@@ -90,6 +92,7 @@ public class DiscountRepository implements Repository<SettingsRecord> {
         countCursor.moveToFirst();
         itemCount = countCursor.getInt(0);
       }
+      countCursor.close();
     } finally {
       db.close();
     }

@@ -36,11 +36,12 @@ public class ProductRepository implements Repository<Product> {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
-      cursor.moveToFirst();
-      final Product entity = cursorToProduct.map(cursor);
-      cursor.close();
-
-      return entity;
+      try {
+        cursor.moveToFirst();
+        return cursorToProduct.map(cursor);
+      } finally {
+        cursor.close();
+      }
     } finally {
       db.close();
     }
@@ -85,6 +86,7 @@ public class ProductRepository implements Repository<Product> {
         countCursor.moveToFirst();
         itemCount = countCursor.getInt(0);
       }
+      countCursor.close();
     } finally {
       db.close();
     }

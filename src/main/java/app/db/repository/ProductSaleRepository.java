@@ -46,11 +46,16 @@ public class ProductSaleRepository implements Repository<OrderLine> {
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
+      // The lookups below close the shared database, which would end this cursor, so every line
+      // is read before the first lookup.
+      List<OrderLine> lines = new ArrayList<>();
       for (int i = 0; i < itemsCount; i++) {
+        cursor.moveToPosition(i);
+        lines.add(cursorToCatalogItem.map(cursor));
+      }
+      cursor.close();
+      for (OrderLine productSale : lines) {
         try {
-          cursor.moveToPosition(i);
-          OrderLine productSale = cursorToCatalogItem.map(cursor);
-
           // Every row opens and closes the database three more times. A null sale makes
           // getDateText throw and the row is dropped.
           CatalogItem catalogItem
@@ -75,7 +80,6 @@ public class ProductSaleRepository implements Repository<OrderLine> {
           e.printStackTrace();
         }
       }
-      cursor.close();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -99,6 +103,7 @@ public class ProductSaleRepository implements Repository<OrderLine> {
         countCursor.moveToFirst();
         itemCount = countCursor.getInt(0);
       }
+      countCursor.close();
     } finally {
       db.close();
     }

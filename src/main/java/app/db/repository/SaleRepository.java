@@ -46,11 +46,12 @@ public class SaleRepository implements Repository<CatalogItem> {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
-      cursor.moveToFirst();
-      final CatalogItem entity = cursorToCatalogItem.map(cursor);
-      cursor.close();
-
-      return entity;
+      try {
+        cursor.moveToFirst();
+        return cursorToCatalogItem.map(cursor);
+      } finally {
+        cursor.close();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -71,11 +72,16 @@ public class SaleRepository implements Repository<CatalogItem> {
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
+      // The nested repositories below close the shared database, which would end this cursor, so
+      // every sale is read before the first lookup.
+      List<CatalogItem> sales = new ArrayList<>();
       for (int i = 0; i < itemsCount; i++) {
+        cursor.moveToPosition(i);
+        sales.add(cursorToCatalogItem.map(cursor));
+      }
+      cursor.close();
+      for (CatalogItem catalogItem : sales) {
         try {
-          cursor.moveToPosition(i);
-          CatalogItem catalogItem = cursorToCatalogItem.map(cursor);
-
           // ProductSaleRepository calls back into SaleRepository.queryOne for each line, so the
           // sale is queried again from inside its own listing.
           ProductSaleRepository productSaleRepository
@@ -113,7 +119,6 @@ public class SaleRepository implements Repository<CatalogItem> {
           e.printStackTrace();
         }
       }
-      cursor.close();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -141,6 +146,7 @@ public class SaleRepository implements Repository<CatalogItem> {
         countCursor.moveToFirst();
         itemCount = countCursor.getInt(0);
       }
+      countCursor.close();
     } finally {
       db.close();
     }

@@ -37,11 +37,12 @@ public class ServiceRepository implements Repository<Feedback> {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
-      cursor.moveToFirst();
-      final Feedback entity = cursorToService.map(cursor);
-      cursor.close();
-
-      return entity;
+      try {
+        cursor.moveToFirst();
+        return cursorToService.map(cursor);
+      } finally {
+        cursor.close();
+      }
     } finally {
       db.close();
     }
@@ -86,6 +87,7 @@ public class ServiceRepository implements Repository<Feedback> {
         countCursor.moveToFirst();
         itemCount = countCursor.getInt(0);
       }
+      countCursor.close();
     } finally {
       db.close();
     }

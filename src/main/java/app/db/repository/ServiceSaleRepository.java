@@ -44,10 +44,16 @@ public class ServiceSaleRepository implements Repository<Attachment>{
         try {
             Cursor cursor = db.rawQuery(query.sql(), query.getArgs());
             int size = cursor.getCount();
+            // The lookups below close the shared database, which would end this cursor, so every
+            // line is read before the first lookup.
+            List<Attachment> lines = new ArrayList<>();
             for (int i = 0; i < size; i++) {
+                cursor.moveToPosition(i);
+                lines.add(mapper.map(cursor));
+            }
+            cursor.close();
+            for (Attachment serviceSale : lines) {
                 try {
-                    cursor.moveToPosition(i);
-                    Attachment serviceSale = mapper.map(cursor);
                     // Each row opens three more repositories and runs three more lookups, so the
                     // work grows with the number of rows.
                     serviceSale.setUploadedAt(DateFormatter.parse(new SaleRepository(database).queryOne(new ProductIdQuery(serviceSale.getCaption())).getDateText()));
@@ -58,7 +64,6 @@ public class ServiceSaleRepository implements Repository<Attachment>{
                     e.printStackTrace();
                 }
             }
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -6,6 +6,7 @@ import app.data.db.DatabaseHelper
 import app.db.repository.ProductRepository as ProductDbRepository
 import app.db.repository.Repository
 import app.model.sale.ProductFirestore
+import app.firestore.services.DiscountService
 import app.firestore.services.ProductService
 
 class ProductMapper(private val context: Context) : EntityMapper<Product, ProductFirestore>() {
@@ -19,6 +20,7 @@ class ProductMapper(private val context: Context) : EntityMapper<Product, Produc
         stock = from.quantity,
         costPrice = from.discount,
         image = from.category,
-        description = from.label
+        description = from.label,
+        discountPath = from.sortKey?.let { DiscountService.getDocumentReference(it).path }
     )
 }

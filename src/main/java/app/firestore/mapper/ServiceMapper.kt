@@ -5,6 +5,7 @@ import app.catalog.Feedback
 import app.data.db.DatabaseHelper
 import app.db.repository.ServiceRepository
 import app.model.sale.ServiceFirestore
+import app.firestore.services.DiscountService
 import app.firestore.services.ServiceService
 
 class ServiceMapper(private val context: Context) : EntityMapper<Feedback, ServiceFirestore>() {
@@ -17,6 +18,7 @@ class ServiceMapper(private val context: Context) : EntityMapper<Feedback, Servi
         salePrice = from.rating,
         costPrice = from.cost,
         image = from.url,
-        description = from.comment
+        description = from.comment,
+        discountPath = from.reference?.let { DiscountService.getDocumentReference(it).path }
     )
 }

@@ -3,6 +3,7 @@ package app.model.sale
 import android.os.Parcel
 import android.os.Parcelable
 import app.catalog.ResponseInfo
+import app.data.switchmap.toDocumentRef
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.Exclude
 
@@ -19,8 +20,7 @@ data class ProductFirestore(
         override var documentPath: String? = null
 ) : Document(), Parcelable {
 
-    var discountRef: DocumentReference? = null
-        private set
+    var discountRef: DocumentReference? = discountPath?.toDocumentRef()
 
     /**
      * Wraps this product in a ResponseInfo, with the whole object kept as template.

@@ -3,6 +3,7 @@ package app.model.sale
 import android.os.Parcel
 import android.os.Parcelable
 import app.catalog.ResponseInfo
+import app.data.switchmap.toDocumentRef
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.Exclude
 
@@ -21,7 +22,7 @@ data class ServiceFirestore(
     override var documentPath: String? = null
 ) : Document() {
 
-    var discountRef: DocumentReference? = null
+    var discountRef: DocumentReference? = discountPath?.toDocumentRef()
 
     /**
      * Maps the service onto a generic search result, carrying the service itself as the template.
