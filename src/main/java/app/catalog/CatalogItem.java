@@ -3,6 +3,7 @@ package app.catalog;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -206,11 +207,11 @@ public class CatalogItem implements Serializable, Comparable<CatalogItem> {
                 return 0;
             } // end of try
         case 3:
-            // Score is a nullable Double, so a null score on either item throws
-            // NullPointerException in modes 3 and 4.
-            return getScore().compareTo(arg0.getScore());
+            // Score is a nullable Double; in modes 3 and 4 an item without a score sorts as the
+            // lowest.
+            return Comparator.nullsFirst(Comparator.<Double>naturalOrder()).compare(getScore(), arg0.getScore());
         case 4:
-            return arg0.getScore().compareTo(getScore());
+            return Comparator.nullsFirst(Comparator.<Double>naturalOrder()).compare(arg0.getScore(), getScore());
         } // end of switch
     } // end of compareTo(CatalogItem)
 

@@ -2,6 +2,7 @@ package app.catalog;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Order line bean whose identity, for equals and hashCode, is its key alone.
@@ -29,10 +30,8 @@ public class OrderLine implements Serializable, Cloneable {
 
     @Override
     public boolean equals(Object arg0) {
-        // Casts without an instanceof check, so comparing with a non-OrderLine throws
-        // ClassCastException and comparing with null throws NullPointerException; a null key on
-        // this line also throws.
-        return getKey().equals(((OrderLine ) arg0).getKey());
+        // Null and other types are never equal; two lines without a key are.
+        return arg0 instanceof OrderLine && Objects.equals(getKey(), ((OrderLine ) arg0).getKey());
     } // end of equals(Object)
 
     public void setStatus(String arg0) {
@@ -71,9 +70,8 @@ public class OrderLine implements Serializable, Cloneable {
      */
     @Override
     public int hashCode() {
-        // A null key throws NullPointerException here, so lines must have a key before entering
-        // hashed collections.
-        return getKey().hashCode();
+        // A null key hashes to 0.
+        return Objects.hashCode(getKey());
     } // end of hashCode()
 
     public String getKey() {
