@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.adapter.SaleAdapter
 import app.analytics.CurrencyFormatter
 import app.analytics.DateFormatter
 import app.catalog.DateWindow
@@ -45,6 +46,7 @@ import com.selnovio.controllers.activities.FormSaleActivity
 import com.selnovio.controllers.activities.MainActivity
 import com.selnovio.controllers.activities.MigrateActivity
 import com.selnovio.controllers.fragments.SalesFragment
+import com.selnovio.controllers.fragments.SalesListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -196,6 +199,7 @@ class SalesTest {
         assertTrue(Screens.texts(form).containsAll(listOf("Maria Silva", "Caneta azul", "3", "Entrega", money(35.0))))
         form.findViewById<View>(R.id.removeProduct).performClick()
         form.findViewById<View>(R.id.addServiceLayout).findViewById<View>(R.id.remove).performClick()
+        assertEquals(money(0.0), text(form, R.id.totalSaleText))
         shadowOf(form).clickMenuItem(R.id.action_edit)
         assertEquals(form.getString(R.string.fill_required_fields), ShadowToast.getTextOfLatestToast())
         pick(form, R.id.add_product, "Caneta azul")
@@ -265,6 +269,13 @@ class SalesTest {
         val main = Screens.launch()
         assertEquals(listOf("30/01", "31/01", "01/02"), Screens.tabTitles(main))
         assertEquals(listOf(setOf("Maria", "Joao"), setOf(), setOf("Rita")), (0..2).map { clients(salesPage(main, it)).toSet() })
+
+        val loading = SalesListFragment.newInstance(DateWindow().apply { startDate = Screens.at(2024, 1, 30, 0); endDate = Screens.at(2024, 1, 30, 23) })
+        (main as MainActivity).supportFragmentManager.beginTransaction().add(loading, "loading").commitNow()
+        loading.onOptionsItemSelected(RoboMenuItem(R.id.sort_by_total_growing))
+        Screens.idle()
+        val loaded = loading.requireView().findViewById<ListView>(R.id.listView).adapter as SaleAdapter
+        assertEquals(setOf("Maria", "Joao"), loaded.sales.map { it.client?.name }.toSet())
 
         val page = salesPage(main, 0)
         for ((item, order) in listOf(R.id.sort_by_total_growing to listOf("Joao", "Maria"),

@@ -90,6 +90,12 @@ abstract class SearchableActivity<T> : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        // A screen left with back, not the close item, is still a listener.
+        SearchManager.getInstance().removeListener(this)
+        super.onDestroy()
+    }
+
     override fun onStart() {
         super.onStart()
         searchEdit?.setHint(getHintRes())

@@ -365,6 +365,7 @@ class SaleDetailFragment : Fragment() {
                 activity?.sale?.serviceSales?.remove(serviceSale)
                 requireView().findViewById<LinearLayout>(ViewIds.addServiceLayout)
                     .removeView(view)
+                activity?.closureFragment?.updateTotals()
             }
         })
         requireView().findViewById<LinearLayout>(ViewIds.addServiceLayout).addView(view)

@@ -121,10 +121,12 @@ public class SalesListFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     /**
-     * Sorts the list the adapter currently holds, so a load must have finished first. The sorted
-     * list becomes the new adapter's list, and the next sort starts from it.
+     * Sorts the list the adapter currently holds; before the first load has finished there is
+     * nothing to sort. The sorted list becomes the new adapter's list, and the next sort starts
+     * from it.
      */
     private void sortBy(SaleFirestore.SaleSortOrder order) {
+        if (adapter == null) return;
         List<SaleFirestore> sortedList = SaleListsKt.sortSales(adapter.getSales(), order);
         showSales(sortedList);
     }
