@@ -35,8 +35,9 @@ public class ServiceSaleRepository implements Repository<Attachment>{
     }
 
     /**
-     * Rows that fail to map or enrich are skipped, so the list can be shorter than the cursor
-     * count; any other failure returns what was built so far. The database is closed when done.
+     * Rows that fail to enrich are skipped, so the list can be shorter than the cursor count; any
+     * other failure, a mapping one included, returns what was built so far. The database is
+     * closed when done.
      */
     public List<Attachment> queryList(SqlQuery query) {
         SQLiteDatabase db = database.getReadableDatabase();
