@@ -114,6 +114,13 @@ class SalesTest {
         return page.requireView().findViewById(R.id.listView)
     }
 
+    /** Gives the user an active subscription and starts the app once it counts them as premium. */
+    private fun launchAsPremium(uid: String): Activity {
+        UserCollection.save(UserFirestore(email = "ana@example.com", migrated = true,
+            subscriptionStatus = SubscriptionStatus.ACTIVE.status).apply { documentPath = "users/$uid" })
+        return Screens.launch().also { premium -> Screens.waitFor { premium.isPremium() } }
+    }
+
     private fun clients(list: ListView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.client).text.toString() }
 
     private fun sale(date: Date, total: Double = 1.0, client: String = "Maria") =
@@ -356,10 +363,7 @@ class SalesTest {
         assertNotSame(before, ShadowDialog.getLatestDialog())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
 
-        UserCollection.save(UserFirestore(email = "ana@example.com", migrated = true,
-            subscriptionStatus = SubscriptionStatus.ACTIVE.status).apply { documentPath = "users/$uid" })
-        val premium = Screens.launch()
-        Screens.waitFor { premium.isPremium() }
+        val premium = launchAsPremium(uid)
         val shown = ShadowDialog.getShownDialogs().size
         premium.onBackPressed()
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
@@ -402,10 +406,7 @@ class SalesTest {
         assertNull(shadowOf(main).nextStartedActivity)
         assertTrue(main.supportFragmentManager.findFragmentByTag("premium_alert_dialog") is DialogFragment)
 
-        UserCollection.save(UserFirestore(email = "ana@example.com", migrated = true,
-            subscriptionStatus = SubscriptionStatus.ACTIVE.status).apply { documentPath = "users/$uid" })
-        val premium = Screens.launch()
-        Screens.waitFor { premium.isPremium() }
+        val premium = launchAsPremium(uid)
         premium.findViewById<View>(R.id.fab).performClick()
         assertEquals(FormSaleActivity::class.java.name, shadowOf(premium).nextStartedActivity.component!!.className)
     }
