@@ -16,7 +16,7 @@ import com.selnovio.R;
 
 import app.analytics.CircleTransform;
 import app.analytics.ImageConfig;
-import app.catalog.ResponseInfo;
+import app.catalog.SearchableObject;
 
 import java.io.File;
 import java.util.List;
@@ -28,9 +28,9 @@ import java.util.List;
 public class SearchObjectAdapter extends BaseAdapter {
 
     private Context context;
-    private List<ResponseInfo> items;
+    private List<SearchableObject> items;
 
-    public SearchObjectAdapter(Context context, List<ResponseInfo> items) {
+    public SearchObjectAdapter(Context context, List<SearchableObject> items) {
         this.context = context;
         this.items = items;
     }
@@ -71,22 +71,22 @@ public class SearchObjectAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ResponseInfo info = items.get(position);
+        SearchableObject info = items.get(position);
 
-        viewHolder.description.setText(info.getDetail());
+        viewHolder.description.setText(info.getName());
 
         // Order matters: the first matching flag wins, and a result with no flag set keeps the box
         // icon.
         int imageResource = R.drawable.box_flat;
-        if (info.isCode351()) imageResource = R.drawable.account_grey;
-        else if (info.isCode188()) imageResource = R.drawable.ic_cube_outline_grey600_48dp;
-        else if (info.isCode452()) imageResource = R.drawable.wrench_grey;
-        else if (info.isCode306()) imageResource = R.drawable.ic_sale_grey600_24dp;
-        else if (info.isCode269()) imageResource = R.drawable.plus_circle_grey;
+        if (info.isClient()) imageResource = R.drawable.account_grey;
+        else if (info.isProduct()) imageResource = R.drawable.ic_cube_outline_grey600_48dp;
+        else if (info.isService()) imageResource = R.drawable.wrench_grey;
+        else if (info.isDiscount()) imageResource = R.drawable.ic_sale_grey600_24dp;
+        else if (info.isCreateNew()) imageResource = R.drawable.plus_circle_grey;
 
         // A non-null message is treated as an image file name under the configured base path.
-        if (info.getMessage() != null) {
-            final File file = new File(ImageConfig.directory + File.separator + info.getMessage());
+        if (info.getImage() != null) {
+            final File file = new File(ImageConfig.directory + File.separator + info.getImage());
             RequestCreator c_picture = Picasso.with(context).load(file);
 
             // The kind icon is used as a placeholder while the file loads, and caching is turned

@@ -4,40 +4,40 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Serializable pair of start and end dates with a slot count; nothing enforces that start precedes
- * end.
+ * Serializable pair of start and end dates with a period type (0 day, 1 month); nothing enforces
+ * that start precedes end.
  */
 public class DateWindow implements Serializable {
     private Date endDate;
-    private int slots;
+    private int type;
     private Date startDate;
 
     public Date getEndDate() {
         return endDate;
-    } // end of getEndDate()
+    }
 
     public Date getStartDate() {
         return startDate;
-    } // end of getStartDate()
+    }
 
-    public int getSlots() {
-        return slots;
-    } // end of getSlots()
+    public int getType() {
+        return type;
+    }
 
     /**
      * The Date passed in is stored as is, so later changes to that object show through this
      * window.
      */
-    public void setEndDate(Date arg0) {
-        endDate = arg0;
-    } // end of setEndDate(Date)
+    public void setEndDate(Date endDate) {
+        this.endDate = endDate;
+    }
 
-    public void setStartDate(Date arg0) {
-        startDate = arg0;
-    } // end of setStartDate(Date)
+    public void setStartDate(Date startDate) {
+        this.startDate = startDate;
+    }
 
-    public void setSlots(int arg0) {
-        slots = arg0;
-    } // end of setSlots(int)
+    public void setType(int type) {
+        this.type = type;
+    }
 
-} // end of DateWindow
+}

@@ -3,146 +3,147 @@ package app.catalog;
 import java.io.Serializable;
 
 /**
- * Serializable product bean whose natural order is chosen by the shared static sortMode.
+ * Serializable row of the legacy products table, whose natural order is chosen by the shared
+ * static sortMode.
  */
 public class Product implements Serializable, Comparable<Product> {
-    private String summary;
+    private String updatedAt;
 
-    public void setFlagged(boolean arg0) {
-        flagged = arg0;
-    } // end of setFlagged(boolean)
+    public void setActive(boolean active) {
+        this.active = active;
+    }
 
-    public void setPrice(Double arg0) {
-        price = arg0;
-    } // end of setPrice(Double)
+    public void setSalePrice(Double salePrice) {
+        this.salePrice = salePrice;
+    }
 
-    public void setHidden(boolean arg0) {
-        hidden = arg0;
-    } // end of setHidden(boolean)
+    public void setSynced(boolean synced) {
+        this.synced = synced;
+    }
 
-    public void setTitle(String arg0) {
-        title = arg0;
-    } // end of setTitle(String)
+    public void setId(String id) {
+        this.id = id;
+    }
 
-    public void setCategory(String arg0) {
-        category = arg0;
-    } // end of setCategory(String)
+    public void setImage(String image) {
+        this.image = image;
+    }
 
-    public void setRegion(String arg0) {
-        region = arg0;
-    } // end of setRegion(String)
+    public void setName(String name) {
+        this.name = name;
+    }
 
-    public void setSummary(String arg0) {
-        summary = arg0;
-    } // end of setSummary(String)
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
 
-    public String getType() {
-        return type;
-    } // end of getType()
+    public String getCreatedAt() {
+        return createdAt;
+    }
 
-    public String getLabel() {
-        return label;
-    } // end of getLabel()
+    public String getDescription() {
+        return description;
+    }
 
-    public String getSortKey() {
-        return sortKey;
-    } // end of getSortKey()
+    public String getDiscountId() {
+        return discountId;
+    }
 
-    public String getTitle() {
-        return title;
-    } // end of getTitle()
+    public String getId() {
+        return id;
+    }
 
-    public String getCategory() {
-        return category;
-    } // end of getCategory()
+    public String getImage() {
+        return image;
+    }
 
-    public String getRegion() {
-        return region;
-    } // end of getRegion()
+    public String getName() {
+        return name;
+    }
 
-    private Double price;
+    private Double salePrice;
 
-    public Double getPrice() {
-        return price;
-    } // end of getPrice()
+    public Double getSalePrice() {
+        return salePrice;
+    }
 
-    public String getSummary() {
-        return summary;
-    } // end of getSummary()
+    public String getUpdatedAt() {
+        return updatedAt;
+    }
 
-    private String region;
+    private String name;
 
-    public boolean isFlagged() {
-        return flagged;
-    } // end of isFlagged()
+    public boolean isActive() {
+        return active;
+    }
 
-    public boolean isHidden() {
-        return hidden;
-    } // end of isHidden()
+    public boolean isSynced() {
+        return synced;
+    }
 
-    private String title;
-    private String category;
-    private boolean hidden;
-    private boolean flagged;
+    private String id;
+    private String image;
+    private boolean synced;
+    private boolean active;
 
-    public void setType(String arg0) {
-        type = arg0;
-    } // end of setType(String)
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
 
-    public void setLabel(String arg0) {
-        label = arg0;
-    } // end of setLabel(String)
+    public void setDescription(String description) {
+        this.description = description;
+    }
 
-    public void setSortKey(String arg0) {
-        sortKey = arg0;
-    } // end of setSortKey(String)
+    public void setDiscountId(String discountId) {
+        this.discountId = discountId;
+    }
 
-    private String type;
-    private String label;
-    private String sortKey;
+    private String createdAt;
+    private String description;
+    private String discountId;
 
-    public Integer getQuantity() {
-        return quantity;
-    } // end of getQuantity()
+    public Integer getAmount() {
+        return amount;
+    }
 
-    private Integer quantity;
-    private Double discount;
+    private Integer amount;
+    private Double costPrice;
 
-    public Double getDiscount() {
-        return discount;
-    } // end of getDiscount()
+    public Double getCostPrice() {
+        return costPrice;
+    }
 
-    public void setQuantity(Integer arg0) {
-        quantity = arg0;
-    } // end of setQuantity(Integer)
+    public void setAmount(Integer amount) {
+        this.amount = amount;
+    }
 
-    public void setDiscount(Double arg0) {
-        discount = arg0;
-    } // end of setDiscount(Double)
+    public void setCostPrice(Double costPrice) {
+        this.costPrice = costPrice;
+    }
 
     @Override
-    public int compareTo(Product arg0) {
-        // Modes 1 to 6 sort by region, quantity or price, odd ascending and even descending; any
+    public int compareTo(Product other) {
+        // Modes 1 to 6 sort by name, amount or sale price, odd ascending and even descending; any
         // other mode makes every pair equal, leaving a stable sort's order unchanged.
         switch (sortMode) {
         default:
             return 0;
         case 1:
-            // Region, quantity and price are nullable wrappers here, so a null field on either
+            // Name, amount and sale price are nullable wrappers here, so a null field on either
             // product throws NullPointerException in its mode.
-            return getRegion().compareTo(arg0.getRegion());
+            return getName().compareTo(other.getName());
         case 2:
-            return arg0.getRegion().compareTo(getRegion());
+            return other.getName().compareTo(getName());
         case 3:
-            return getQuantity().compareTo(arg0.getQuantity());
+            return getAmount().compareTo(other.getAmount());
         case 4:
-            return arg0.getQuantity().compareTo(getQuantity());
+            return other.getAmount().compareTo(getAmount());
         case 5:
-            return getPrice().compareTo(arg0.getPrice());
+            return getSalePrice().compareTo(other.getSalePrice());
         case 6:
-            return arg0.getPrice().compareTo(getPrice());
-        } // end of switch
-    } // end of compareTo(Product)
+            return other.getSalePrice().compareTo(getSalePrice());
+        }
+    }
 
 /**
  * Static and mutable, so one setting governs every Product comparison in the program; set it just
@@ -150,4 +151,4 @@ public class Product implements Serializable, Comparable<Product> {
  */
 public static int sortMode;
 
-} // end of Product
+}

@@ -1,44 +1,45 @@
 package app.catalog;
 
 /**
- * Like the plain score entries but carries a rank; ordering ignores the rank and floor.
+ * Like the plain score entries but carries the amount sold; ordering ignores the amount and
+ * percentage.
  */
 public class RankedScore implements Comparable<RankedScore> {
-    private Float floor;
+    private Float percentage;
 
-    public RankedScore(Float arg0, String arg1, Float arg2, int arg3) {
-        floor = arg0;
-        label = arg1;
-        value = arg2;
-        rank = arg3;
-    } // end of RankedScore(Float,String,Float,int)
+    public RankedScore(Float percentage, String label, Float value, int amount) {
+        this.percentage = percentage;
+        this.label = label;
+        this.value = value;
+        this.amount = amount;
+    }
 
     @Override
-    public int compareTo(RankedScore arg0) {
+    public int compareTo(RankedScore other) {
         // Reversed comparison gives descending value order; a null value throws
         // NullPointerException.
-        return arg0.getValue().compareTo(getValue());
-    } // end of compareTo(RankedScore)
+        return other.getValue().compareTo(getValue());
+    }
 
-    public int getRank() {
-        return rank;
-    } // end of getRank()
+    public int getAmount() {
+        return amount;
+    }
 
     public String getLabel() {
         return label;
-    } // end of getLabel()
+    }
 
     private String label;
-    private int rank;
+    private int amount;
 
     public Float getValue() {
         return value;
-    } // end of getValue()
+    }
 
-    public Float getFloor() {
-        return floor;
-    } // end of getFloor()
+    public Float getPercentage() {
+        return percentage;
+    }
 
     private Float value;
 
-} // end of RankedScore
+}

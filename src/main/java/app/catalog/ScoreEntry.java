@@ -1,38 +1,38 @@
 package app.catalog;
 
 /**
- * Holds a label with a value and a floor; instances order themselves by value, highest first.
+ * Holds a label with a value and a percentage; instances order themselves by value, highest first.
  */
 public class ScoreEntry implements Comparable<ScoreEntry> {
-    private Float floor;
+    private Float percentage;
 
-    public ScoreEntry(Float arg0, String arg1, Float arg2) {
-        floor = arg0;
-        label = arg1;
-        value = arg2;
-    } // end of ScoreEntry(Float,String,Float)
+    public ScoreEntry(Float percentage, String label, Float value) {
+        this.percentage = percentage;
+        this.label = label;
+        this.value = value;
+    }
 
     @Override
-    public int compareTo(ScoreEntry arg0) {
+    public int compareTo(ScoreEntry other) {
         // Arguments are reversed so sorting gives descending value; a null value on either side
         // throws NullPointerException.
-        return arg0.getValue().compareTo(getValue());
-    } // end of compareTo(ScoreEntry)
+        return other.getValue().compareTo(getValue());
+    }
 
     public String getLabel() {
         return label;
-    } // end of getLabel()
+    }
 
-    public Float getFloor() {
-        return floor;
-    } // end of getFloor()
+    public Float getPercentage() {
+        return percentage;
+    }
 
     private String label;
 
     public Float getValue() {
         return value;
-    } // end of getValue()
+    }
 
     private Float value;
 
-} // end of ScoreEntry
+}

@@ -1,37 +1,37 @@
 package app.catalog;
 
 /**
- * Same shape as the other score classes: label, value and floor, ordered by value descending.
+ * Same shape as the other score classes: label, value and percentage, ordered by value descending.
  */
 public class ScoreRecord implements Comparable<ScoreRecord> {
-    private Float floor;
+    private Float percentage;
     private String label;
 
-    public ScoreRecord(Float arg0, String arg1, Float arg2) {
-        floor = arg0;
-        label = arg1;
-        value = arg2;
-    } // end of ScoreRecord(Float,String,Float)
+    public ScoreRecord(Float percentage, String label, Float value) {
+        this.percentage = percentage;
+        this.label = label;
+        this.value = value;
+    }
 
     @Override
-    public int compareTo(ScoreRecord arg0) {
+    public int compareTo(ScoreRecord other) {
         // Reversed comparison sorts highest value first; a null value on either side throws
         // NullPointerException.
-        return arg0.getValue().compareTo(getValue());
-    } // end of compareTo(ScoreRecord)
+        return other.getValue().compareTo(getValue());
+    }
 
     public String getLabel() {
         return label;
-    } // end of getLabel()
+    }
 
-    public Float getFloor() {
-        return floor;
-    } // end of getFloor()
+    public Float getPercentage() {
+        return percentage;
+    }
 
     public Float getValue() {
         return value;
-    } // end of getValue()
+    }
 
     private Float value;
 
-} // end of ScoreRecord
+}

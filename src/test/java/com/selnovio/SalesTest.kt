@@ -18,7 +18,7 @@ import app.adapter.SaleAdapter
 import app.analytics.CurrencyFormatter
 import app.analytics.DateFormatter
 import app.catalog.DateWindow
-import app.catalog.ResponseInfo
+import app.catalog.SearchableObject
 import app.firestore.services.BaseService
 import app.firestore.services.ClientService
 import app.firestore.services.DiscountService
@@ -86,7 +86,7 @@ class SalesTest {
     }
 
     private fun tapRow(list: ListView, text: String) {
-        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as ResponseInfo).detail == text }
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as SearchableObject).name == text }
         list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
     }
 

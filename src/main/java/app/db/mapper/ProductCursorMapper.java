@@ -17,32 +17,32 @@ public class ProductCursorMapper implements Converter<Cursor, Product> {
    */
   @Override public Product map(final Cursor cursor) {
     Product product = new Product();
-    product.setTitle(cursor.getString(cursor.getColumnIndex(
+    product.setId(cursor.getString(cursor.getColumnIndex(
         "id")));
-    product.setFlagged(cursor.getInt(cursor.getColumnIndex(
+    product.setActive(cursor.getInt(cursor.getColumnIndex(
         "active")) > 0);
-    product.setHidden(cursor.getInt(cursor.getColumnIndex(
+    product.setSynced(cursor.getInt(cursor.getColumnIndex(
         "synced")) > 0);
-    product.setType(cursor.getString(cursor.getColumnIndex(
+    product.setCreatedAt(cursor.getString(cursor.getColumnIndex(
         "created_at")));
-    product.setSummary(cursor.getString(cursor.getColumnIndex(
+    product.setUpdatedAt(cursor.getString(cursor.getColumnIndex(
         "updated_at")));
-    product.setLabel(cursor.getString(cursor.getColumnIndex(
+    product.setDescription(cursor.getString(cursor.getColumnIndex(
         "description")));
-    product.setCategory(cursor.getString(cursor.getColumnIndex(
+    product.setImage(cursor.getString(cursor.getColumnIndex(
         "image")));
-    product.setRegion(cursor.getString(cursor.getColumnIndex(
+    product.setName(cursor.getString(cursor.getColumnIndex(
         "name")));
     // Numeric columns that hold NULL come back as 0 or 0.0, so an absent amount or price cannot be
     // told apart from a stored zero.
-    product.setQuantity(cursor.getInt(cursor.getColumnIndex(
+    product.setAmount(cursor.getInt(cursor.getColumnIndex(
         "amount")));
-    product.setDiscount(cursor.getDouble(cursor.getColumnIndex(
+    product.setCostPrice(cursor.getDouble(cursor.getColumnIndex(
         "cost_price")));
-    product.setPrice(cursor.getDouble(cursor.getColumnIndex(
+    product.setSalePrice(cursor.getDouble(cursor.getColumnIndex(
         "sale_price")));
     // The foreign key is kept as a string.
-    product.setSortKey(cursor.getString(cursor.getColumnIndex(
+    product.setDiscountId(cursor.getString(cursor.getColumnIndex(
         "discounts_id")));
 
     return product;

@@ -2,42 +2,41 @@ package app.db.mapper;
 
 import android.database.Cursor;
 
-import app.catalog.Attachment;
+import app.catalog.ServiceSale;
 import app.data.Converter;
 
 /**
  * Implementation of {@link Converter} which converts {@link Cursor} to {@link
- * Attachment}.
+ * ServiceSale}.
  */
-public class ServiceSaleCursorMapper implements Converter<Cursor, Attachment> {
+public class ServiceSaleCursorMapper implements Converter<Cursor, ServiceSale> {
 
   /**
    * Reads the current row only; every column below must be present in the query, because
    * getColumnIndex returns -1 for a missing one.
    */
-  @Override public Attachment map(final Cursor cursor) {
-    Attachment serviceSale = new Attachment();
-    serviceSale.setFileName(cursor.getString(cursor.getColumnIndex(
+  @Override public ServiceSale map(final Cursor cursor) {
+    ServiceSale serviceSale = new ServiceSale();
+    serviceSale.setId(cursor.getString(cursor.getColumnIndex(
         "id")));
-    serviceSale.setPrimary(cursor.getInt(cursor.getColumnIndex(
+    serviceSale.setSynced(cursor.getInt(cursor.getColumnIndex(
         "synced")) > 0);
-    serviceSale.setMimeType(cursor.getString(cursor.getColumnIndex(
+    serviceSale.setCreatedAt(cursor.getString(cursor.getColumnIndex(
         "created_at")));
-    serviceSale.setPath(cursor.getString(cursor.getColumnIndex(
+    serviceSale.setUpdatedAt(cursor.getString(cursor.getColumnIndex(
         "updated_at")));
-    // The service key is stored through setUrl and the sale key through setCaption; code reading
-    // those fields depends on this mapping.
-    serviceSale.setUrl(cursor.getString(cursor.getColumnIndex(
+    // ServiceSaleRepository looks up the service and the sale by these keys.
+    serviceSale.setServiceId(cursor.getString(cursor.getColumnIndex(
         "services_id")));
-    serviceSale.setSize(cursor.getDouble(cursor.getColumnIndex(
+    serviceSale.setTotal(cursor.getDouble(cursor.getColumnIndex(
         "total")));
-    serviceSale.setDuration(cursor.getDouble(cursor.getColumnIndex(
+    serviceSale.setGain(cursor.getDouble(cursor.getColumnIndex(
         "gain")));
-    serviceSale.setCaption(cursor.getString(cursor.getColumnIndex(
+    serviceSale.setSaleId(cursor.getString(cursor.getColumnIndex(
         "sales_id")));
-    serviceSale.setAlt(cursor.getString(cursor.getColumnIndex(
+    serviceSale.setClientId(cursor.getString(cursor.getColumnIndex(
         "client_id")));
-    serviceSale.setCredit(cursor.getString(cursor.getColumnIndex(
+    serviceSale.setDiscountId(cursor.getString(cursor.getColumnIndex(
         "discounts_id")));
 
     return serviceSale;

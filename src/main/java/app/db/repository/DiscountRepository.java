@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.catalog.SettingsRecord;
+import app.catalog.Discount;
 import app.data.Converter;
 import app.data.db.converter.ServiceConverter;
 import app.db.mapper.DiscountCursorMapper;
@@ -16,32 +16,32 @@ import java.util.List;
 
 /**
  * Implementation of {@link Repository} which reads {@link
- * SettingsRecord} from the database.
+ * Discount} from the database.
  */
-public class DiscountRepository implements Repository<SettingsRecord> {
+public class DiscountRepository implements Repository<Discount> {
 
   private final SQLiteOpenHelper dbHelper;
-  private final Converter<Cursor, SettingsRecord> cursorToService;
+  private final Converter<Cursor, Discount> cursorToDiscount;
 
   public DiscountRepository(SQLiteOpenHelper databaseHelper) {
     this.dbHelper = databaseHelper;
     new ServiceConverter();
-    this.cursorToService = new DiscountCursorMapper();
+    this.cursorToDiscount = new DiscountCursorMapper();
   }
 
   /**
    * Returns null when the query finds no row, unlike the other repositories, which throw; the
    * cursor is closed only on the matched path.
    */
-  public SettingsRecord queryOne(SqlQuery op) {
+  public Discount queryOne(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
-    SettingsRecord settings = null;
+    Discount discount = null;
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       // moveToFirst returns false on an empty result, which is what keeps map from reading an
       // unpositioned cursor.
       if (cursor != null && cursor.moveToFirst()) {
-        settings = cursorToService.map(cursor);
+        discount = cursorToDiscount.map(cursor);
       }
       if (cursor != null) {
         cursor.close();
@@ -50,21 +50,21 @@ public class DiscountRepository implements Repository<SettingsRecord> {
       db.close();
     }
 
-    return settings;
+    return discount;
   }
 
   /**
    * Any mapping failure escapes after the database is closed; no partial list is returned.
    */
-  public List<SettingsRecord> queryList(SqlQuery op) {
+  public List<Discount> queryList(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
-    List<SettingsRecord> items = new ArrayList<>();
+    List<Discount> items = new ArrayList<>();
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
       for (int i = 0; i < itemsCount; i++) {
         cursor.moveToPosition(i);
-        items.add(cursorToService.map(cursor));
+        items.add(cursorToDiscount.map(cursor));
       }
       cursor.close();
     } finally {
@@ -74,7 +74,7 @@ public class DiscountRepository implements Repository<SettingsRecord> {
     return items;
   }
 
-  @Override public List<SettingsRecord> findAll() {
+  @Override public List<Discount> findAll() {
     return queryList(new ActiveDiscountsQuery());
   }
 

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.analytics.DateFormatter;
-import app.catalog.CatalogItem;
+import app.catalog.Sale;
 import app.catalog.Client;
-import app.catalog.OrderLine;
+import app.catalog.ProductSale;
 import app.catalog.Product;
 import app.data.Converter;
 import app.data.db.converter.SaleItemConverter;
@@ -23,57 +23,57 @@ import java.util.List;
 
 /**
  * Implementation of {@link Repository} which reads {@link
- * OrderLine} from the database.
+ * ProductSale} from the database.
  */
-public class ProductSaleRepository implements Repository<OrderLine> {
+public class ProductSaleRepository implements Repository<ProductSale> {
 
   private final SQLiteOpenHelper dbHelper;
-  private final Converter<Cursor, OrderLine> cursorToCatalogItem;
+  private final Converter<Cursor, ProductSale> cursorToProductSale;
 
   public ProductSaleRepository(SQLiteOpenHelper databaseHelper) {
     this.dbHelper = databaseHelper;
     new SaleItemConverter();
-    this.cursorToCatalogItem = new ProductSaleCursorMapper();
+    this.cursorToProductSale = new ProductSaleCursorMapper();
   }
 
   /**
    * Each row is resolved against its sale, product and client. A row whose lookup fails is logged
    * and skipped, so the list can be shorter than the cursor count.
    */
-  public List<OrderLine> queryList(SqlQuery op) {
+  public List<ProductSale> queryList(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
-    List<OrderLine> items = new ArrayList<>();
+    List<ProductSale> items = new ArrayList<>();
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
       // The lookups below close the shared database, which would end this cursor, so every line
       // is read before the first lookup.
-      List<OrderLine> lines = new ArrayList<>();
+      List<ProductSale> lines = new ArrayList<>();
       for (int i = 0; i < itemsCount; i++) {
         cursor.moveToPosition(i);
-        lines.add(cursorToCatalogItem.map(cursor));
+        lines.add(cursorToProductSale.map(cursor));
       }
       cursor.close();
-      for (OrderLine productSale : lines) {
+      for (ProductSale productSale : lines) {
         try {
           // Every row opens and closes the database three more times. A null sale makes
           // getDateText throw and the row is dropped.
-          CatalogItem catalogItem
+          Sale sale
               = new SaleRepository(dbHelper).queryOne(
-              new ProductIdQuery(productSale.getStatus()));
-          productSale.setDate(DateFormatter.parse(catalogItem.getDateText()));
+              new ProductIdQuery(productSale.getSaleId()));
+          productSale.setDate(DateFormatter.parse(sale.getDateText()));
 
           // ProductRepository.queryOne throws on a missing product, which skips this row rather
           // than adding it without a product.
           Product product
               = new ProductRepository(dbHelper).queryOne(
-              new ProductByIdQuery(productSale.getName()));
+              new ProductByIdQuery(productSale.getProductId()));
           productSale.setProduct(product);
 
           Client client
               = new ClientRepository(dbHelper).queryOne(
-              new ClientByIdQuery(productSale.getMemo()));
-          productSale.setGroup(client);
+              new ClientByIdQuery(productSale.getClientId()));
+          productSale.setClient(client);
 
           items.add(productSale);
         } catch (Exception e) {
@@ -111,7 +111,7 @@ public class ProductSaleRepository implements Repository<OrderLine> {
     return itemCount;
   }
 
-  @Override public List<OrderLine> findAll() {
+  @Override public List<ProductSale> findAll() {
     return queryList(new ProductSalesQuery());
   }
 }

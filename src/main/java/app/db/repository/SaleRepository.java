@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.catalog.Attachment;
-import app.catalog.CatalogItem;
+import app.catalog.ServiceSale;
+import app.catalog.Sale;
 import app.data.Converter;
 import app.data.db.converter.SaleConverter;
 import app.data.db.converter.SaleItemConverter;
@@ -23,17 +23,17 @@ import java.util.List;
 
 /**
  * Implementation of {@link Repository} which reads {@link
- * CatalogItem} from the database.
+ * Sale} from the database.
  */
-public class SaleRepository implements Repository<CatalogItem> {
+public class SaleRepository implements Repository<Sale> {
 
   private final SQLiteOpenHelper dbHelper;
-  private final Converter<Cursor, CatalogItem> cursorToCatalogItem;
+  private final Converter<Cursor, Sale> cursorToSale;
 
   public SaleRepository(SQLiteOpenHelper databaseHelper) {
     this.dbHelper = databaseHelper;
     new SaleConverter();
-    this.cursorToCatalogItem = new SaleCursorMapper();
+    this.cursorToSale = new SaleCursorMapper();
     new SaleItemConverter();
     new ServiceSaleConverter();
   }
@@ -42,13 +42,13 @@ public class SaleRepository implements Repository<CatalogItem> {
    * Returns null when there is no row or mapping fails, because the exception is logged rather
    * than rethrown.
    */
-  public CatalogItem queryOne(SqlQuery op) {
+  public Sale queryOne(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       try {
         cursor.moveToFirst();
-        return cursorToCatalogItem.map(cursor);
+        return cursorToSale.map(cursor);
       } finally {
         cursor.close();
       }
@@ -66,55 +66,55 @@ public class SaleRepository implements Repository<CatalogItem> {
    * client, so cost grows with the row count times those lookups. Rows whose lookups throw are
    * logged and left out.
    */
-  public List<CatalogItem> queryList(SqlQuery op) {
+  public List<Sale> queryList(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
-    List<CatalogItem> items = new ArrayList<>();
+    List<Sale> items = new ArrayList<>();
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
       // The nested repositories below close the shared database, which would end this cursor, so
       // every sale is read before the first lookup.
-      List<CatalogItem> sales = new ArrayList<>();
+      List<Sale> sales = new ArrayList<>();
       for (int i = 0; i < itemsCount; i++) {
         cursor.moveToPosition(i);
-        sales.add(cursorToCatalogItem.map(cursor));
+        sales.add(cursorToSale.map(cursor));
       }
       cursor.close();
-      for (CatalogItem catalogItem : sales) {
+      for (Sale sale : sales) {
         try {
           // ProductSaleRepository calls back into SaleRepository.queryOne for each line, so the
           // sale is queried again from inside its own listing.
           ProductSaleRepository productSaleRepository
               = new ProductSaleRepository(dbHelper);
-          catalogItem.setItems(productSaleRepository.queryList(
-              new ProductSaleBySaleQuery(catalogItem.getTitle())));
+          sale.setProductSales(productSaleRepository.queryList(
+              new ProductSaleBySaleQuery(sale.getId())));
 
           ServiceSaleRepository serviceSaleRepository
               = new ServiceSaleRepository(dbHelper);
-          final List<Attachment> serviceSales
+          final List<ServiceSale> serviceSales
               = serviceSaleRepository.queryList(
-              new ServiceSaleBySaleQuery(catalogItem.getTitle()));
+              new ServiceSaleBySaleQuery(sale.getId()));
 
-          catalogItem.setAttachments(serviceSales);
+          sale.setServiceSales(serviceSales);
 
           DiscountRepository discountRepository
               = new DiscountRepository(dbHelper);
-          // Without a discount key the settings stay unset; a key with no matching row sets null,
+          // Without a discount key the discount stays unset; a key with no matching row sets null,
           // since DiscountRepository returns null.
-          if (catalogItem.getLabel() != null) {
-            catalogItem.setSettings(discountRepository.queryOne(
-                new DiscountByIdQuery(catalogItem.getLabel())));
+          if (sale.getDiscountId() != null) {
+            sale.setDiscount(discountRepository.queryOne(
+                new DiscountByIdQuery(sale.getDiscountId())));
           }
 
           ClientRepository clientRepository = new ClientRepository(dbHelper);
           // ClientRepository.queryOne throws on an unknown key, which drops the whole sale from
           // the result.
-          if (catalogItem.getName() != null) {
-            catalogItem.setSection(clientRepository.queryOne(
-                new ClientByIdQuery(catalogItem.getName())));
+          if (sale.getClientId() != null) {
+            sale.setClient(clientRepository.queryOne(
+                new ClientByIdQuery(sale.getClientId())));
           }
 
-          items.add(catalogItem);
+          items.add(sale);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -128,7 +128,7 @@ public class SaleRepository implements Repository<CatalogItem> {
     return items;
   }
 
-  @Override public List<CatalogItem> findAll() {
+  @Override public List<Sale> findAll() {
     return queryList(new SalesQuery());
   }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.catalog.Feedback;
+import app.catalog.Service;
 import app.data.Converter;
 import app.data.db.converter.ItemConverter;
 import app.db.mapper.ServiceCursorMapper;
@@ -16,12 +16,12 @@ import java.util.List;
 
 /**
  * Implementation of {@link Repository} which reads {@link
- * Feedback} from the database.
+ * Service} from the database.
  */
-public class ServiceRepository implements Repository<Feedback> {
+public class ServiceRepository implements Repository<Service> {
 
   private final SQLiteOpenHelper dbHelper;
-  private final Converter<Cursor, Feedback> cursorToService;
+  private final Converter<Cursor, Service> cursorToService;
 
   public ServiceRepository(SQLiteOpenHelper databaseHelper) {
     this.dbHelper = databaseHelper;
@@ -33,7 +33,7 @@ public class ServiceRepository implements Repository<Feedback> {
    * Needs a matching row; otherwise mapping the unpositioned cursor throws. The database is closed
    * either way.
    */
-  public Feedback queryOne(SqlQuery op) {
+  public Service queryOne(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
@@ -51,9 +51,9 @@ public class ServiceRepository implements Repository<Feedback> {
   /**
    * Fails as a whole: any mapping error propagates, with no per-row skipping.
    */
-  public List<Feedback> queryList(SqlQuery op) {
+  public List<Service> queryList(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
-    List<Feedback> items = new ArrayList<>();
+    List<Service> items = new ArrayList<>();
     try {
       Cursor cursor = db.rawQuery(op.sql(), op.getArgs());
       final int itemsCount = cursor.getCount();
@@ -69,7 +69,7 @@ public class ServiceRepository implements Repository<Feedback> {
     return items;
   }
 
-  @Override public List<Feedback> findAll() {
+  @Override public List<Service> findAll() {
     return queryList(new ActiveServicesQuery());
   }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.analytics.DateFormatter;
-import app.catalog.Attachment;
+import app.catalog.ServiceSale;
 import app.data.Converter;
 import app.db.mapper.ServiceSaleCursorMapper;
 import app.data.db.converter.ServiceSaleConverter;
@@ -22,10 +22,10 @@ import java.util.List;
  * Repository for service sales; each row is enriched with data from the sales, services and
  * clients tables before it is returned.
  */
-public class ServiceSaleRepository implements Repository<Attachment>{
+public class ServiceSaleRepository implements Repository<ServiceSale>{
 
     private final SQLiteOpenHelper database;
-    private final Converter<Cursor,Attachment> mapper;
+    private final Converter<Cursor,ServiceSale> mapper;
 
     public ServiceSaleRepository(SQLiteOpenHelper openHelper) {
         this.database = openHelper;
@@ -39,27 +39,27 @@ public class ServiceSaleRepository implements Repository<Attachment>{
      * other failure, a mapping one included, returns what was built so far. The database is
      * closed when done.
      */
-    public List<Attachment> queryList(SqlQuery query) {
+    public List<ServiceSale> queryList(SqlQuery query) {
         SQLiteDatabase db = database.getReadableDatabase();
-        List<Attachment> list = new ArrayList<>();
+        List<ServiceSale> list = new ArrayList<>();
         try {
             Cursor cursor = db.rawQuery(query.sql(), query.getArgs());
             int size = cursor.getCount();
             // The lookups below close the shared database, which would end this cursor, so every
             // line is read before the first lookup.
-            List<Attachment> lines = new ArrayList<>();
+            List<ServiceSale> lines = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 cursor.moveToPosition(i);
                 lines.add(mapper.map(cursor));
             }
             cursor.close();
-            for (Attachment serviceSale : lines) {
+            for (ServiceSale serviceSale : lines) {
                 try {
                     // Each row opens three more repositories and runs three more lookups, so the
                     // work grows with the number of rows.
-                    serviceSale.setUploadedAt(DateFormatter.parse(new SaleRepository(database).queryOne(new ProductIdQuery(serviceSale.getCaption())).getDateText()));
-                    serviceSale.setFeedback(new ServiceRepository(database).queryOne(new DiscountIdQuery(serviceSale.getUrl())));
-                    serviceSale.setOwner(new ClientRepository(database).queryOne(new ClientByIdQuery(serviceSale.getAlt())));
+                    serviceSale.setDate(DateFormatter.parse(new SaleRepository(database).queryOne(new ProductIdQuery(serviceSale.getSaleId())).getDateText()));
+                    serviceSale.setService(new ServiceRepository(database).queryOne(new DiscountIdQuery(serviceSale.getServiceId())));
+                    serviceSale.setClient(new ClientRepository(database).queryOne(new ClientByIdQuery(serviceSale.getClientId())));
                     list.add(serviceSale);
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -94,7 +94,7 @@ public class ServiceSaleRepository implements Repository<Attachment>{
     }
 
     @Override
-    public List<Attachment> findAll() {
+    public List<ServiceSale> findAll() {
         return queryList(new ServicesSalesQuery());
     }
 }

@@ -12,15 +12,15 @@ import app.firestore.services.ProductService
 class ProductMapper(private val context: Context) : EntityMapper<Product, ProductFirestore>() {
     override fun getSource(): Repository<Product> = ProductDbRepository(DatabaseHelper(context))
     override fun getDocumentReference(from: Product) =
-        ProductService.getDocumentReference(from.title)
+        ProductService.getDocumentReference(from.id)
 
     override fun toModel(from: Product) = ProductFirestore(
-        name = from.region,
-        salePrice = from.price,
-        stock = from.quantity,
-        costPrice = from.discount,
-        image = from.category,
-        description = from.label,
-        discountPath = from.sortKey?.let { DiscountService.getDocumentReference(it).path }
+        name = from.name,
+        salePrice = from.salePrice,
+        stock = from.amount,
+        costPrice = from.costPrice,
+        image = from.image,
+        description = from.description,
+        discountPath = from.discountId?.let { DiscountService.getDocumentReference(it).path }
     )
 }

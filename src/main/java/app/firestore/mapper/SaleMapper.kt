@@ -2,7 +2,7 @@ package app.firestore.mapper
 
 import android.content.Context
 import app.analytics.DateFormatter
-import app.catalog.CatalogItem
+import app.catalog.Sale
 import app.data.db.DatabaseHelper
 import app.db.repository.SaleRepository
 import app.model.sale.ProductSaleFirestore
@@ -15,27 +15,27 @@ import app.firestore.services.SaleService
 /**
  * Produces a single document that holds the sale header plus every product and service line.
  */
-class SaleMapper(private val context: Context) : EntityMapper<CatalogItem, SaleFirestore>() {
+class SaleMapper(private val context: Context) : EntityMapper<Sale, SaleFirestore>() {
     override fun getSource() = SaleRepository(DatabaseHelper(context))
-    override fun getDocumentReference(from: CatalogItem) =
-        SaleService.getDocumentReference(from.title)
+    override fun getDocumentReference(from: Sale) =
+        SaleService.getDocumentReference(from.id)
 
-    override fun toModel(from: CatalogItem) = SaleFirestore(
-        clientRef = ClientService.getDocumentReference(from.name),
-        client = if (from.section != null) ClientMapper(context).toModel(from.section) else null,
-        discountRef = if (from.label != null) DiscountService.getDocumentReference(
-            from.label
+    override fun toModel(from: Sale) = SaleFirestore(
+        clientRef = ClientService.getDocumentReference(from.clientId),
+        client = if (from.client != null) ClientMapper(context).toModel(from.client) else null,
+        discountRef = if (from.discountId != null) DiscountService.getDocumentReference(
+            from.discountId
         ) else null,
-        discount = if (from.settings != null) DiscountMapper(context).toModel(from = from.settings) else null,
-        productSales = from.items.mapTo(ArrayList<ProductSaleFirestore>()) { productSale ->
+        discount = if (from.discount != null) DiscountMapper(context).toModel(from = from.discount) else null,
+        productSales = from.productSales.mapTo(ArrayList<ProductSaleFirestore>()) { productSale ->
             ProductSaleMapper(context).toModel(productSale)
         },
-        serviceSales = from.attachments.mapTo(ArrayList<ServiceSaleFirestore>()) { serviceSale ->
+        serviceSales = from.serviceSales.mapTo(ArrayList<ServiceSaleFirestore>()) { serviceSale ->
             ServiceSaleMapper(context).toModel(serviceSale)
         },
         date = DateFormatter.parse(from.dateText),
-        status = from.stock,
-        total = from.score,
-        gain = from.weight
+        status = from.status,
+        total = from.total,
+        gain = from.gain
     )
 }

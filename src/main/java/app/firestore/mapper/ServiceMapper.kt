@@ -1,24 +1,24 @@
 package app.firestore.mapper
 
 import android.content.Context
-import app.catalog.Feedback
+import app.catalog.Service
 import app.data.db.DatabaseHelper
 import app.db.repository.ServiceRepository
 import app.model.sale.ServiceFirestore
 import app.firestore.services.DiscountService
 import app.firestore.services.ServiceService
 
-class ServiceMapper(private val context: Context) : EntityMapper<Feedback, ServiceFirestore>() {
+class ServiceMapper(private val context: Context) : EntityMapper<Service, ServiceFirestore>() {
     override fun getSource() = ServiceRepository(DatabaseHelper(context))
-    override fun getDocumentReference(from: Feedback) =
-        ServiceService.getDocumentReference(from.title)
+    override fun getDocumentReference(from: Service) =
+        ServiceService.getDocumentReference(from.id)
 
-    override fun toModel(from: Feedback) = ServiceFirestore(
-        name = from.language,
-        salePrice = from.rating,
-        costPrice = from.cost,
-        image = from.url,
-        description = from.comment,
-        discountPath = from.reference?.let { DiscountService.getDocumentReference(it).path }
+    override fun toModel(from: Service) = ServiceFirestore(
+        name = from.name,
+        salePrice = from.salePrice,
+        costPrice = from.costPrice,
+        image = from.image,
+        description = from.description,
+        discountPath = from.discountId?.let { DiscountService.getDocumentReference(it).path }
     )
 }

@@ -1,7 +1,7 @@
 package app.firestore.mapper
 
 import android.content.Context
-import app.catalog.Attachment
+import app.catalog.ServiceSale
 import app.data.db.DatabaseHelper
 import app.db.repository.ServiceSaleRepository
 import app.model.sale.ServiceSaleFirestore
@@ -12,22 +12,22 @@ import app.firestore.services.ServiceSaleService
 import app.firestore.services.ServiceService
 
 class ServiceSaleMapper(private val context: Context) :
-    EntityMapper<Attachment, ServiceSaleFirestore>() {
+    EntityMapper<ServiceSale, ServiceSaleFirestore>() {
     override fun getSource() = ServiceSaleRepository(DatabaseHelper(context))
-    override fun getDocumentReference(from: Attachment) =
-        ServiceSaleService.getDocumentReference(from.fileName)
+    override fun getDocumentReference(from: ServiceSale) =
+        ServiceSaleService.getDocumentReference(from.id)
 
-    override fun toModel(from: Attachment) = ServiceSaleFirestore(
-        serviceRef = ServiceService.getDocumentReference(from.url),
-        clientRef = ClientService.getDocumentReference(from.alt),
-        saleRef = SaleService.getDocumentReference(from.caption),
-        discountRef = if (from.credit != null) DiscountService.getDocumentReference(
-            from.credit
+    override fun toModel(from: ServiceSale) = ServiceSaleFirestore(
+        serviceRef = ServiceService.getDocumentReference(from.serviceId),
+        clientRef = ClientService.getDocumentReference(from.clientId),
+        saleRef = SaleService.getDocumentReference(from.saleId),
+        discountRef = if (from.discountId != null) DiscountService.getDocumentReference(
+            from.discountId
         ) else null,
-        service = ServiceMapper(context).toModel(from = from.feedback),
-        client = ClientMapper(context).toModel(from = from.owner),
-        total = from.size,
-        gain = from.duration,
-        saleDate = from.uploadedAt
+        service = ServiceMapper(context).toModel(from = from.service),
+        client = ClientMapper(context).toModel(from = from.client),
+        total = from.total,
+        gain = from.gain,
+        saleDate = from.date
     )
 }

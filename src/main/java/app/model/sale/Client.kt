@@ -2,7 +2,7 @@ package app.model.sale
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.catalog.ResponseInfo
+import app.catalog.SearchableObject
 import com.google.firebase.firestore.Exclude
 
 data class Client(
@@ -40,16 +40,16 @@ data class Client(
     }
 
     /**
-     * The path goes into legacyMessage and the client itself into template, so a search result can
+     * The path goes into documentPath and the client itself into document, so a search result can
      * lead back to this document.
      */
-    fun toSearchableObject() = ResponseInfo().also {
-        it.legacyMessage = documentPath
-        it.template = this@Client
-        it.detail = name
-        it.code = 351
-        it.message = image
-        it.reference = description
+    fun toSearchableObject() = SearchableObject().also {
+        it.documentPath = documentPath
+        it.document = this@Client
+        it.name = name
+        it.type = 351
+        it.image = image
+        it.description = description
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

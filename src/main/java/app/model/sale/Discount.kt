@@ -2,7 +2,7 @@ package app.model.sale
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.catalog.ResponseInfo
+import app.catalog.SearchableObject
 import app.ui.model.DiscountType
 import com.google.firebase.firestore.Exclude
 
@@ -35,14 +35,14 @@ data class Discount(
         }
     }
 
-    fun toSearchableObject() = ResponseInfo().also {
-        it.template = this
-        it.legacyMessage = documentPath
-        it.code = 306
-        it.detail = name
+    fun toSearchableObject() = SearchableObject().also {
+        it.document = this
+        it.documentPath = documentPath
+        it.type = 306
+        it.name = name
         // This joins the name with the Double's text, e.g. "Promo" and 10.0 give "Promo10.0"; a
         // null name gives "null10.0".
-        it.reference = name + quantity
+        it.description = name + quantity
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -2,7 +2,7 @@ package app.model.sale
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.catalog.ResponseInfo
+import app.catalog.SearchableObject
 import app.data.switchmap.toDocumentRef
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.Exclude
@@ -23,17 +23,17 @@ data class ProductFirestore(
     var discountRef: DocumentReference? = discountPath?.toDocumentRef()
 
     /**
-     * Wraps this product in a ResponseInfo, with the whole object kept as template.
+     * Wraps this product in a SearchableObject, with the whole object kept as document.
      */
-    fun toSearchableObject(): ResponseInfo {
-        val responseInfo = ResponseInfo()
-        responseInfo.template = this
-        responseInfo.legacyMessage = documentPath
-        responseInfo.code = 188
-        responseInfo.detail = name
-        responseInfo.message = image
-        responseInfo.reference = description
-        return responseInfo
+    fun toSearchableObject(): SearchableObject {
+        val searchableObject = SearchableObject()
+        searchableObject.document = this
+        searchableObject.documentPath = documentPath
+        searchableObject.type = 188
+        searchableObject.name = name
+        searchableObject.image = image
+        searchableObject.description = description
+        return searchableObject
     }
 
     /**

@@ -2,7 +2,7 @@ package app.model.sale
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.catalog.ResponseInfo
+import app.catalog.SearchableObject
 import app.data.switchmap.toDocumentRef
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.Exclude
@@ -25,16 +25,16 @@ data class ServiceFirestore(
     var discountRef: DocumentReference? = discountPath?.toDocumentRef()
 
     /**
-     * Maps the service onto a generic search result, carrying the service itself as the template.
+     * Maps the service onto a generic search result, carrying the service itself as the document.
      */
-    fun toSearchableObject() = ResponseInfo().apply {
-        this.template = this@ServiceFirestore
-        legacyMessage = documentPath
+    fun toSearchableObject() = SearchableObject().apply {
+        document = this@ServiceFirestore
+        documentPath = this@ServiceFirestore.documentPath
         // 452 is a fixed value set on every search result built from a service.
-        code = 452
-        detail = name
-        message = image
-        reference = description
+        type = 452
+        name = this@ServiceFirestore.name
+        image = this@ServiceFirestore.image
+        description = this@ServiceFirestore.description
     }
 
     companion object {

@@ -3,30 +3,30 @@ package app.data.db.converter;
 import android.content.ContentValues;
 
 import app.data.Converter;
-import app.catalog.Feedback;
+import app.catalog.Service;
 
 /**
- * Maps feedback to the row values of a table keyed by column name.
+ * Maps a service to the row values of its table, keyed by column name.
  */
-public class ItemConverter implements Converter<Feedback, ContentValues> {
+public class ItemConverter implements Converter<Service, ContentValues> {
 
     @Override
-    public ContentValues map(final Feedback from) {
+    public ContentValues map(final Service from) {
         final ContentValues to = new ContentValues();
         // Each column gets the value of the getter called on its line; keys must match the columns
         // created by the SQL scripts.
-        to.put("id", from.getTitle());
-        to.put("active", from.isVisible());
-        to.put("synced", from.isEnabled());
-        to.put("created_at", from.getAuthor());
-        to.put("updated_at", from.getText());
+        to.put("id", from.getId());
+        to.put("active", from.isActive());
+        to.put("synced", from.isSynced());
+        to.put("created_at", from.getCreatedAt());
+        to.put("updated_at", from.getUpdatedAt());
 
-        to.put("name", from.getLanguage());
-        to.put("cost_price", from.getCost());
-        to.put("description", from.getComment());
-        to.put("image", from.getUrl());
-        to.put("sale_price", from.getRating());
-        to.put("discounts_id", from.getReference());
+        to.put("name", from.getName());
+        to.put("cost_price", from.getCostPrice());
+        to.put("description", from.getDescription());
+        to.put("image", from.getImage());
+        to.put("sale_price", from.getSalePrice());
+        to.put("discounts_id", from.getDiscountId());
         return to;
     }
 }

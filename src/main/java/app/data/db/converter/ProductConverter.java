@@ -15,19 +15,19 @@ public class ProductConverter implements Converter<Product, ContentValues> {
         final ContentValues to = new ContentValues();
         // Each column gets the value of the getter called on its line, and the keys must match the
         // columns created by the schema scripts.
-        to.put("id", from.getTitle());
-        to.put("active", from.isFlagged());
-        to.put("synced", from.isHidden());
-        to.put("created_at", from.getType());
-        to.put("updated_at", from.getSummary());
+        to.put("id", from.getId());
+        to.put("active", from.isActive());
+        to.put("synced", from.isSynced());
+        to.put("created_at", from.getCreatedAt());
+        to.put("updated_at", from.getUpdatedAt());
 
-        to.put("name", from.getRegion());
-        to.put("amount", from.getQuantity());
-        to.put("cost_price", from.getDiscount());
-        to.put("description", from.getLabel());
-        to.put("image", from.getCategory());
-        to.put("sale_price", from.getPrice());
-        to.put("discounts_id", from.getSortKey());
+        to.put("name", from.getName());
+        to.put("amount", from.getAmount());
+        to.put("cost_price", from.getCostPrice());
+        to.put("description", from.getDescription());
+        to.put("image", from.getImage());
+        to.put("sale_price", from.getSalePrice());
+        to.put("discounts_id", from.getDiscountId());
         return to;
     }
 }

@@ -249,7 +249,7 @@ class MainActivity : BillingActivity() {
             val daysBetween = Math.round((endCalendar.startDayDate().time - startCalendar.startDayDate().time) / 86400000.0).toInt()
 
             val todayPeriod = DateWindow()
-            todayPeriod.slots = 0
+            todayPeriod.type = 0
             todayPeriod.startDate = startCalendar.startDayDate()
             todayPeriod.endDate = startCalendar.endDayDate()
             periods.add(todayPeriod)
@@ -259,7 +259,7 @@ class MainActivity : BillingActivity() {
             for(i in 0 until daysBetween) {
                 startCalendar.add(Calendar.DATE, 1)
                 val period = DateWindow()
-                period.slots = 0
+                period.type = 0
                 period.startDate = startCalendar.startDayDate()
                 period.endDate = startCalendar.endDayDate()
                 periods.add(period)
@@ -282,7 +282,7 @@ class MainActivity : BillingActivity() {
             val monthsBetween = ((endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR)) * 12) + endCalendar.get(Calendar.MONTH) - startCalendar.get(Calendar.MONTH)
 
             val todayPeriod = DateWindow()
-            todayPeriod.slots = 1
+            todayPeriod.type = 1
             // The first period starts at the exact start time, not at the first of its month, and
             // runs to the month's last day.
             todayPeriod.startDate = startCalendar.time
@@ -296,7 +296,7 @@ class MainActivity : BillingActivity() {
                 startCalendar.set(Calendar.DATE, 1) // To first day of month
                 startCalendar.add(Calendar.MONTH, 1)
                 val period = DateWindow()
-                period.slots = 1
+                period.type = 1
                 period.startDate = startCalendar.startDayDate()
                 startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE)) // To last day of month
                 period.endDate = startCalendar.endDayDate()

@@ -26,7 +26,7 @@ import app.firestore.services.DiscountService;
 import app.firestore.services.ProductService;
 import app.firestore.services.ResultCallback;
 import app.firestore.services.ServiceService;
-import app.catalog.ResponseInfo;
+import app.catalog.SearchableObject;
 import app.core.util.AdsManager;
 
 import com.selnovio.R;
@@ -48,8 +48,8 @@ public class SearchActivity extends BaseActivity {
    * The first entry is always the "create" row added in onCreate; loaded records are appended
    * after it, so the loaders must never clear this list.
    */
-  private List<ResponseInfo> items = new ArrayList<>();
-  private List<ResponseInfo> filteredItems;
+  private List<SearchableObject> items = new ArrayList<>();
+  private List<SearchableObject> filteredItems;
   private String query;
   private Class targetClass;
   private SearchObjectAdapter adapter;
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity {
     if (resultCode == RESULT_OK) {
       // With RESULT_OK this assumes the result carries extras with a "SEARCHABLE_OBJECT" entry; a
       // result without extras would throw.
-      ResponseInfo searchableObject = (ResponseInfo) data.getExtras().get("SEARCHABLE_OBJECT");
+      SearchableObject searchableObject = (SearchableObject) data.getExtras().get("SEARCHABLE_OBJECT");
       // Request code 3 is the form started from the "create" row; its new object is passed
       // straight back to this activity's caller.
       if (requestCode == 3) {
@@ -205,8 +205,8 @@ public class SearchActivity extends BaseActivity {
           getString(searchableType));
 
       //Inserting create new object button
-      ResponseInfo item = new ResponseInfo(269);
-      item.setDetail(getString(R.string.create));
+      SearchableObject item = new SearchableObject(269);
+      item.setName(getString(R.string.create));
       items.add(item);
 
       // An unmatched type leaves targetClass null and loads nothing, so tapping the create row
@@ -249,12 +249,12 @@ public class SearchActivity extends BaseActivity {
         new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ResponseInfo selectedProduct =
-                (ResponseInfo) parent.getItemAtPosition(position);
+            SearchableObject selectedProduct =
+                (SearchableObject) parent.getItemAtPosition(position);
 
             // The create form is told through "WAITING_RESULT" that it should return its object,
             // which onActivityResult forwards using request code 3.
-            if (selectedProduct.isCode269()) {
+            if (selectedProduct.isCreateNew()) {
               Intent intent = new Intent(SearchActivity.this, targetClass);
               intent.putExtra("WAITING_RESULT", true);
               startActivityForResult(intent, 3);
@@ -286,17 +286,17 @@ public class SearchActivity extends BaseActivity {
     return super.onOptionsItemSelected(item);
   }
 
-  private List<ResponseInfo> filterItems(List<ResponseInfo> items, String query) {
+  private List<SearchableObject> filterItems(List<SearchableObject> items, String query) {
     // An empty query gives [""], and every string contains "", so everything matches; leading
     // spaces produce a leading "" word, which also matches.
     String[] words = query.toLowerCase().split("\\s+"); // Divide em palavras
 
-    List<ResponseInfo> filteredList = new ArrayList<>();
+    List<SearchableObject> filteredList = new ArrayList<>();
 
-    for (ResponseInfo item : items) {
+    for (SearchableObject item : items) {
       // The match is case-insensitive over detail and reference together; a null reference becomes
       // the text "null", which typing "null" will match.
-      String detailLower = (item.getDetail() + " " + item.getReference()).toLowerCase();
+      String detailLower = (item.getName() + " " + item.getDescription()).toLowerCase();
       boolean match = true;
 
       // Verifica se todas as palavras da busca estão presentes

@@ -18,7 +18,7 @@ import com.selnovio.controllers.activities.FormSaleActivity
 import com.selnovio.controllers.activities.SearchActivity
 import app.model.sale.Discount as DiscountFirestore
 import app.ui.model.DiscountType
-import app.catalog.ResponseInfo as SearchableObject
+import app.catalog.SearchableObject
 
 class ClosureFragment : Fragment() {
 
@@ -98,7 +98,7 @@ class ClosureFragment : Fragment() {
                 // every OK result before the request code is checked.
                 val result = data?.extras?.get("SEARCHABLE_OBJECT") as SearchableObject
                 if (requestCode == 6) {
-                    applyDiscount(result.template as DiscountFirestore)
+                    applyDiscount(result.document as DiscountFirestore)
                 }
             }
         }

@@ -34,7 +34,7 @@ import app.model.sale.SaleFirestore.PaymentStatus
 import app.model.sale.ServiceFirestore
 import app.model.sale.ServiceSaleFirestore
 import app.data.switchmap.toDocumentRef
-import app.catalog.ResponseInfo as SearchableObject
+import app.catalog.SearchableObject
 import app.analytics.CircleTransform
 import app.analytics.CurrencyFormatter
 import app.analytics.DateFormatter
@@ -270,8 +270,8 @@ class SaleDetailFragment : Fragment() {
                 3 -> {
                     activity?.let {
                         // The sale's client is replaced only when a client came back; a null
-                        // template leaves the previous sale client as it was.
-                        it.client = searchable.template as Client?
+                        // document leaves the previous sale client as it was.
+                        it.client = searchable.document as Client?
                         if (it.client != null) {
                             it.sale?.client = it.client
                             showClient(it.client!!)
@@ -280,12 +280,12 @@ class SaleDetailFragment : Fragment() {
                 }
 
                 4 -> {
-                    val product = searchable.template as ProductFirestore
+                    val product = searchable.document as ProductFirestore
                     showProductDialog(product)
                 }
 
                 5 -> {
-                    val service = searchable.template as ServiceFirestore
+                    val service = searchable.document as ServiceFirestore
                     val serviceSale = ServiceSaleFirestore()
                     serviceSale.total = service.salePrice
                     // Gain is per single service; e.g. salePrice 50 and costPrice 30 record a gain

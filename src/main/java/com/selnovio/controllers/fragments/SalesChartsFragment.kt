@@ -239,7 +239,7 @@ class SalesChartsFragment : Fragment() {
   }
 
   private fun loadProductSales() {
-    if (period.slots == 0) {
+    if (period.type == 0) {
       productSalesPeriod.visibility = View.GONE
     } else {
       // Reads "1 monthShort to N monthShort", where N is the day calendar currently holds.
@@ -291,7 +291,7 @@ class SalesChartsFragment : Fragment() {
   }
 
   private fun loadSalesByClient() {
-    if (period.slots == 0) {
+    if (period.type == 0) {
       salesByClientPeriod.visibility = View.GONE
     } else {
       salesByClientPeriod.text = activity!!.getString(R.string.period_ddMM, 1,
@@ -344,7 +344,7 @@ class SalesChartsFragment : Fragment() {
   }
 
   private fun loadServiceSales() {
-    if (period.slots == 0) {
+    if (period.type == 0) {
       serviceSalesPeriod.visibility = View.GONE
     } else {
       serviceSalesPeriod.text = activity!!.getString(R.string.period_ddMM, 1, monthShort,
@@ -410,9 +410,9 @@ class SalesChartsFragment : Fragment() {
                                     gain.text = CurrencyFormatter.format(gainAmount)
                                     revenue.text = CurrencyFormatter.format(revenueAmount)
 
-                                    // When slots is 0, the daily chart and the period labels are
+                                    // When the type is 0, the daily chart and the period labels are
                                     // hidden.
-                                    if (period.slots == 0) {
+                                    if (period.type == 0) {
                                       dailySalesCard.visibility = View.GONE
                                     } else {
                                       drawDailySales()
@@ -530,7 +530,7 @@ class SalesChartsFragment : Fragment() {
         embeddedMoney.text = CurrencyFormatter.format(pie.value)
 
         val percent = item.findViewById<View>(R.id.percent) as TextView
-        percent.text = CurrencyFormatter.formatPercent(pie.floor)
+        percent.text = CurrencyFormatter.formatPercent(pie.percentage)
 
         dialogContainer.addView(item)
       }
@@ -563,7 +563,7 @@ class SalesChartsFragment : Fragment() {
         embeddedMoney.text = CurrencyFormatter.format(pie.value)
 
         val percent = item.findViewById<View>(R.id.percent) as TextView
-        percent.text = CurrencyFormatter.formatPercent(pie.floor)
+        percent.text = CurrencyFormatter.formatPercent(pie.percentage)
 
         dialogContainer.addView(item)
       }
@@ -596,10 +596,10 @@ class SalesChartsFragment : Fragment() {
         embeddedMoney.text = CurrencyFormatter.format(pie.value)
 
         val percent = item.findViewById<View>(R.id.percent) as TextView
-        percent.text = CurrencyFormatter.formatPercent(pie.floor)
+        percent.text = CurrencyFormatter.formatPercent(pie.percentage)
 
         val amount = item.findViewById<View>(R.id.amount) as TextView
-        amount.text = "(${pie.rank})"
+        amount.text = "(${pie.amount})"
 
         dialogContainer.addView(item)
       }
