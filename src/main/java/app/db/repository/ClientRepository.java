@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.catalog.Client;
 import app.data.Converter;
-import app.data.db.converter.ClientConverter;
 import app.db.mapper.ClientCursorMapper;
 import app.db.query.ActiveClientsQuery;
 import app.db.query.SqlQuery;
@@ -25,7 +24,6 @@ public class ClientRepository implements Repository<Client> {
 
   public ClientRepository(SQLiteOpenHelper databaseHelper) {
     this.dbHelper = databaseHelper;
-    new ClientConverter();
     this.cursorToClient = new ClientCursorMapper();
   }
 

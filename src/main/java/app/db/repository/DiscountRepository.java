@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.catalog.Discount;
 import app.data.Converter;
-import app.data.db.converter.ServiceConverter;
 import app.db.mapper.DiscountCursorMapper;
 import app.db.query.ActiveDiscountsQuery;
 import app.db.query.SqlQuery;
@@ -25,7 +24,6 @@ public class DiscountRepository implements Repository<Discount> {
 
   public DiscountRepository(SQLiteOpenHelper databaseHelper) {
     this.dbHelper = databaseHelper;
-    new ServiceConverter();
     this.cursorToDiscount = new DiscountCursorMapper();
   }
 

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.catalog.Product;
 import app.data.Converter;
-import app.data.db.converter.ProductConverter;
 import app.db.mapper.ProductCursorMapper;
 import app.db.query.ActiveProductsQuery;
 import app.db.query.SqlQuery;
@@ -25,7 +24,6 @@ public class ProductRepository implements Repository<Product> {
 
   public ProductRepository(SQLiteOpenHelper databaseHelper) {
     this.dbHelper = databaseHelper;
-    new ProductConverter();
     this.cursorToProduct = new ProductCursorMapper();
   }
 

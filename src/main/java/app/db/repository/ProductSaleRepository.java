@@ -10,7 +10,6 @@ import app.catalog.Client;
 import app.catalog.ProductSale;
 import app.catalog.Product;
 import app.data.Converter;
-import app.data.db.converter.SaleItemConverter;
 import app.db.mapper.ProductSaleCursorMapper;
 import app.db.query.ClientByIdQuery;
 import app.db.query.ProductByIdQuery;
@@ -32,7 +31,6 @@ public class ProductSaleRepository implements Repository<ProductSale> {
 
   public ProductSaleRepository(SQLiteOpenHelper databaseHelper) {
     this.dbHelper = databaseHelper;
-    new SaleItemConverter();
     this.cursorToProductSale = new ProductSaleCursorMapper();
   }
 

@@ -7,9 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.catalog.ServiceSale;
 import app.catalog.Sale;
 import app.data.Converter;
-import app.data.db.converter.SaleConverter;
-import app.data.db.converter.SaleItemConverter;
-import app.data.db.converter.ServiceSaleConverter;
 import app.db.mapper.SaleCursorMapper;
 import app.db.query.ClientByIdQuery;
 import app.db.query.DiscountByIdQuery;
@@ -32,10 +29,7 @@ public class SaleRepository implements Repository<Sale> {
 
   public SaleRepository(SQLiteOpenHelper databaseHelper) {
     this.dbHelper = databaseHelper;
-    new SaleConverter();
     this.cursorToSale = new SaleCursorMapper();
-    new SaleItemConverter();
-    new ServiceSaleConverter();
   }
 
   /**

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import app.catalog.Service;
 import app.data.Converter;
-import app.data.db.converter.ItemConverter;
 import app.db.mapper.ServiceCursorMapper;
 import app.db.query.ActiveServicesQuery;
 import app.db.query.SqlQuery;
@@ -25,7 +24,6 @@ public class ServiceRepository implements Repository<Service> {
 
   public ServiceRepository(SQLiteOpenHelper databaseHelper) {
     this.dbHelper = databaseHelper;
-    new ItemConverter();
     this.cursorToService = new ServiceCursorMapper();
   }
 

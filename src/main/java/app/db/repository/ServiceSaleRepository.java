@@ -8,7 +8,6 @@ import app.analytics.DateFormatter;
 import app.catalog.ServiceSale;
 import app.data.Converter;
 import app.db.mapper.ServiceSaleCursorMapper;
-import app.data.db.converter.ServiceSaleConverter;
 import app.db.query.ClientByIdQuery;
 import app.db.query.DiscountIdQuery;
 import app.db.query.ProductIdQuery;
@@ -30,7 +29,6 @@ public class ServiceSaleRepository implements Repository<ServiceSale>{
     public ServiceSaleRepository(SQLiteOpenHelper openHelper) {
         this.database = openHelper;
 
-        ServiceSaleConverter converter = new ServiceSaleConverter();
         this.mapper = new ServiceSaleCursorMapper();
     }
 
