@@ -3,18 +3,18 @@ package app.data.db.converter;
 import android.content.ContentValues;
 
 import app.data.Converter;
-import app.catalog.Discount;
+import app.catalog.Service;
 
 /**
- * Maps a discount to column values; each key below is the column name, and its value comes from the
- * getter called beside it.
+ * Maps a service to the row values of its table, keyed by column name.
  */
-public class ServiceConverter implements Converter<Discount, ContentValues> {
+public class ServiceConverter implements Converter<Service, ContentValues> {
 
     @Override
-    public ContentValues map(final Discount from) {
+    public ContentValues map(final Service from) {
         final ContentValues to = new ContentValues();
-        // Keys must match the table's column names in the schema scripts.
+        // Each column gets the value of the getter called on its line; keys must match the columns
+        // created by the SQL scripts.
         to.put("id", from.getId());
         to.put("active", from.isActive());
         to.put("synced", from.isSynced());
@@ -22,8 +22,11 @@ public class ServiceConverter implements Converter<Discount, ContentValues> {
         to.put("updated_at", from.getUpdatedAt());
 
         to.put("name", from.getName());
-        to.put("type", from.getType());
-        to.put("quantity", from.getQuantity());
+        to.put("cost_price", from.getCostPrice());
+        to.put("description", from.getDescription());
+        to.put("image", from.getImage());
+        to.put("sale_price", from.getSalePrice());
+        to.put("discounts_id", from.getDiscountId());
         return to;
     }
 }

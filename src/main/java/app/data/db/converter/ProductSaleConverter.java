@@ -8,7 +8,7 @@ import app.catalog.ProductSale;
 /**
  * Maps a product sale to column values keyed by column name.
  */
-public class SaleItemConverter implements Converter<ProductSale, ContentValues> {
+public class ProductSaleConverter implements Converter<ProductSale, ContentValues> {
 
     @Override
     public ContentValues map(final ProductSale from) {
