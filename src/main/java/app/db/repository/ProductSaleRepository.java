@@ -13,7 +13,7 @@ import app.data.Converter;
 import app.db.mapper.ProductSaleCursorMapper;
 import app.db.query.ClientByIdQuery;
 import app.db.query.ProductByIdQuery;
-import app.db.query.ProductIdQuery;
+import app.db.query.SaleByIdQuery;
 import app.db.query.ProductSalesQuery;
 import app.db.query.SqlQuery;
 
@@ -58,7 +58,7 @@ public class ProductSaleRepository implements Repository<ProductSale> {
           // getDateText throw and the row is dropped.
           Sale sale
               = new SaleRepository(dbHelper).queryOne(
-              new ProductIdQuery(productSale.getSaleId()));
+              new SaleByIdQuery(productSale.getSaleId()));
           productSale.setDate(DateFormatter.parse(sale.getDateText()));
 
           // ProductRepository.queryOne throws on a missing product, which skips this row rather

@@ -9,8 +9,8 @@ import app.catalog.ServiceSale;
 import app.data.Converter;
 import app.db.mapper.ServiceSaleCursorMapper;
 import app.db.query.ClientByIdQuery;
-import app.db.query.DiscountIdQuery;
-import app.db.query.ProductIdQuery;
+import app.db.query.ServiceByIdQuery;
+import app.db.query.SaleByIdQuery;
 import app.db.query.ServicesSalesQuery;
 import app.db.query.SqlQuery;
 
@@ -55,8 +55,8 @@ public class ServiceSaleRepository implements Repository<ServiceSale>{
                 try {
                     // Each row opens three more repositories and runs three more lookups, so the
                     // work grows with the number of rows.
-                    serviceSale.setDate(DateFormatter.parse(new SaleRepository(database).queryOne(new ProductIdQuery(serviceSale.getSaleId())).getDateText()));
-                    serviceSale.setService(new ServiceRepository(database).queryOne(new DiscountIdQuery(serviceSale.getServiceId())));
+                    serviceSale.setDate(DateFormatter.parse(new SaleRepository(database).queryOne(new SaleByIdQuery(serviceSale.getSaleId())).getDateText()));
+                    serviceSale.setService(new ServiceRepository(database).queryOne(new ServiceByIdQuery(serviceSale.getServiceId())));
                     serviceSale.setClient(new ClientRepository(database).queryOne(new ClientByIdQuery(serviceSale.getClientId())));
                     list.add(serviceSale);
                 } catch(Exception e) {

@@ -3,11 +3,11 @@ package app.db.query;
 /**
  * Query for the service with the given id (the services_id of a service line).
  */
-public class DiscountIdQuery implements SqlQuery {
+public class ServiceByIdQuery implements SqlQuery {
 
     private final String serviceId;
 
-    public DiscountIdQuery(String serviceId) {
+    public ServiceByIdQuery(String serviceId) {
         this.serviceId = serviceId;
     }
 

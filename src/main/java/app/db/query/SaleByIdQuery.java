@@ -3,11 +3,11 @@ package app.db.query;
 /**
  * Query for the sale with the given id (the sales_id of a product or service line).
  */
-public class ProductIdQuery implements SqlQuery {
+public class SaleByIdQuery implements SqlQuery {
 
     private final String saleId;
 
-    public ProductIdQuery(String saleId) {
+    public SaleByIdQuery(String saleId) {
         this.saleId = saleId;
     }
 
