@@ -116,7 +116,7 @@ class ConvertSqliteToFirestore(
             onProgress(context.getString(R.string.migrating, context.getString(R.string.sales)))
             // If a chunk fails, Tasks.await throws, the remaining steps do not run and onError is
             // called. Chunks that were already committed stay written.
-            migrateSale()
+            migrateSales()
             migrateProductSales()
             migrateServiceSales()
 
@@ -141,10 +141,10 @@ class ConvertSqliteToFirestore(
         // Each migrate function follows the same pattern. It reads the whole table into memory,
         // then commits it in chunks of migrationThreshold records, one batch per chunk and in
         // order. An empty table produces no chunks and no writes.
-        val allSales = ServiceRepository(dbHelper).findAll()
+        val allServices = ServiceRepository(dbHelper).findAll()
 
         // For example, 1,234 records give chunks of 500, 500 and 234.
-        val chunks = allSales.chunked(migrationThreshold)
+        val chunks = allServices.chunked(migrationThreshold)
 
         for (chunk in chunks) {
             // Tasks.await blocks the thread it runs on, so the commit is awaited on the IO
@@ -164,9 +164,9 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateClients() {
 
-        val allSales = ClientRepository(dbHelper).findAll()
+        val allClients = ClientRepository(dbHelper).findAll()
 
-        val chunks = allSales.chunked(migrationThreshold)
+        val chunks = allClients.chunked(migrationThreshold)
 
         for (chunk in chunks) {
             withContext(Dispatchers.IO) {
@@ -183,9 +183,9 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateDiscounts() {
 
-        val allSales = DiscountRepository(dbHelper).findAll()
+        val allDiscounts = DiscountRepository(dbHelper).findAll()
 
-        val chunks = allSales.chunked(migrationThreshold)
+        val chunks = allDiscounts.chunked(migrationThreshold)
 
         for (chunk in chunks) {
             withContext(Dispatchers.IO) {
@@ -202,9 +202,9 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateProductSales() {
 
-        val allSales = ProductSaleRepository(dbHelper).findAll()
+        val allProductSales = ProductSaleRepository(dbHelper).findAll()
 
-        val chunks = allSales.chunked(migrationThreshold)
+        val chunks = allProductSales.chunked(migrationThreshold)
 
         for (chunk in chunks) {
             withContext(Dispatchers.IO) {
@@ -221,9 +221,9 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateProducts() {
 
-        val allSales = ProductRepository(dbHelper).findAll()
+        val allProducts = ProductRepository(dbHelper).findAll()
 
-        val chunks = allSales.chunked(migrationThreshold)
+        val chunks = allProducts.chunked(migrationThreshold)
 
         for (chunk in chunks) {
             withContext(Dispatchers.IO) {
@@ -238,7 +238,7 @@ class ConvertSqliteToFirestore(
         }
     }
 
-    private suspend fun migrateSale() {
+    private suspend fun migrateSales() {
 
         val allSales = SaleRepository(dbHelper).findAll()
 
@@ -259,9 +259,9 @@ class ConvertSqliteToFirestore(
 
     private suspend fun migrateServiceSales() {
 
-        val allSales = ServiceSaleRepository(dbHelper).findAll()
+        val allServiceSales = ServiceSaleRepository(dbHelper).findAll()
 
-        val chunks = allSales.chunked(migrationThreshold)
+        val chunks = allServiceSales.chunked(migrationThreshold)
 
         for (chunk in chunks) {
             withContext(Dispatchers.IO) {
