@@ -28,8 +28,7 @@ public class DiscountRepository implements Repository<Discount> {
   }
 
   /**
-   * Returns null when the query finds no row, unlike the other repositories, which throw; the
-   * cursor is closed only on the matched path.
+   * Returns null when the query finds no row, unlike the other repositories, which throw.
    */
   public Discount queryOne(SqlQuery op) {
     SQLiteDatabase db = dbHelper.getReadableDatabase();
