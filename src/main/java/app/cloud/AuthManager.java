@@ -39,16 +39,16 @@ public class AuthManager {
     }
 
     /**
-     * On a successful sign-in, stores the uid and then calls signUp with the same credentials. A
-     * failed sign-in reports the task's error message, or an empty string.
+     * On a successful sign-up, stores the uid and then calls signIn with the same credentials. A
+     * failed sign-up reports the task's error message, or an empty string.
      */
-    public void signIn(final UserProfile user, final AuthCallback callback) {
+    public void signUp(final UserProfile user, final AuthCallback callback) {
         auth.createUserWithEmailAndPassword(user.getEmail(), user.getPassword()).addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
                 if (task.isSuccessful()) {
                     user.setUuid(task.getResult().getUser().getUid());
-                    AuthManager.this.signUp(user.getEmail(), user.getPassword(), callback);
+                    AuthManager.this.signIn(user.getEmail(), user.getPassword(), callback);
                 } else {
                     callback.onError(task.getException() != null ? task.getException().getLocalizedMessage() : "");
                 }
@@ -60,12 +60,12 @@ public class AuthManager {
      * If the first call fails, it retries with the hashed password; on success it saves the user
      * id and reports success.
      */
-    public void signUp(final String email, final String password, final AuthCallback callback) {
+    public void signIn(final String email, final String password, final AuthCallback callback) {
         auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
                 if (!task.isSuccessful()) {
-                    AuthManager.this.signUpHashed(email, password, callback);
+                    AuthManager.this.signInHashed(email, password, callback);
                 } else {
                     DeviceIdProvider.getInstance().setUserId(AuthManager.this.activity, task.getResult().getUser().getUid());
                     callback.onSuccess();
@@ -75,7 +75,7 @@ public class AuthManager {
     }
 
     // Retries with the MD5 of the password before giving up.
-    public void signUpHashed(final String email, final String password, final AuthCallback callback) {
+    public void signInHashed(final String email, final String password, final AuthCallback callback) {
         final String md5Password = Md5Hasher.md5(password);
         auth.signInWithEmailAndPassword(email, md5Password).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
@@ -89,7 +89,7 @@ public class AuthManager {
                         callback.onError("");
                     }
                 } else {
-                    AuthManager.this.reauthenticateAndDelete(email, md5Password, password, callback);
+                    AuthManager.this.reauthenticateAndUpdatePassword(email, md5Password, password, callback);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class AuthManager {
      * Reauthenticates with the MD5 credential and then sets the plain password. Every failure,
      * including a thrown exception, reports an empty message.
      */
-    public void reauthenticateAndDelete(final String email, String md5Password, final String password,final AuthCallback callback) {
+    public void reauthenticateAndUpdatePassword(final String email, String md5Password, final String password,final AuthCallback callback) {
         try {
             final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             user.reauthenticate(EmailAuthProvider.getCredential(email, md5Password)).addOnCompleteListener(new OnCompleteListener<Void>() {

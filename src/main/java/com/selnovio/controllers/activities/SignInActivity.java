@@ -174,10 +174,10 @@ public class SignInActivity extends BaseActivity
           progressDialog.setCancelable(false);
           progressDialog.show();
 
-          // The email/password path calls AuthManager.signUp; on success it moves on to the
+          // The email/password path calls AuthManager.signIn; on success it moves on to the
           // sync-and-open flow.
           AuthManager.getInstance(SignInActivity.this)
-              .signUp(emailField.getText().toString(),
+              .signIn(emailField.getText().toString(),
                   passwordField.getText().toString(),
                   new AuthManager.AuthCallback() {
                     @Override

@@ -69,7 +69,7 @@ public class SignUpActivity extends BaseActivity {
           user.setPassword(passwordField.getText().toString());
 
           // On success AuthManager has set the user's uuid and stored it as the device's user id.
-          AuthManager.getInstance(SignUpActivity.this).signIn(user, new AuthManager.AuthCallback() {
+          AuthManager.getInstance(SignUpActivity.this).signUp(user, new AuthManager.AuthCallback() {
             @Override
             public void onSuccess() {
               CloudSync.getInstance(SignUpActivity.this).saveUser(user,
