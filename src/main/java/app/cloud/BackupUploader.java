@@ -22,6 +22,7 @@ import com.google.firebase.storage.UploadTask;
 import com.selnovio.R;
 
 import app.data.db.DatabaseBackup;
+import app.data.db.DatabaseHelper;
 import app.device.DeviceIdProvider;
 
 import java.io.File;
@@ -76,7 +77,7 @@ public class BackupUploader extends NotificationCompat {
     public void downloadBackup(String path, final FileCallback<File> callback) {
         try {
             final File root = Environment.getExternalStorageDirectory();
-            final String fileName = String.format("%s.bak", "meu-negocio");
+            final String fileName = String.format("%s.bak", DatabaseHelper.DATABASE_NAME);
             final File file = new File(root, fileName);
 
             StorageTask task = FirebaseStorage.getInstance().getReference().child(path).getFile(file);

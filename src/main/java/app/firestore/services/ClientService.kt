@@ -5,7 +5,7 @@ import app.model.sale.Client
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-object ClientService : BaseService<Client>("clients", Client::class.java) {
+object ClientService : BaseService<Client>(Client.COLLECTION_NAME, Client::class.java) {
     /**
      * The client document is written first. Dependent sales are updated only when the item has a
      * resolvable path.

@@ -5,7 +5,7 @@ import app.model.sale.Discount
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-object DiscountService : BaseService<Discount>("discounts", Discount::class.java) {
+object DiscountService : BaseService<Discount>(Discount.COLLECTION_NAME, Discount::class.java) {
     /**
      * The discount is saved first. Sales are updated only for items with a resolvable path.
      */

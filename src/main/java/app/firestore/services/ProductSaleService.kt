@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object ProductSaleService : BaseService<ProductSaleFirestore>(
-    collectionName = "productSales",
+    collectionName = ProductSaleFirestore.COLLECTION_NAME,
     type = ProductSaleFirestore::class.java,
 ) {
     /**

@@ -6,7 +6,7 @@ import com.google.firebase.firestore.WriteBatch
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-object ProductService : BaseService<ProductFirestore>("products", ProductFirestore::class.java) {
+object ProductService : BaseService<ProductFirestore>(ProductFirestore.COLLECTION_NAME, ProductFirestore::class.java) {
 
     /**
      * A change to a product's stock caused by one sale line of amount units.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Sales are stored in the "sales" collection. Product and service sales go to their own
  * collections and point back here through saleRef.
  */
-object SaleService : BaseService<SaleFirestore>("sales", SaleFirestore::class.java) {
+object SaleService : BaseService<SaleFirestore>(SaleFirestore.COLLECTION_NAME, SaleFirestore::class.java) {
 
     override fun add(item: SaleFirestore) {
         saveWithBatch(item)

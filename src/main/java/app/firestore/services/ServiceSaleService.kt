@@ -7,7 +7,7 @@ import com.google.firebase.firestore.DocumentReference
  * Each service sale keeps its own copy of client, sale date and service, so these queries run on
  * the reference fields.
  */
-object ServiceSaleService : BaseService<ServiceSaleFirestore>("serviceSales", ServiceSaleFirestore::class.java) {
+object ServiceSaleService : BaseService<ServiceSaleFirestore>(ServiceSaleFirestore.COLLECTION_NAME, ServiceSaleFirestore::class.java) {
 
     suspend fun getServiceSalesByClient(clientRef: DocumentReference): List<ServiceSaleFirestore>{
         val collection = collectionReference()

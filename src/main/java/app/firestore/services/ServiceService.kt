@@ -5,7 +5,7 @@ import app.model.sale.ServiceFirestore
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-object ServiceService : BaseService<ServiceFirestore>("services", ServiceFirestore::class.java) {
+object ServiceService : BaseService<ServiceFirestore>(ServiceFirestore.COLLECTION_NAME, ServiceFirestore::class.java) {
 
     override fun add(item: ServiceFirestore) {
         super.add(item)
