@@ -58,8 +58,8 @@ fun List<SaleFirestore>.getProductSales(): ArrayList<ProductSaleFirestore> {
 fun List<SaleFirestore>.getServiceSales(): ArrayList<ServiceSaleFirestore> {
     return arrayListOf<ServiceSaleFirestore>().also { resultList ->
         this.forEach { sale ->
-            sale.serviceSales.forEach { productSale ->
-                resultList.add(productSale)
+            sale.serviceSales.forEach { serviceSale ->
+                resultList.add(serviceSale)
             }
         }
     }

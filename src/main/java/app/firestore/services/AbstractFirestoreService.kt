@@ -96,14 +96,14 @@ abstract class AbstractFirestoreService<T : Document> {
         writeBatch.set(documentReference(), item)
     }
 
-    open fun observeCollection(callbackService: ResultCallback<List<T>>, valueType: Class<T>) {
+    open fun observeCollection(callback: ResultCallback<List<T>>, valueType: Class<T>) {
         // A null snapshot is reported as an empty list, so the callback cannot tell failure from
         // an empty collection.
-        registration = collectionReference().addSnapshotListener(EventListener<QuerySnapshot> { value, error -> callbackService.onResult(if (value == null) emptyList() else toItems(value, valueType)) })
+        registration = collectionReference().addSnapshotListener(EventListener<QuerySnapshot> { value, error -> callback.onResult(if (value == null) emptyList() else toItems(value, valueType)) })
     }
 
-    open fun observeQuery(callbackService: ResultCallback<List<T>>, query: Query, valueType: Class<T>) {
-        queryRegistration = query.addSnapshotListener(EventListener<QuerySnapshot> { value, error -> callbackService.onResult(if (value == null) emptyList() else toItems(value, valueType)) })
+    open fun observeQuery(callback: ResultCallback<List<T>>, query: Query, valueType: Class<T>) {
+        queryRegistration = query.addSnapshotListener(EventListener<QuerySnapshot> { value, error -> callback.onResult(if (value == null) emptyList() else toItems(value, valueType)) })
     }
 
     /**
@@ -133,11 +133,11 @@ abstract class AbstractFirestoreService<T : Document> {
         withContext(Dispatchers.IO) {
             // Yields null when the document is missing; documentPath is set only on a converted
             // item.
-            val reference: T? = Tasks.await(ref.get()).toObject(valueType)
-            if (reference != null) {
-                reference.documentPath = ref.path
+            val item: T? = Tasks.await(ref.get()).toObject(valueType)
+            if (item != null) {
+                item.documentPath = ref.path
             }
-            reference
+            item
         }
 
     open suspend fun queryAsync(query: Query, valueType: Class<T>) = withContext(Dispatchers.IO) {

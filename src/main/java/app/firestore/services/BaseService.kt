@@ -41,10 +41,10 @@ abstract class BaseService<T : Document>(collectionName: String, val type: Class
 
     suspend fun getByRef(ref: DocumentReference): T? = getByReferenceAsync(ref, type)
 
-    fun observeQueryList(query: Query, callbackService: ResultCallback<List<T>?>) {
+    fun observeQueryList(query: Query, callback: ResultCallback<List<T>?>) {
         observeQuery(object : ResultCallback<List<T>> {
             override fun onResult(result: List<T>) {
-                callbackService.onResult(result)
+                callback.onResult(result)
             }
         }, query, type)
     }
@@ -52,11 +52,11 @@ abstract class BaseService<T : Document>(collectionName: String, val type: Class
     /**
      * Keeps listening to the whole collection; every change is delivered again and cached.
      */
-    fun loadAll(callbackService: ResultCallback<List<T>?>) {
+    fun loadAll(callback: ResultCallback<List<T>?>) {
         observeCollection(object : ResultCallback<List<T>> {
             override fun onResult(result: List<T>) {
                 cache = result
-                callbackService.onResult(result)
+                callback.onResult(result)
             }
         }, type)
     }

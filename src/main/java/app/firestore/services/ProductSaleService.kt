@@ -49,18 +49,18 @@ object ProductSaleService : BaseService<ProductSaleFirestore>(
      * returned.
      */
     suspend fun getByClientRef(clientRef: DocumentReference): List<ProductSaleFirestore> {
-        val ref = collectionReference().whereEqualTo(
+        val query = collectionReference().whereEqualTo(
             ProductSaleFirestore::clientRef.name,
             clientRef,
         )
-        return super.queryItems(ref)
+        return super.queryItems(query)
     }
 
     suspend fun getByProductRef(productRef: DocumentReference): List<ProductSaleFirestore> {
-        val ref = collectionReference().whereEqualTo(
+        val query = collectionReference().whereEqualTo(
             ProductSaleFirestore::productRef.name,
             productRef,
         )
-        return super.queryItems(ref)
+        return super.queryItems(query)
     }
 }

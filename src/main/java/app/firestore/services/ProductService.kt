@@ -20,7 +20,7 @@ object ProductService : BaseService<ProductFirestore>(ProductFirestore.COLLECTIO
 
     override fun add(item: ProductFirestore) {
         super.add(item)
-        GlobalScope.launch { addProductSales(item) }
+        GlobalScope.launch { refreshProductSales(item) }
     }
 
     fun updateStock(change: StockChange, product: ProductFirestore) {
@@ -32,7 +32,7 @@ object ProductService : BaseService<ProductFirestore>(ProductFirestore.COLLECTIO
     }
 
     // Re-saves every sale of the product with the updated product data.
-    private suspend fun addProductSales(product: ProductFirestore) {
+    private suspend fun refreshProductSales(product: ProductFirestore) {
         // A product with no documentPath has no sales to update.
         val ref = product.documentPath?.toDocumentRef() ?: return
         ProductSaleService.getByProductRef(ref).forEach {

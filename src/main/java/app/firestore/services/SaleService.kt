@@ -91,8 +91,8 @@ object SaleService : BaseService<SaleFirestore>(SaleFirestore.COLLECTION_NAME, S
     suspend fun removeProductSales(item: SaleFirestore){
         val collection = ProductSaleService.collectionReference()
         val query = collection.whereEqualTo("saleRef", item.documentPath?.toDocumentRef())
-        val transactions = ProductSaleService.queryItems(query)
-        transactions.forEach { ProductSaleService.removeAsync(it) }
+        val productSales = ProductSaleService.queryItems(query)
+        productSales.forEach { ProductSaleService.removeAsync(it) }
     }
 
     suspend fun addProductSales(item: SaleFirestore){
@@ -105,27 +105,27 @@ object SaleService : BaseService<SaleFirestore>(SaleFirestore.COLLECTION_NAME, S
         return queryItems(query)
     }
 
-    fun getLastSale(callbackService: ResultCallback<SaleFirestore?>){
+    fun getLastSale(callback: ResultCallback<SaleFirestore?>){
         val collection = collectionReference()
         val query = collection.orderBy("date", Query.Direction.DESCENDING)
             .limit(1)
         observeQueryList(query, object: ResultCallback<List<SaleFirestore>?>{
             override fun onResult(result: List<SaleFirestore>?) {
-                callbackService.onResult(result?.firstOrNull())
+                callback.onResult(result?.firstOrNull())
             }
         })
     }
 
-    fun getTodaySales(callbackService: ResultCallback<List<SaleFirestore>?>){
-        getSalesBetween(Calendar.getInstance().startDayDate(), Calendar.getInstance().endDayDate(), callbackService)
+    fun getTodaySales(callback: ResultCallback<List<SaleFirestore>?>){
+        getSalesBetween(Calendar.getInstance().startDayDate(), Calendar.getInstance().endDayDate(), callback)
     }
 
-    fun getSalesBetween(startDate: Date, endDate: Date, callbackService: ResultCallback<List<SaleFirestore>?>){
+    fun getSalesBetween(startDate: Date, endDate: Date, callback: ResultCallback<List<SaleFirestore>?>){
         val collection = collectionReference()
         // Both bounds are inclusive on "date". getTodaySales passes the start and end of the
         // current day.
         val query = collection.whereGreaterThanOrEqualTo("date", startDate).whereLessThanOrEqualTo("date", endDate)
-        observeQueryList(query, callbackService)
+        observeQueryList(query, callback)
     }
 
     suspend fun getSalesByClient(clientRef: DocumentReference): List<SaleFirestore>{
@@ -134,23 +134,23 @@ object SaleService : BaseService<SaleFirestore>(SaleFirestore.COLLECTION_NAME, S
         return queryItems(query)
     }
 
-    fun getFirstSale(callbackService: ResultCallback<SaleFirestore?>){
+    fun getFirstSale(callback: ResultCallback<SaleFirestore?>){
         val collection = collectionReference()
         val query = collection.orderBy("date").limit(1)
         observeQueryList(query, object: ResultCallback<List<SaleFirestore>?>{
             override fun onResult(result: List<SaleFirestore>?) {
-                callbackService.onResult(result?.firstOrNull())
+                callback.onResult(result?.firstOrNull())
             }
         })
     }
 
     // Reports a range from the first sale's date to the last sale's date.
-    fun getLastSaleDate(callbackService: ResultCallback<DateWindow?>){
+    fun getSaleDateRange(callback: ResultCallback<DateWindow?>){
         val range = DateWindow()
         val dateCallback = object: ResultCallback<SaleFirestore?>{
             override fun onResult(result: SaleFirestore?) {
                 range.setStartDate(result?.date)
-                callbackService.onResult(range)
+                callback.onResult(range)
             }
         }
         getLastSale(object: ResultCallback<SaleFirestore?>{

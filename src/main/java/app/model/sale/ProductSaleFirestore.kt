@@ -74,8 +74,8 @@ data class ProductSaleFirestore(
 	 * Recomputes total from the new overall amount, not just the added part. For example, amount 2
 	 * plus 3 at salePrice 4.0 gives total 20.0.
 	 */
-	fun addAmount(i: Int, product: ProductFirestore) {
-		amount += i
+	fun addAmount(addedAmount: Int, product: ProductFirestore) {
+		amount += addedAmount
 		total = amount.toDouble() * product.salePrice
 	}
 

@@ -218,7 +218,7 @@ class MainActivity : BillingActivity() {
     }
 
     fun loadSales(periodType: Int) {
-        SaleService.getLastSaleDate(object : ResultCallback<DateWindow?> {
+        SaleService.getSaleDateRange(object : ResultCallback<DateWindow?> {
             override fun onResult(result: DateWindow?) {
                 // 0 builds day periods, 1 month periods; any other value leaves the previous
                 // periods list unchanged and sends it again.
