@@ -1,5 +1,3 @@
-@file:JvmName("SaleListsKt")
-
 package app.data.switchmap
 
 import app.model.sale.ProductSaleFirestore
