@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.donate.model.Donate as DonateItem
+import app.donate.model.Donate
 import app.res.ViewIds
 
 class DonateViewHolder(
@@ -14,8 +14,8 @@ class DonateViewHolder(
      * A null listener leaves the donate button clickable but doing nothing.
      */
     fun bind(
-        donate: DonateItem,
-        listener: ((DonateItem) -> Unit)?
+        donate: Donate,
+        listener: ((Donate) -> Unit)?
     ) {
         // setText with these values requires each to be a string resource id or a CharSequence;
         // title, description and price are all set the same way.
