@@ -121,8 +121,4 @@ class PremiumDialog : DialogFragment(), PurchasesListener, ProductsListener {
             yearlyProduct?.let { subscriptionPurchaseService.launchBillingFlow(it) }
         }
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }
