@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.adapter.ProductListAdapter;
+import app.adapter.ServiceAdapter;
 import app.model.sale.ServiceFirestore;
 import app.firestore.services.ResultCallback;
 import app.firestore.services.ServiceService;
@@ -94,7 +94,7 @@ public class ServicesActivity extends SearchableActivity<ServiceFirestore> imple
           showListView();
           setItems(data);
           // getItems() supplies the full item list that was just stored with setItems.
-          setAdapter(new ProductListAdapter(ServicesActivity.this, R.layout.service_item, getItems()));
+          setAdapter(new ServiceAdapter(ServicesActivity.this, R.layout.service_item, getItems()));
         }
       }
     });
@@ -164,7 +164,7 @@ public class ServicesActivity extends SearchableActivity<ServiceFirestore> imple
         }
       }
       // Runs even when no query was set, so getFilteredItems() may still hold an earlier result.
-      setAdapter(new ProductListAdapter(ServicesActivity.this, R.layout.service_item, getFilteredItems()));
+      setAdapter(new ServiceAdapter(ServicesActivity.this, R.layout.service_item, getFilteredItems()));
     }
 
     @Override

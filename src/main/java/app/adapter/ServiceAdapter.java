@@ -23,15 +23,15 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Adapts sale items to rows showing name, optional description, formatted sale price and an image.
+ * Adapts services to rows showing name, optional description, formatted sale price and an image.
  */
-public class ProductListAdapter extends ArrayAdapter<ServiceFirestore> {
+public class ServiceAdapter extends ArrayAdapter<ServiceFirestore> {
 
     private Context context;
     private List<ServiceFirestore> items;
     private int layoutResource;
 
-    public ProductListAdapter(Context context, int layoutResource, List<ServiceFirestore> items) {
+    public ServiceAdapter(Context context, int layoutResource, List<ServiceFirestore> items) {
         super(context, layoutResource, items);
 
         this.layoutResource = layoutResource;
@@ -59,29 +59,29 @@ public class ProductListAdapter extends ArrayAdapter<ServiceFirestore> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ServiceFirestore product = items.get(position);
+        ServiceFirestore service = items.get(position);
 
         // Any failure while binding is only printed; the row is still returned, possibly with
         // values left over from a recycled view.
         try {
-            viewHolder.name.setText(product.getName());
-            viewHolder.description.setText(product.getDescription());
+            viewHolder.name.setText(service.getName());
+            viewHolder.description.setText(service.getDescription());
             // The description is hidden when null or empty so it takes no space in the row.
-            if (product.getDescription() != null && !product.getDescription().isEmpty())
-                viewHolder.description.setVisibility(TextView.VISIBLE);
+            if (service.getDescription() != null && !service.getDescription().isEmpty())
+                viewHolder.description.setVisibility(View.VISIBLE);
             else
-                viewHolder.description.setVisibility(TextView.GONE);
+                viewHolder.description.setVisibility(View.GONE);
 
-            viewHolder.price.setText(CurrencyFormatter.format(product.getSalePrice()));
+            viewHolder.price.setText(CurrencyFormatter.format(service.getSalePrice()));
 
             // Unlike the search adapter, no placeholder is set, so a recycled row may show the
             // previous image until the file loads.
-            if (product.getImage() != null) {
-                final File file = new File(ImageConfig.directory + File.separator + product.getImage());
-                RequestCreator c_picture = Picasso.with(context).load(file);
-                c_picture.memoryPolicy(MemoryPolicy.NO_CACHE);
-                c_picture.transform(new CircleTransform());
-                c_picture.into(viewHolder.image);
+            if (service.getImage() != null) {
+                final File file = new File(ImageConfig.directory + File.separator + service.getImage());
+                RequestCreator picture = Picasso.with(context).load(file);
+                picture.memoryPolicy(MemoryPolicy.NO_CACHE);
+                picture.transform(new CircleTransform());
+                picture.into(viewHolder.image);
             } else viewHolder.image.setImageResource(R.drawable.wrench_grey);
 
         } catch (Exception e) {
