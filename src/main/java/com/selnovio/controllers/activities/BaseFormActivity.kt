@@ -82,7 +82,7 @@ abstract class BaseFormActivity : BaseActivity() {
     /**
      * Asks whether the photo comes from the camera or the gallery and opens that screen.
      */
-    fun submit() {
+    fun showImageSourceDialog() {
         val sources = arrayOf(getString(R.string.photo_source_camera), getString(R.string.photo_source_gallery))
         AlertDialog.Builder(this)
             .setItems(sources) { _, which ->

@@ -345,7 +345,7 @@ class FormClientActivity: BaseFormActivity() {
         }
         fab.setOnClickListener {
             if (!requestStoragePermission()) {
-                submit()
+                showImageSourceDialog()
             }
         }
     }

@@ -102,10 +102,10 @@ public class FormProductActivity extends BaseFormActivity {
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Submitting only proceeds when requestStoragePermission returns false. Otherwise
+				// The photo choice only opens when requestStoragePermission returns false. Otherwise
 				// the tap is dropped and must be repeated.
 				if (!requestStoragePermission()) {
-					submit();
+					showImageSourceDialog();
 				}
 			}
 		});

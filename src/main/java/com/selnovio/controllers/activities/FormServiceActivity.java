@@ -96,10 +96,10 @@ public class FormServiceActivity extends BaseFormActivity {
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Submission waits until requestStoragePermission returns false. A tap that
+				// The photo choice waits until requestStoragePermission returns false. A tap that
 				// triggers the request does nothing else.
 				if (!requestStoragePermission()) {
-					submit();
+					showImageSourceDialog();
 				}
 			}
 		});
