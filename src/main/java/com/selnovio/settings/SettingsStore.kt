@@ -14,7 +14,7 @@ class SettingsStore private constructor() {
     /**
      * The value is whether the prompt may show again; false stops it.
      */
-    fun setShareDismissed(context: Context, show: Boolean) {
+    fun setShowShare(context: Context, show: Boolean) {
         prefs(context).edit().putBoolean(SHOW_SHARE_KEY, show).apply()
     }
 
@@ -23,7 +23,7 @@ class SettingsStore private constructor() {
     /**
      * The value is whether the prompt may show again; false stops it.
      */
-    fun setRateDismissed(context: Context, show: Boolean) {
+    fun setShowRate(context: Context, show: Boolean) {
         prefs(context).edit().putBoolean(SHOW_RATE_KEY, show).apply()
     }
 

@@ -220,7 +220,7 @@ open class BaseActivity : AppCompatActivity() {
             adb.setMessage(R.string.share_ask)
             adb.setPositiveButton(R.string.share, DialogInterface.OnClickListener { _, _ -> shareApp() })
             adb.setNegativeButton(R.string.leave, DialogInterface.OnClickListener { _, _ -> closeAllTasks() })
-            adb.setNeutralButton(R.string.never, DialogInterface.OnClickListener { _, _ -> SettingsStore.getInstance().setShareDismissed(this, false); closeAllTasks() })
+            adb.setNeutralButton(R.string.never, DialogInterface.OnClickListener { _, _ -> SettingsStore.getInstance().setShowShare(this, false); closeAllTasks() })
         } else {
             closeAllTasks()
             return
@@ -283,18 +283,18 @@ open class BaseActivity : AppCompatActivity() {
         val inflater = layoutInflater
         val view: View = inflater.inflate(R.layout.dialog_rate, null)
         val checkBox = view.findViewById<View>(R.id.checkbox) as CheckBox
-        // When the checkbox is ticked, either button records the choice through setRateDismissed.
+        // When the checkbox is ticked, either button records the choice through setShowRate.
         checkBox.visibility = View.VISIBLE
         adb.setView(view)
         adb.setPositiveButton(R.string.give_5_stars, DialogInterface.OnClickListener { dialog, which ->
             openPlayStore()
             if (checkBox.isChecked) {
-                SettingsStore.getInstance().setRateDismissed(this, false)
+                SettingsStore.getInstance().setShowRate(this, false)
             }
         })
         adb.setNegativeButton(R.string.not_now, DialogInterface.OnClickListener { _, _ ->
             if (checkBox.isChecked) {
-                SettingsStore.getInstance().setRateDismissed(this, false)
+                SettingsStore.getInstance().setShowRate(this, false)
             }
             closeAllTasks()
         })
