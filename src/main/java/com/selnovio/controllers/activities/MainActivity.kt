@@ -39,7 +39,7 @@ class MainActivity : BillingActivity() {
     interface PeriodsCallback { fun onPeriodsLoaded(periods: List<DateWindow>) }
 
     private var salesCount = 0
-    private var migrating = false
+    private var salesTabShown = false
     private lateinit var adsInstance: AdsHelper
     private var periods = mutableListOf<DateWindow>()
     private var periodsCallback: PeriodsCallback? = null
@@ -83,7 +83,7 @@ class MainActivity : BillingActivity() {
         // Runs before the layout is set, so a migration screen can be started on top of this one.
         checkMigration()
 
-        migrating = true
+        salesTabShown = true
         setContentView(R.layout.activity_main)
         applyStatusBarColor(R.color.colorPrimaryDark)
 
@@ -137,13 +137,13 @@ class MainActivity : BillingActivity() {
     override fun onBackPressed() {
         // Off the sales tab, back returns to sales and syncs the bottom bar; on the sales tab it
         // shows a prompt instead of leaving.
-        if(!migrating) {
+        if(!salesTabShown) {
             showFragment(SalesFragment(), R.string.sales)
             bottomNavigation.selectedItemId = R.id.action_sales
         } else if(supportFragmentManager.findFragmentById(R.id.content) is SalesFragment) {
             showRandomPrompt()
         }
-        migrating = true
+        salesTabShown = true
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -158,7 +158,7 @@ class MainActivity : BillingActivity() {
 
     fun showFragment(fragment: Fragment, title: Int) {
         // Tracks whether the sales tab is showing, which back handling reads.
-        migrating = fragment is SalesFragment
+        salesTabShown = fragment is SalesFragment
         setTitle(title)
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.content, fragment)
@@ -183,11 +183,11 @@ class MainActivity : BillingActivity() {
                     UserCollection.save(userFirestore)
                 }
             }
-        } else if(checkSubscription().not() && hasMigrateError().not())
+        } else if(hasMigrateSuccess().not() && hasMigrateError().not())
             startMigration()
     }
 
-    private fun checkSubscription() = prefs.getBoolean("migrate_success", false)
+    private fun hasMigrateSuccess() = prefs.getBoolean("migrate_success", false)
 
     private fun hasMigrateError() = prefs.getBoolean("migrate_error", false)
 
@@ -238,21 +238,21 @@ class MainActivity : BillingActivity() {
     /**
      * A null or failing input stops inside the try and leaves periods empty or partly filled.
      */
-    fun buildDailyPeriods(lastSale: DateWindow?) { periods = mutableListOf()
+    fun buildDailyPeriods(salesRange: DateWindow?) { periods = mutableListOf()
         try{ val startCalendar = Calendar.getInstance()
-            startCalendar.time = lastSale?.startDate
+            startCalendar.time = salesRange?.startDate
 
             val endCalendar = Calendar.getInstance()
-            endCalendar.time = lastSale?.endDate
+            endCalendar.time = salesRange?.endDate
 
             // Whole days between the two dates; for example 30 Dec to 2 Jan gives 3.
             val daysBetween = Math.round((endCalendar.startDayDate().time - startCalendar.startDayDate().time) / 86400000.0).toInt()
 
-            val todayPeriod = DateWindow()
-            todayPeriod.type = 0
-            todayPeriod.startDate = startCalendar.startDayDate()
-            todayPeriod.endDate = startCalendar.endDayDate()
-            periods.add(todayPeriod)
+            val firstPeriod = DateWindow()
+            firstPeriod.type = 0
+            firstPeriod.startDate = startCalendar.startDayDate()
+            firstPeriod.endDate = startCalendar.endDayDate()
+            periods.add(firstPeriod)
 
             // One period per day after the first, so daysBetween + 1 periods in all, each spanning
             // one whole day.
@@ -269,26 +269,26 @@ class MainActivity : BillingActivity() {
         }
     }
 
-    fun buildMonthlyPeriods(lastSale: DateWindow?) {
+    fun buildMonthlyPeriods(salesRange: DateWindow?) {
         periods = mutableListOf()
         try{ val startCalendar = Calendar.getInstance()
-            startCalendar.time = lastSale?.startDate
+            startCalendar.time = salesRange?.startDate
 
             val endCalendar = Calendar.getInstance()
-            endCalendar.time = lastSale?.endDate
+            endCalendar.time = salesRange?.endDate
 
             // Months between the two dates; for example Nov 2020 to Feb 2021 gives 12 + 1 − 10 =
             // 3, so 4 periods.
             val monthsBetween = ((endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR)) * 12) + endCalendar.get(Calendar.MONTH) - startCalendar.get(Calendar.MONTH)
 
-            val todayPeriod = DateWindow()
-            todayPeriod.type = 1
+            val firstPeriod = DateWindow()
+            firstPeriod.type = 1
             // The first period starts at the exact start time, not at the first of its month, and
             // runs to the month's last day.
-            todayPeriod.startDate = startCalendar.time
+            firstPeriod.startDate = startCalendar.time
             startCalendar.set(Calendar.DATE, startCalendar.getActualMaximum(Calendar.DATE))
-            todayPeriod.endDate = startCalendar.endDayDate()
-            periods.add(todayPeriod)
+            firstPeriod.endDate = startCalendar.endDayDate()
+            periods.add(firstPeriod)
 
             for(i in 0 until monthsBetween) {
                 // Moving to day 1 before adding a month keeps short months from being skipped,
