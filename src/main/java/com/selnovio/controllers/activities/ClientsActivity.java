@@ -122,28 +122,28 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
     // keeps clients whose name and description contain every word of the query
     private List<Client> filterClients(List<Client> clients, String query){
         // Words are split on runs of whitespace. Example: "Ana  Silva" gives ["ana","silva"], and
-        // a client passes only if both are found: each hit counts i down from 2 to 0, and the
-        // first miss stops the loop. An empty query gives [""], which every client contains, and a
-        // leading space adds an empty first word that always matches.
+        // a client passes only if both are found: each hit counts remaining down from 2 to 0, and
+        // the first miss stops the loop. An empty query gives [""], which every client contains,
+        // and a leading space adds an empty first word that always matches.
         String[] words = query.toLowerCase().split("\\s+");
         List<Client> resultList = new ArrayList<>();
         // Set only when every word matched.
-        boolean hasDups;
+        boolean matchesAll;
         for (Client client : clients) {
-            hasDups = false;
+            matchesAll = false;
             String clientString = (client.getName() + " " +  client.getDescription()).toLowerCase();
-            int i = words.length;
+            int remaining = words.length;
             for(String word : words){
                 if(clientString.contains(word)){
-                    if(--i == 0) {
-                        hasDups = true;
+                    if(--remaining == 0) {
+                        matchesAll = true;
                         break;
                     }
                 }else {
                     break;
                 }
             }
-            if(hasDups)
+            if(matchesAll)
                 resultList.add(client);
         }
 

@@ -175,13 +175,13 @@ class FormClientActivity: BaseFormActivity() {
 
     private fun getEmailsForContact(id: String): List<String> {
         val list = ArrayList<String>()
-        val accounts =
+        val emailCursor =
             contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", arrayOf(id), null)
-        while (accounts != null && accounts.moveToNext()) {
-            val email = accounts.getString(accounts.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1))
+        while (emailCursor != null && emailCursor.moveToNext()) {
+            val email = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA1))
             list.add(email)
         }
-        accounts?.close()
+        emailCursor?.close()
         return list.toList()
     }
 
@@ -222,10 +222,10 @@ class FormClientActivity: BaseFormActivity() {
 
     private fun findContactIdByPhone(phone: String): Long {
         // Encoding lets characters such as '+' or spaces sit in the lookup path segment.
-        val uri = Uri.encode(phone)
+        val encodedPhone = Uri.encode(phone)
         // The query returns rows in order, and the loop keeps the id from the last matching row.
         var contactId = Random().nextLong() // fallback id when no row matches
-        contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, uri), Array(2) { ContactsContract.Data._ID }, null, null, null)?.let {
+        contentResolver.query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, encodedPhone), Array(2) { ContactsContract.Data._ID }, null, null, null)?.let {
             it.use {
                 while (it.moveToNext()) {
                     contactId = it.getLong(it.getColumnIndexOrThrow(ContactsContract.Data._ID))
@@ -249,7 +249,7 @@ class FormClientActivity: BaseFormActivity() {
                     mail -> mail.isNotEmpty()
                 }
                 val phones = getPhones(it, contactID).filter{
-                    mail -> mail.isNotEmpty()
+                    phone -> phone.isNotEmpty()
                 }
                 // This cursor is closed only after getPhones, because getPhones reads
                 // HAS_PHONE_NUMBER from the same row.
@@ -295,24 +295,24 @@ class FormClientActivity: BaseFormActivity() {
         }
     }
 
-    private fun showChoiceDialog(title: String, values: List<String>, ChoiceClickListener: (which: Int) -> Unit) {
+    private fun showChoiceDialog(title: String, values: List<String>, onChoice: (which: Int) -> Unit) {
         val arrayAdapter = ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice, values)
         val builder = AlertDialog.Builder(this)
         builder.setTitle(title)
-        builder.setAdapter(arrayAdapter, ItemClickListener(ChoiceClickListener))
+        builder.setAdapter(arrayAdapter, ItemClickListener(onChoice))
         val dialog = builder.create()
         if (!dialog.isShowing || !isFinishing) {
             dialog.show()
         }
     }
 
-    private class ItemClickListener(private val ChoiceClickListener: (which: Int) -> Unit) : DialogInterface.OnClickListener {
+    private class ItemClickListener(private val onChoice: (which: Int) -> Unit) : DialogInterface.OnClickListener {
 
         /**
          * The choice callback runs before the dialog is dismissed.
          */
         override fun onClick(dialog: DialogInterface, which: Int) {
-            ChoiceClickListener(which)
+            onChoice(which)
             dialog.dismiss()
         }
     }
@@ -330,11 +330,11 @@ class FormClientActivity: BaseFormActivity() {
                 editComments.setText(client.description)
                 this.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 val imgFile = File(ImageConfig.directory + File.separator + client.image)
-                val create = Picasso.with(this).load(imgFile)
+                val requestCreator = Picasso.with(this).load(imgFile)
                 // Skipping Picasso's memory cache makes the file be read from disk each time the
                 // form opens.
-                create.memoryPolicy(MemoryPolicy.NO_CACHE)
-                create.into(this.imageView)
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE)
+                requestCreator.into(this.imageView)
             } else {
                 // WAITING_RESULT is honoured only for new clients. It makes the save hand the
                 // result back to the caller.

@@ -231,8 +231,8 @@ class MainActivity : BillingActivity() {
         })
     }
 
-    fun setPeriodsCallback(callbackPeriods: PeriodsCallback) {
-        this.periodsCallback = callbackPeriods
+    fun setPeriodsCallback(callback: PeriodsCallback) {
+        this.periodsCallback = callback
     }
 
     /**

@@ -41,8 +41,8 @@ class MigrateActivity : BaseActivity() {
             runOnUiThread { Toast.makeText(this, R.string.migrating_data_error, Toast.LENGTH_LONG).show() }
 
             runOnUiThread { showRetryButton() }
-        }, onProgress = { txt ->
-            runOnUiThread { migrateTexView.text = txt }
+        }, onProgress = { text ->
+            runOnUiThread { migrateTexView.text = text }
         })
     }
 

@@ -197,12 +197,12 @@ public class ProductsActivity extends SearchableActivity<ProductFirestore> imple
 		for(ProductFirestore product: products) {
 			// Name and description are joined with a space, so a keyword may also span both. A
 			// null description appears as "null".
-			String description = (product.getName() + " " + product.getDescription()).toLowerCase();
+			String searchText = (product.getName() + " " + product.getDescription()).toLowerCase();
 
 			int count = keywords.length;
 
 			for(String keyword: keywords) {
-				if(description.contains(keyword)) {
+				if(searchText.contains(keyword)) {
 					count--;
 
 					// The product is added once, when the last keyword matches. The first miss

@@ -96,8 +96,8 @@ public class SearchActivity extends BaseActivity {
       @Override
       public void onResult(List<Client> data) {
         if (data != null) {
-          for (Client object : data) {
-            items.add(object.toSearchableObject());
+          for (Client client : data) {
+            items.add(client.toSearchableObject());
           }
         }
         // Runs even when data is null, so the list still shows the "create" row when nothing
@@ -112,8 +112,8 @@ public class SearchActivity extends BaseActivity {
       @Override
       public void onResult(List<Discount> data) {
         if (data != null) {
-          for (Discount object : data) {
-            items.add(object.toSearchableObject());
+          for (Discount discount : data) {
+            items.add(discount.toSearchableObject());
           }
         }
         showItems();
@@ -126,8 +126,8 @@ public class SearchActivity extends BaseActivity {
       @Override
       public void onResult(List<ProductFirestore> data) {
         if (data != null) {
-          for (ProductFirestore object : data) {
-            items.add(object.toSearchableObject());
+          for (ProductFirestore product : data) {
+            items.add(product.toSearchableObject());
           }
         }
         showItems();
@@ -140,8 +140,8 @@ public class SearchActivity extends BaseActivity {
       @Override
       public void onResult(List<ServiceFirestore> data) {
         if (data != null) {
-          for (ServiceFirestore object : data) {
-            items.add(object.toSearchableObject());
+          for (ServiceFirestore service : data) {
+            items.add(service.toSearchableObject());
           }
         }
         showItems();
@@ -195,19 +195,19 @@ public class SearchActivity extends BaseActivity {
     cancelIcon.setVisibility(View.GONE);
     emptyMessage.setVisibility(View.GONE);
 
-    Bundle b = getIntent().getExtras();
-    if (b != null) {
+    Bundle extras = getIntent().getExtras();
+    if (extras != null) {
       // SEARCHABLE_TYPE is a string resource id; it builds the hint and picks the data source and
       // form class below.
-      searchableType = b.getInt("SEARCHABLE_TYPE");
+      searchableType = extras.getInt("SEARCHABLE_TYPE");
 
       searchField.setHint(getString(R.string.search) + " " +
           getString(searchableType));
 
       //Inserting create new object button
-      SearchableObject item = new SearchableObject(269);
-      item.setName(getString(R.string.create));
-      items.add(item);
+      SearchableObject createItem = new SearchableObject(269);
+      createItem.setName(getString(R.string.create));
+      items.add(createItem);
 
       // An unmatched type leaves targetClass null and loads nothing, so tapping the create row
       // would fail when building the Intent.
@@ -249,18 +249,18 @@ public class SearchActivity extends BaseActivity {
         new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SearchableObject selectedProduct =
+            SearchableObject selectedItem =
                 (SearchableObject) parent.getItemAtPosition(position);
 
             // The create form is told through "WAITING_RESULT" that it should return its object,
             // which onActivityResult forwards using request code 3.
-            if (selectedProduct.isCreateNew()) {
+            if (selectedItem.isCreateNew()) {
               Intent intent = new Intent(SearchActivity.this, targetClass);
               intent.putExtra("WAITING_RESULT", true);
               startActivityForResult(intent, 3);
             } else {
               Intent intent = new Intent();
-              intent.putExtra("SEARCHABLE_OBJECT", selectedProduct);
+              intent.putExtra("SEARCHABLE_OBJECT", selectedItem);
               setResult(RESULT_OK, intent);
               finish();
             }

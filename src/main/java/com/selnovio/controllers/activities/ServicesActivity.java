@@ -102,25 +102,25 @@ public class ServicesActivity extends SearchableActivity<ServiceFirestore> imple
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    ServiceFirestore product = (ServiceFirestore) parent.getItemAtPosition(position);
+    ServiceFirestore service = (ServiceFirestore) parent.getItemAtPosition(position);
 
     Intent intent = new Intent(this, FormServiceActivity.class);
     // The service is sent to the form under the "services" key, which marks it as an edit rather
     // than a new entry.
-    intent.putExtra("services", (Parcelable) product);
+    intent.putExtra("services", (Parcelable) service);
     startActivity(intent);
   }
 
-  private List<ServiceFirestore> filterServices(List<ServiceFirestore> products, String query) {
+  private List<ServiceFirestore> filterServices(List<ServiceFirestore> services, String query) {
     // Same all-words rule as the search screen: an empty query matches everything, and the words
     // can appear in any order.
     String[] words = query.toLowerCase().split("\\s+"); // Divide em palavras
 
     List<ServiceFirestore> filteredList = new ArrayList<>();
 
-    for (ServiceFirestore product : products) {
+    for (ServiceFirestore service : services) {
       // Only name and description are searched; a null value becomes the text "null".
-      String detailLower = (product.getName() + " " + product.getDescription()).toLowerCase();
+      String detailLower = (service.getName() + " " + service.getDescription()).toLowerCase();
       boolean match = true;
 
       // Verifica se todas as palavras da busca estão presentes
@@ -132,7 +132,7 @@ public class ServicesActivity extends SearchableActivity<ServiceFirestore> imple
       }
 
       if (match) {
-        filteredList.add(product);
+        filteredList.add(service);
       }
     }
 

@@ -74,9 +74,9 @@ public class SignInActivity extends BaseActivity
       CloudSync.getInstance(this).fetchLatestBackup(
           new CloudSync.ResultCallback<BackupRecord>() {
             @Override
-            public void onResult(BackupRecord data) {
+            public void onResult(BackupRecord backup) {
               // No backup exists, so MainActivity opens straight away without restoring anything.
-              if (data == null) {
+              if (backup == null) {
                 progress.dismiss();
                 androidx.core.app.ActivityCompat.finishAffinity(SignInActivity.this);
                 Intent intent =
@@ -87,14 +87,14 @@ public class SignInActivity extends BaseActivity
                 startActivity(intent);
               } else {
                 BackupUploader.getInstance(SignInActivity.this)
-                    .downloadBackup(data.getFile_path(),
+                    .downloadBackup(backup.getFile_path(),
                     new BackupUploader.FileCallback<File>() {
                       @Override
-                      public void onResult(File data) {
+                      public void onResult(File file) {
                         // The restore runs after the download succeeds and before MainActivity
                         // starts, so the main screen reads the restored data; a failed download
                         // (null) restores nothing.
-                        if (data != null) {
+                        if (file != null) {
                           DatabaseBackup.restore(SignInActivity.this);
                         }
                         progress.dismiss();
@@ -216,11 +216,11 @@ public class SignInActivity extends BaseActivity
           // allows only one managed client per activity.
           if (googleApiClient == null || !googleApiClient.isConnected()) {
             try {
-              GoogleApiClient.Builder api = new GoogleApiClient.Builder(
+              GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(
                   SignInActivity.this);
-              api.enableAutoManage(SignInActivity.this, SignInActivity.this);
-              api.addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
-              googleApiClient = api.build();
+              apiClientBuilder.enableAutoManage(SignInActivity.this, SignInActivity.this);
+              apiClientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
+              googleApiClient = apiClientBuilder.build();
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -238,9 +238,9 @@ public class SignInActivity extends BaseActivity
     signUpText.setOnClickListener(
         new View.OnClickListener() {
           public void onClick(View v) {
-            Intent it =
+            Intent intent =
                 new Intent(SignInActivity.this, SignUpActivity.class);
-            startActivity(it);
+            startActivity(intent);
           }
         });
   }
@@ -278,8 +278,8 @@ public class SignInActivity extends BaseActivity
     Toast.makeText(this, "Google Play Services error.", Toast.LENGTH_SHORT).show();
   }
 
-  private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-    Log.d(TAG, "firebaseAuthWithGoogle:" + acct.getId());
+  private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
+    Log.d(TAG, "firebaseAuthWithGoogle:" + account.getId());
     final ProgressDialog progressDialog =
         new ProgressDialog(SignInActivity.this);
     progressDialog.setMessage(getString(R.string.loading));
@@ -287,7 +287,7 @@ public class SignInActivity extends BaseActivity
     progressDialog.show();
 
     // The Google account token becomes a Firebase credential; the access token is not used.
-    AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+    AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
     firebaseAuth.signInWithCredential(credential)
         .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
               @Override
