@@ -282,7 +282,7 @@ open class BaseActivity : AppCompatActivity() {
         val adb = AlertDialog.Builder(this)
         val inflater = layoutInflater
         val view: View = inflater.inflate(R.layout.dialog_rate, null)
-        val checkBox = view.findViewById<View>(R.id.checkbox) as CheckBox
+        val checkBox = view.findViewById<CheckBox>(R.id.checkbox)
         // When the checkbox is ticked, either button records the choice through setShowRate.
         checkBox.visibility = View.VISIBLE
         adb.setView(view)

@@ -46,7 +46,7 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
 
     @Override
     public ListView getListView() {
-        return (ListView)findViewById(R.id.listView);
+        return findViewById(R.id.listView);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addButton = (FloatingActionButton)findViewById(R.id.fab);
+        addButton = findViewById(R.id.fab);
         loadClients();
         addButton.setOnClickListener(this);
         getListView().setOnItemClickListener(this);

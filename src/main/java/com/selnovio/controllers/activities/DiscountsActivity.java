@@ -58,13 +58,13 @@ public class DiscountsActivity extends BaseActivity implements DiscountAdapter.D
         // The content view must be set before the lookups. tipView and recyclerView must also be
         // assigned before loadDiscounts runs, because its callback uses both.
         setContentView(R.layout.activity_discounts);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         applyStatusBarColor(R.color.colorPrimaryDark);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycleView);
-        addButton = (FloatingActionButton)findViewById(R.id.fab);
-        tipView = (ImageView)findViewById(R.id.tip);
+        recyclerView = findViewById(R.id.recycleView);
+        addButton = findViewById(R.id.fab);
+        tipView = findViewById(R.id.tip);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         layoutManager.scrollToPosition(0);

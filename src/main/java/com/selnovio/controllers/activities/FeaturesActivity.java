@@ -25,10 +25,10 @@ public class FeaturesActivity extends BaseActivity {
         setContentView(R.layout.activity_features);
         applyStatusBarColor(R.color.colorPrimaryDark);
 
-        signInButton = (Button)findViewById(R.id.signIn);
-        signUpButton = (TextView) findViewById(R.id.signUp);
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
-        indicator = (CirclePageIndicator)findViewById(R.id.indicator);
+        signInButton = findViewById(R.id.signIn);
+        signUpButton = findViewById(R.id.signUp);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
         // The pager needs its adapter before the indicator is attached, since the indicator takes
         // its page count from it.
         viewPager.setAdapter(new FeaturesPagerAdapter());

@@ -167,12 +167,12 @@ public class FormDiscountActivity extends BaseFormActivity {
         super.onCreate(savedInstanceState);
         applyStatusBarColor(R.color.colorPrimaryDark);
 
-        nameField = (EditText) findViewById(R.id.editName);
-        percentageField = (EditText) findViewById(R.id.editDiscountPercentage);
-        valueField = (EditText) findViewById(R.id.editDiscountValue);
-        percentageLayout = (TextInputLayout)findViewById(R.id.discountPercentagelayout);
-        valueLayout = (TextInputLayout)findViewById(R.id.discountValueLayout);
-        typeSpinner = (Spinner)findViewById(R.id.spinner);
+        nameField = findViewById(R.id.editName);
+        percentageField = findViewById(R.id.editDiscountPercentage);
+        valueField = findViewById(R.id.editDiscountValue);
+        percentageLayout = findViewById(R.id.discountPercentagelayout);
+        valueLayout = findViewById(R.id.discountValueLayout);
+        typeSpinner = findViewById(R.id.spinner);
 
         valueLayout.setHint(getString(R.string.in_money)+"( "+CurrencyFormatter.getCurrencySymbol()+" )");
         percentageLayout.setHint(getString(R.string.in_percentage)+"( % )");
@@ -215,9 +215,9 @@ public class FormDiscountActivity extends BaseFormActivity {
         // percent nor money leaves both amount fields empty.
         typeSpinner.setSelection(discount.getType());
         if(discount.getType() == DiscountType.PERCENT.getValue()) {
-            percentageField.setText(CurrencyFormatter.formatPercent((double)discount.getQuantity()));
+            percentageField.setText(CurrencyFormatter.formatPercent(discount.getQuantity()));
         }else if(discount.getType() == DiscountType.MONEY.getValue()) {
-            valueField.setText(CurrencyFormatter.format((double)discount.getQuantity()));
+            valueField.setText(CurrencyFormatter.format(discount.getQuantity()));
         }
     }
 

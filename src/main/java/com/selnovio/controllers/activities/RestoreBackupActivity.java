@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +39,7 @@ public class RestoreBackupActivity extends BaseActivity implements BackupAdapter
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_restore_backup);
-		setupToolbar((Toolbar) findViewById(R.id.toolbar));
+		setupToolbar(findViewById(R.id.toolbar));
 		applyStatusBarColor(R.color.colorPrimaryDark);
 		recyclerView = findViewById(R.id.recycleView);
 		fab = findViewById(R.id.fab);

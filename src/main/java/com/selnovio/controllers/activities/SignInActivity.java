@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
-
 import app.backup.model.BackupRecord;
 import app.backup.model.UserProfile;
 import app.cloud.AuthManager;
@@ -141,11 +139,11 @@ public class SignInActivity extends BaseActivity
 
     applyStatusBarColor(R.color.colorPrimaryDark);
 
-    emailField = (EditText) findViewById(R.id.editEmail);
-    passwordField = (EditText) findViewById(R.id.editPassword);
-    signInButton = (Button) findViewById(R.id.signIn);
-    googleSignInButton = (Button) findViewById(R.id.signInGoogle);
-    signUpText = (TextView) findViewById(R.id.signUp);
+    emailField = findViewById(R.id.editEmail);
+    passwordField = findViewById(R.id.editPassword);
+    signInButton = findViewById(R.id.signIn);
+    googleSignInButton = findViewById(R.id.signInGoogle);
+    signUpText = findViewById(R.id.signUp);
 
     findViewById(R.id.forgotPassword).setOnClickListener(
         new View.OnClickListener() {
@@ -251,7 +249,7 @@ public class SignInActivity extends BaseActivity
     if (googleApiClient != null)
     {
       // Releases the auto-managed client so the activity is not held after it is destroyed.
-      googleApiClient.stopAutoManage((FragmentActivity) this);
+      googleApiClient.stopAutoManage(this);
       googleApiClient.disconnect();
     }
   }

@@ -46,11 +46,11 @@ public class SignUpActivity extends BaseActivity {
 
     applyStatusBarColor(R.color.colorPrimaryDark);
 
-    nameField = (EditText) findViewById(R.id.editName);
-    emailField = (EditText) findViewById(R.id.editEmail);
-    passwordField = (EditText) findViewById(R.id.editPassword);
-    passwordConfirmField = (EditText) findViewById(R.id.editPasswordConfirm);
-    signUpButton = (Button) findViewById(R.id.signUp);
+    nameField = findViewById(R.id.editName);
+    emailField = findViewById(R.id.editEmail);
+    passwordField = findViewById(R.id.editPassword);
+    passwordConfirmField = findViewById(R.id.editPasswordConfirm);
+    signUpButton = findViewById(R.id.signUp);
 
     signUpButton.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
