@@ -147,7 +147,6 @@ open class BaseActivity : AppCompatActivity() {
         // Setting the status bar color needs API 21 or later; on older versions nothing changes.
         // The color argument is a color resource id, not a color value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = ContextCompat.getColor(this, color)
@@ -204,7 +203,7 @@ open class BaseActivity : AppCompatActivity() {
             return
         }
         // This picks 0, 1 or 2, each with equal chance.
-        val option = Random().nextInt(3) + 0
+        val option = Random().nextInt(3)
         when (option) {
             0 -> showShareDialog()
             1 -> showRateDialog()
@@ -280,13 +279,12 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showRateDialog() {
         val adb = AlertDialog.Builder(this)
-        val inflater = layoutInflater
-        val view: View = inflater.inflate(R.layout.dialog_rate, null)
+        val view: View = layoutInflater.inflate(R.layout.dialog_rate, null)
         val checkBox = view.findViewById<CheckBox>(R.id.checkbox)
         // When the checkbox is ticked, either button records the choice through setShowRate.
         checkBox.visibility = View.VISIBLE
         adb.setView(view)
-        adb.setPositiveButton(R.string.give_5_stars, DialogInterface.OnClickListener { dialog, which ->
+        adb.setPositiveButton(R.string.give_5_stars, DialogInterface.OnClickListener { _, _ ->
             openPlayStore()
             if (checkBox.isChecked) {
                 SettingsStore.getInstance().setShowRate(this, false)

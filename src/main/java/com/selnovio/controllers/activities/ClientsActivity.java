@@ -82,11 +82,6 @@ public class ClientsActivity extends SearchableActivity<Client> implements Adapt
         startActivity(intent);
     }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-    }
-
     private class SearchTextWatcher implements TextWatcher{
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -15,7 +15,6 @@ import android.os.Bundle
 import android.provider.ContactsContract
 import android.view.MenuItem
 import android.widget.ArrayAdapter
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Toast
 import app.analytics.ImageConfig
@@ -23,7 +22,6 @@ import app.firestore.services.ClientService
 import app.model.sale.Client as ClientFirestore
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.selnovio.R
 import kotlinx.android.synthetic.main.activity_form_client.*
 import java.io.File
@@ -61,7 +59,7 @@ class FormClientActivity: BaseFormActivity() {
                 photo?.let{
                     client.image = encodePhoto(it)
                 } ?: run {
-                    client.image = null;
+                    client.image = null
                 }
                 // The path is set before saving, so the object returned in onPostExecute carries
                 // it. This happens only when onCreate saw WAITING_RESULT.
@@ -234,7 +232,7 @@ class FormClientActivity: BaseFormActivity() {
             return contactId
         }
         // A null cursor yields 0, not the random value above.
-        return 0;
+        return 0
     }
 
     private fun loadContactFromUri(uri: Uri) {
@@ -261,7 +259,7 @@ class FormClientActivity: BaseFormActivity() {
                     return
                 }
 
-                var client = ClientFirestore(name = contactName, email = emails.firstOrNull(), phone = phones.firstOrNull())
+                val client = ClientFirestore(name = contactName, email = emails.firstOrNull(), phone = phones.firstOrNull())
                 // A single value per kind fills the form directly. For example, 1 email and 0
                 // phones gives that email and a null phone.
                 val unequivocalClient = when{

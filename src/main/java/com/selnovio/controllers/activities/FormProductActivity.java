@@ -69,7 +69,7 @@ public class FormProductActivity extends BaseFormActivity {
         // "WAITING_RESULT" key means the caller expects the saved product back as a result.
         Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			product = (ProductFirestore) getIntent().getExtras().get("products");
+			product = (ProductFirestore) extras.get("products");
 
 			if (product != null) {
 				nameInput.setText(product.getName());

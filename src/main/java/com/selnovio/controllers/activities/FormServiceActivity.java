@@ -68,7 +68,7 @@ public class FormServiceActivity extends BaseFormActivity {
         // expects the saved service as a result.
         Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			service = (ServiceFirestore) getIntent().getExtras().get("services");
+			service = (ServiceFirestore) extras.get("services");
 
 			if (service != null) {
                 nameInput.setText(service.getName());

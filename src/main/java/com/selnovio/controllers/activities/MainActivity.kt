@@ -68,10 +68,8 @@ class MainActivity : BillingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val firebase = FirebaseAuth.getInstance()
-
         // Without a signed-in user nothing below can run, so this screen is closed and replaced.
-        if(firebase.currentUser == null) {
+        if(FirebaseAuth.getInstance().currentUser == null) {
             startActivity(Intent(this@MainActivity, FeaturesActivity::class.java))
             finish()
             return
@@ -150,8 +148,7 @@ class MainActivity : BillingActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // A cancelled request delivers empty result arrays
         if (grantResults.isEmpty()) return
-        val permissionResult = grantResults[0]
-        if (permissionResult == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startBackup()
         }
     }
@@ -170,8 +167,7 @@ class MainActivity : BillingActivity() {
         // A fresh sign-up writes its user document already marked as migrated, so it never goes
         // through migration.
         if(intent.hasExtra("SIGN_UP_EXTRA")) {
-            val firebase = FirebaseAuth.getInstance()
-            val firebaseUser = firebase.currentUser
+            val firebaseUser = FirebaseAuth.getInstance().currentUser
 
             val userFirestore = UserFirestore(migrated = true)
 
@@ -208,8 +204,7 @@ class MainActivity : BillingActivity() {
                 return@launch
             }
 
-            val intentToMigrateActivity = Intent(this@MainActivity, MigrateActivity::class.java)
-            startActivity(intentToMigrateActivity)
+            startActivity(Intent(this@MainActivity, MigrateActivity::class.java))
         }
     }
 

@@ -118,8 +118,6 @@ public class ProductsActivity extends SearchableActivity<ProductFirestore> imple
 			}
 		});
 
-		getListView();
-
 		// Taps are handled by onItemClick.
 		getListView().setOnItemClickListener(this);
 

@@ -204,12 +204,11 @@ public class SignInActivity extends BaseActivity
               SignInActivity.this, R.string.need_internet, Toast.LENGTH_SHORT)
               .show();
         } else {
-          GoogleSignInOptions googleSignInOptions;
           GoogleSignInOptions.Builder builder =
               new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
           builder.requestIdToken(getString(R.string.default_web_client_id));
           builder.requestEmail();
-          googleSignInOptions = builder.build();
+          GoogleSignInOptions googleSignInOptions = builder.build();
           // The client is built only once and reused while it is usable, because enableAutoManage
           // allows only one managed client per activity.
           if (googleApiClient == null || !googleApiClient.isConnected()) {
