@@ -65,7 +65,7 @@ public class FormDiscountActivity extends BaseFormActivity {
         discount = new Discount();
         discount.setName(nameField.getText().toString());
 
-        if(typeSpinner.getSelectedItemPosition() == 0) {
+        if(typeSpinner.getSelectedItemPosition() == DiscountType.PERCENT.getValue()) {
             discount.setType(DiscountType.PERCENT.getValue());
             discount.setQuantity(CurrencyFormatter.parsePercentage(percentageField.getText().toString()));
         }else {

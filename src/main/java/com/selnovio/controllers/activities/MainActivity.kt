@@ -3,6 +3,7 @@ package com.selnovio.controllers.activities
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.text.format.DateUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.cloud.RemoteConfigHelper
@@ -241,7 +242,7 @@ class MainActivity : BillingActivity() {
             endCalendar.time = salesRange?.endDate
 
             // Whole days between the two dates; for example 30 Dec to 2 Jan gives 3.
-            val daysBetween = Math.round((endCalendar.startDayDate().time - startCalendar.startDayDate().time) / 86400000.0).toInt()
+            val daysBetween = Math.round((endCalendar.startDayDate().time - startCalendar.startDayDate().time) / DateUtils.DAY_IN_MILLIS.toDouble()).toInt()
 
             val firstPeriod = DateWindow()
             firstPeriod.type = 0
