@@ -79,9 +79,8 @@ class ChartsFragment: Fragment() {
                 requireContext(),
                 R.color.purple
             ))
-            // Zero is the scrollable tab mode, which lets many period tabs scroll instead of
-            // squeezing into the width.
-            it.tabMode = 0
+            // Scrollable lets many period tabs scroll instead of squeezing into the width.
+            it.tabMode = TabLayout.MODE_SCROLLABLE
             showTabLayout(it)
         }
         // The saved period is restored before the listener is attached, so restoring it neither
