@@ -5,6 +5,6 @@ import app.catalog.ScoreEntry
 /**
  * Sorts client scores by value, highest first.
  */
-class ClientComparator<T> : Comparator<T> {
-  override fun compare(o1: T, o2: T): Int = compareValues((o2 as ScoreEntry).value, (o1 as ScoreEntry).value)
+class ClientComparator : Comparator<ScoreEntry> {
+  override fun compare(o1: ScoreEntry, o2: ScoreEntry): Int = compareValues(o2.value, o1.value)
 }

@@ -5,6 +5,6 @@ import com.github.mikephil.charting.data.PieEntry
 /**
  * Sorts pie entries by value, highest first.
  */
-class PieEntryComparator<T> : Comparator<T> {
-  override fun compare(o1: T, o2: T): Int = compareValues((o2 as PieEntry).value, (o1 as PieEntry).value)
+class PieEntryComparator : Comparator<PieEntry> {
+  override fun compare(o1: PieEntry, o2: PieEntry): Int = compareValues(o2.value, o1.value)
 }

@@ -5,6 +5,6 @@ import app.catalog.RankedScore
 /**
  * Sorts product scores by value, highest first.
  */
-class ProductComparator<T> : Comparator<T> {
-  override fun compare(o1: T, o2: T): Int = compareValues((o2 as RankedScore).value, (o1 as RankedScore).value)
+class ProductComparator : Comparator<RankedScore> {
+  override fun compare(o1: RankedScore, o2: RankedScore): Int = compareValues(o2.value, o1.value)
 }

@@ -5,6 +5,6 @@ import app.catalog.ScoreRecord
 /**
  * Sorts service scores by value, highest first.
  */
-class ServiceComparator<T> : Comparator<T> {
-  override fun compare(o1: T, o2: T): Int = compareValues((o2 as ScoreRecord).value, (o1 as ScoreRecord).value)
+class ServiceComparator : Comparator<ScoreRecord> {
+  override fun compare(o1: ScoreRecord, o2: ScoreRecord): Int = compareValues(o2.value, o1.value)
 }
