@@ -275,7 +275,7 @@ class SalesChartsFragment : Fragment() {
         if (scores.isEmpty()) {
           productSalesCard.visibility = View.GONE
         } else {
-          val container = view?.findViewById<View>(R.id.productsItems) as? LinearLayout
+          val container = view?.findViewById<LinearLayout>(R.id.productsItems)
           if (container != null) {
             populateChart(dataSet, productSalesChart, container)
             view?.findViewById<View>(R.id.seeMoreProducts)?.setOnClickListener(
@@ -325,7 +325,7 @@ class SalesChartsFragment : Fragment() {
           val revenue = revenueAmount / entries.size
           averageTicket.text = CurrencyFormatter.format(revenue)
 
-          val container = view?.findViewById<View>(R.id.salesByClientItems) as? LinearLayout
+          val container = view?.findViewById<LinearLayout>(R.id.salesByClientItems)
           if (container != null) {
             populateChart(entries, salesByClientChart, container)
             // Set the biggest buyer
@@ -497,7 +497,7 @@ class SalesChartsFragment : Fragment() {
       // sorted order.
       labelText.setTextColor(set.getColor(index))
 
-      val labelPercentage = item.findViewById<View>(R.id.money) as TextView
+      val labelPercentage = item.findViewById<TextView>(R.id.money)
       labelText.text = entry.label
       labelPercentage.text = CurrencyFormatter.formatPercent(entry.value)
 
@@ -518,18 +518,18 @@ class SalesChartsFragment : Fragment() {
     // Build the dialog and show it
     val builder = AlertDialog.Builder(activity)
     val v = activity.layoutInflater.inflate(R.layout.dialog_see_more, null)
-    val dialogContainer = v?.findViewById<View>(R.id.linearLayout) as? LinearLayout
+    val dialogContainer = v.findViewById<LinearLayout>(R.id.linearLayout)
     if (dialogContainer != null) {
       for (pie in dataSet) {
         val item = activity.layoutInflater
             .inflate(R.layout.dialog_see_more_item, null) as RelativeLayout
-        val label = item.findViewById<View>(R.id.label) as TextView
+        val label = item.findViewById<TextView>(R.id.label)
         label.text = pie.label
 
-        val embeddedMoney = item.findViewById<View>(R.id.money) as TextView
+        val embeddedMoney = item.findViewById<TextView>(R.id.money)
         embeddedMoney.text = CurrencyFormatter.format(pie.value)
 
-        val percent = item.findViewById<View>(R.id.percent) as TextView
+        val percent = item.findViewById<TextView>(R.id.percent)
         percent.text = CurrencyFormatter.formatPercent(pie.percentage)
 
         dialogContainer.addView(item)
@@ -552,17 +552,17 @@ class SalesChartsFragment : Fragment() {
       // Build the dialog and show it
       val builder = AlertDialog.Builder(activity)
       val v = activity.layoutInflater.inflate(R.layout.dialog_see_more, null)
-      val dialogContainer = v?.findViewById<View>(R.id.linearLayout) as LinearLayout
+      val dialogContainer = v.findViewById<LinearLayout>(R.id.linearLayout)
       for (pie in dataSet) {
         val item = activity.layoutInflater
             .inflate(R.layout.dialog_see_more_item, null) as RelativeLayout
-        val label = item.findViewById<View>(R.id.label) as TextView
+        val label = item.findViewById<TextView>(R.id.label)
         label.text = pie.label
 
-        val embeddedMoney = item.findViewById<View>(R.id.money) as TextView
+        val embeddedMoney = item.findViewById<TextView>(R.id.money)
         embeddedMoney.text = CurrencyFormatter.format(pie.value)
 
-        val percent = item.findViewById<View>(R.id.percent) as TextView
+        val percent = item.findViewById<TextView>(R.id.percent)
         percent.text = CurrencyFormatter.formatPercent(pie.percentage)
 
         dialogContainer.addView(item)
@@ -585,20 +585,20 @@ class SalesChartsFragment : Fragment() {
       // Build the dialog and show it
       val builder = AlertDialog.Builder(activity)
       val v = activity.layoutInflater.inflate(R.layout.dialog_see_more, null)
-      val dialogContainer = v.findViewById<View>(R.id.linearLayout) as LinearLayout
+      val dialogContainer = v.findViewById<LinearLayout>(R.id.linearLayout)
       for (pie in dataSet) {
         val item = activity.layoutInflater
             .inflate(R.layout.dialog_see_more_item, null) as RelativeLayout
-        val label = item.findViewById<View>(R.id.label) as TextView
+        val label = item.findViewById<TextView>(R.id.label)
         label.text = pie.label
 
-        val embeddedMoney = item.findViewById<View>(R.id.money) as TextView
+        val embeddedMoney = item.findViewById<TextView>(R.id.money)
         embeddedMoney.text = CurrencyFormatter.format(pie.value)
 
-        val percent = item.findViewById<View>(R.id.percent) as TextView
+        val percent = item.findViewById<TextView>(R.id.percent)
         percent.text = CurrencyFormatter.formatPercent(pie.percentage)
 
-        val amount = item.findViewById<View>(R.id.amount) as TextView
+        val amount = item.findViewById<TextView>(R.id.amount)
         amount.text = "(${pie.amount})"
 
         dialogContainer.addView(item)
