@@ -68,8 +68,8 @@ public class BackupAdapter extends RecyclerView.Adapter<BackupAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.date);
-            path = (TextView) itemView.findViewById(R.id.description);
+            date = itemView.findViewById(R.id.date);
+            path = itemView.findViewById(R.id.description);
         }
     }
 

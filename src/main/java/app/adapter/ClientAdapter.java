@@ -49,11 +49,11 @@ public class ClientAdapter extends ArrayAdapter<Client> {
             convertView = layoutInflater.inflate(layoutResource, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.imageView);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.phone = (TextView) convertView.findViewById(R.id.phone);
-            viewHolder.email = (TextView) convertView.findViewById(R.id.email);
-            viewHolder.description = (TextView) convertView.findViewById(R.id.description);
+            viewHolder.image = convertView.findViewById(R.id.imageView);
+            viewHolder.name = convertView.findViewById(R.id.name);
+            viewHolder.phone = convertView.findViewById(R.id.phone);
+            viewHolder.email = convertView.findViewById(R.id.email);
+            viewHolder.description = convertView.findViewById(R.id.description);
 
             convertView.setTag(viewHolder);
         } else {

@@ -76,9 +76,9 @@ public class DiscountAdapter extends RecyclerView.Adapter<DiscountAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.imageView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            value = (TextView) itemView.findViewById(R.id.value);
+            icon = itemView.findViewById(R.id.imageView);
+            name = itemView.findViewById(R.id.name);
+            value = itemView.findViewById(R.id.value);
         }
     }
 

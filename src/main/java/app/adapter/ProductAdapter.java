@@ -49,10 +49,10 @@ public class ProductAdapter extends ArrayAdapter<ProductFirestore> {
             convertView = layoutInflater.inflate(layoutResource, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.imageView);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.price = (TextView) convertView.findViewById(R.id.price);
-            viewHolder.stock = (TextView) convertView.findViewById(R.id.amount);
+            viewHolder.image = convertView.findViewById(R.id.imageView);
+            viewHolder.name = convertView.findViewById(R.id.name);
+            viewHolder.price = convertView.findViewById(R.id.price);
+            viewHolder.stock = convertView.findViewById(R.id.amount);
 
             convertView.setTag(viewHolder);
         } else {

@@ -45,10 +45,10 @@ public class SaleAdapter extends ArrayAdapter<SaleFirestore> {
             convertView = layoutInflater.inflate(layoutResource, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.date = (TextView) convertView.findViewById(R.id.date);
-            viewHolder.client = (TextView) convertView.findViewById(R.id.client);
-            viewHolder.total = (TextView) convertView.findViewById(R.id.total);
-            viewHolder.status = (TextView) convertView.findViewById(R.id.status);
+            viewHolder.date = convertView.findViewById(R.id.date);
+            viewHolder.client = convertView.findViewById(R.id.client);
+            viewHolder.total = convertView.findViewById(R.id.total);
+            viewHolder.status = convertView.findViewById(R.id.status);
 
             convertView.setTag(viewHolder);
         } else {

@@ -61,8 +61,8 @@ public class SearchObjectAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.search_object_item, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.description = (TextView) convertView.findViewById(R.id.textDescription);
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.imageView);
+            viewHolder.description = convertView.findViewById(R.id.textDescription);
+            viewHolder.image = convertView.findViewById(R.id.imageView);
 
             // The holder is stored on the view so recycled rows skip the findViewById lookups.
             convertView.setTag(viewHolder);

@@ -49,10 +49,10 @@ public class ServiceAdapter extends ArrayAdapter<ServiceFirestore> {
             convertView = layoutInflater.inflate(layoutResource, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.imageView);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.description = (TextView) convertView.findViewById(R.id.description);
-            viewHolder.price = (TextView) convertView.findViewById(R.id.price);
+            viewHolder.image = convertView.findViewById(R.id.imageView);
+            viewHolder.name = convertView.findViewById(R.id.name);
+            viewHolder.description = convertView.findViewById(R.id.description);
+            viewHolder.price = convertView.findViewById(R.id.price);
 
             convertView.setTag(viewHolder);
         } else {

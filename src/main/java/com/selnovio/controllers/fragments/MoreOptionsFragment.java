@@ -50,7 +50,7 @@ public class MoreOptionsFragment extends Fragment {
         // Without this, the fragment's onCreateOptionsMenu and onOptionsItemSelected are never
         // called.
         setHasOptionsMenu(true);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycleView);
+        recyclerView = view.findViewById(R.id.recycleView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         layoutManager.scrollToPosition(0);
         recyclerView.setLayoutManager(layoutManager);
