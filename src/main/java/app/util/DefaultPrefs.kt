@@ -9,7 +9,6 @@ import android.preference.PreferenceManager
  */
 object DefaultPrefs {
     fun getDefaultPrefs(context: Context): SharedPreferences {
-        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-        return prefs
+        return PreferenceManager.getDefaultSharedPreferences(context)
     }
 }

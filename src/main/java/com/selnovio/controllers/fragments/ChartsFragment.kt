@@ -55,7 +55,7 @@ class ChartsFragment: Fragment() {
         val toolbar = findView<Toolbar>(ViewIds.toolbar)!!
         toolbar.title = ""
 
-        activity?.setSupportActionBar(findView<Toolbar>(ViewIds.toolbar))
+        activity?.setSupportActionBar(toolbar)
 
         setHasOptionsMenu(true)
 
@@ -85,8 +85,7 @@ class ChartsFragment: Fragment() {
         }
         // The saved period is restored before the listener is attached, so restoring it neither
         // writes it back nor loads charts.
-        findView<Spinner>(ViewIds.spinner)!!
-            .setSelection(SettingsStore.getInstance().getSelectedPeriod(requireContext()))
+        spinner.setSelection(SettingsStore.getInstance().getSelectedPeriod(requireContext()))
 
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {

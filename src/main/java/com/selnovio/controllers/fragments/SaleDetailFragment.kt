@@ -377,10 +377,7 @@ class SaleDetailFragment : Fragment() {
 
     private fun showProductDialog(product: ProductFirestore) {
         val builder = AlertDialog.Builder(activity)
-        val inflater = layoutInflater
-        val view: View
-
-        view = inflater.inflate(R.layout.dialog_product, null)
+        val view = layoutInflater.inflate(R.layout.dialog_product, null)
         val nameView = view.findViewById<TextView>(R.id.name)
         val imageView = view.findViewById<ImageView>(R.id.imageView)
         val editAmount = view.findViewById<EditText>(R.id.editAmount)
@@ -397,9 +394,8 @@ class SaleDetailFragment : Fragment() {
         amountView.text = "1"
         editAmount.setText("1")
 
-        val amountTextWatcher: TextWatcher =
-            AmountTextWatcher(editAmount, amountView, product, totalView, subtotalView)
-        editAmount.addTextChangedListener(amountTextWatcher)
+        editAmount.addTextChangedListener(
+            AmountTextWatcher(editAmount, amountView, product, totalView, subtotalView))
 
         minusView.setOnClickListener(MinusClickListener(editAmount, amountView))
         plusView.setOnClickListener(PlusClickListener(amountView, editAmount))
@@ -442,8 +438,7 @@ class SaleDetailFragment : Fragment() {
             })
             .setNegativeButton(R.string.cancel, CancelClickListener)
 
-        val alert = builder.create()
-        alert.show()
+        builder.create().show()
     }
 
     private fun addProductView(productSale: ProductSaleFirestore) {

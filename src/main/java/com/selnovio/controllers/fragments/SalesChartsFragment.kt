@@ -116,9 +116,7 @@ class SalesChartsFragment : Fragment() {
 
     // If the period argument is missing, setup stops here. The lateinit views stay unset and
     // nothing is loaded.
-    @Suppress("UNCHECKED_CAST")
-    val dates = arguments?.get(periodKey) as? DateWindow ?: return
-    period = dates
+    period = arguments?.get(periodKey) as? DateWindow ?: return
 
     // Find cards
     productSalesCard = view.findViewById(R.id.productSalesCard)

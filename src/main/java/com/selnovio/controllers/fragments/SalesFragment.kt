@@ -71,12 +71,11 @@ class SalesFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(
+        return inflater.inflate(
             R.layout.fragment_sales_state_pager,
             container,
             false
         )
-        return rootView
     }
 
     override fun onViewCreated(view: View, saved: Bundle?) {
