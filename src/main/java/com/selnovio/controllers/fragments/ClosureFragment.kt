@@ -144,10 +144,6 @@ class ClosureFragment : Fragment() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     // Busca uma view do layout do fragment; null quando a view ainda não existe.
     private fun <T : View> findView(id: Int): T? = view?.findViewById(id)
 }

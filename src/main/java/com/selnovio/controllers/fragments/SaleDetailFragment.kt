@@ -481,10 +481,6 @@ class SaleDetailFragment : Fragment() {
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     private fun clearClient() {
         activity?.client = null
         requireView().findViewById<LinearLayout>(ViewIds.clientAdded).visibility =

@@ -149,10 +149,6 @@ class SalesChartsFragment : Fragment() {
     loadSales()
   }
 
-  override fun onDestroyView() {
-    super.onDestroyView()
-  }
-
   private fun drawDailySales() {
     // Zero net revenue shows the "no data" label instead of an empty bar chart.
     if (revenueAmount == 0f) {
