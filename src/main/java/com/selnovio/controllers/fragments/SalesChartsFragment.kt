@@ -423,7 +423,7 @@ class SalesChartsFragment : Fragment() {
   }
 
   private fun getChartColors(): IntArray {
-    var colors = intArrayOf(R.color.blue500, R.color.brown500, R.color.deep_orange500, R.color
+    val colors = intArrayOf(R.color.blue500, R.color.brown500, R.color.deep_orange500, R.color
         .deep_purple500, R.color.green500, R.color.grey500, R.color.lime500, R.color.orange500, R
         .color.pink500, R.color.purple500, R.color.red500, R.color.teal500, R.color
         .yellowa500, R.color.blue900, R.color.brown900, R.color.green900, R.color.lime900, R

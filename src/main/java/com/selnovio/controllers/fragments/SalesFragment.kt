@@ -81,7 +81,7 @@ class SalesFragment : Fragment() {
     override fun onViewCreated(view: View, saved: Bundle?) {
         super.onViewCreated(view, saved)
 
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).title = "";
+        requireView().findViewById<Toolbar>(ViewIds.toolbar).title = ""
         setHasOptionsMenu(true)
         hostActivity?.setSupportActionBar(requireView().findViewById<Toolbar>(ViewIds.toolbar))
 
@@ -91,10 +91,9 @@ class SalesFragment : Fragment() {
         tabLayout = TabLayout(requireContext())
         tabLayout.setTabTextColors(ContextCompat.getColor(requireContext(), R.color.white_70), ContextCompat.getColor(requireContext(), R.color.white))
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(requireContext(), R.color.purple))
-        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE)
         addToAppBar(tabLayout)
 
-        setHasOptionsMenu(true)
         // The saved window type is restored before the listener is attached, so the first load is
         // started explicitly at the end.
         requireView().findViewById<Spinner>(ViewIds.spinner).setSelection(SettingsStore.getInstance().getWindowType(requireContext()))
@@ -119,7 +118,7 @@ class SalesFragment : Fragment() {
                 // When isAdded is false the loaded periods are dropped and the pager keeps its old
                 // adapter.
                 if (!isAdded)
-                    return;
+                    return
 
                 // windowType is the value captured when this load started, not the spinner's
                 // current position.
