@@ -87,14 +87,14 @@ public class SearchObjectAdapter extends BaseAdapter {
         // A non-null message is treated as an image file name under the configured base path.
         if (info.getImage() != null) {
             final File file = new File(ImageConfig.directory + File.separator + info.getImage());
-            RequestCreator c_picture = Picasso.with(context).load(file);
+            RequestCreator picture = Picasso.with(context).load(file);
 
             // The kind icon is used as a placeholder while the file loads, and caching is turned
             // off so a replaced file shows up.
-            c_picture.placeholder(imageResource);
-            c_picture.memoryPolicy(MemoryPolicy.NO_CACHE);
-            c_picture.transform(new CircleTransform());
-            c_picture.into(viewHolder.image);
+            picture.placeholder(imageResource);
+            picture.memoryPolicy(MemoryPolicy.NO_CACHE);
+            picture.transform(new CircleTransform());
+            picture.into(viewHolder.image);
         } else {
             viewHolder.image.setImageResource(imageResource);
         }

@@ -30,9 +30,9 @@ public enum Feature {
      * Linear search by value; returns null when no feature matches, so values must stay unique.
      */
     public static Feature fromValue(int value) {
-        for (Feature action: Feature.values()) {
-            if (action.getValue() == value) {
-                return action;
+        for (Feature feature: Feature.values()) {
+            if (feature.getValue() == value) {
+                return feature;
             }
         }
         return null;

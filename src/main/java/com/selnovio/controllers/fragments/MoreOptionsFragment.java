@@ -56,28 +56,28 @@ public class MoreOptionsFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);//the size of recycle view does not change(grow)
 
-        OptionsAdapter mOptionsAdapter = new OptionsAdapter();
-        recyclerView.setAdapter(mOptionsAdapter);
+        OptionsAdapter optionsAdapter = new OptionsAdapter();
+        recyclerView.setAdapter(optionsAdapter);
 
-        mOptionsAdapter.setOptionListener(new OptionsAdapter.OptionListener() {
+        optionsAdapter.setOptionListener(new OptionsAdapter.OptionListener() {
             @Override
-            public void onOptionSelected(MenuAction menuItem) {
+            public void onOptionSelected(MenuAction option) {
                 // An item with an activity class always opens that activity, before any of the
                 // checks below. The other items are matched by identity, and an unmatched item
                 // does nothing.
-                if(menuItem.getActivityClass() != null){
-                    startActivity(new Intent(getActivity(),menuItem.getActivityClass()));
-                }else if(menuItem == MenuAction.SHARE){
+                if(option.getActivityClass() != null){
+                    startActivity(new Intent(getActivity(),option.getActivityClass()));
+                }else if(option == MenuAction.SHARE){
                     activity.shareApp();
-                }else if(menuItem == MenuAction.RATE_US){
+                }else if(option == MenuAction.RATE_US){
                     activity.openPlayStore();
-                }else if(menuItem == MenuAction.LOGOUT){
+                }else if(option == MenuAction.LOGOUT){
                     activity.confirmLogout();
-                }else if(menuItem == MenuAction.PRIVACY_POLICY){
+                }else if(option == MenuAction.PRIVACY_POLICY){
                     activity.openWebsite();
-                }else if(menuItem == MenuAction.DONATE){
+                }else if(option == MenuAction.DONATE){
                     new DonateDialog(activity).show();
-                }else if(menuItem == MenuAction.BACKUP){
+                }else if(option == MenuAction.BACKUP){
                     // Without the storage permission it is requested, and MainActivity starts the
                     // backup once it is granted.
                     if(!activity.requestStoragePermission()) activity.startBackup();

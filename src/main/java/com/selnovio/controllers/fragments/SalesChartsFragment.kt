@@ -301,8 +301,8 @@ class SalesChartsFragment : Fragment() {
         val scores = mutableListOf<ScoreEntry>()
         for (c in clients) {
           // Calculate the percentage
-          val input = sales.filterByPeriodAndClient(period.startDate, period.endDate, c.documentRef)
-          val revenue = input.revenue()
+          val clientSales = sales.filterByPeriodAndClient(period.startDate, period.endDate, c.documentRef)
+          val revenue = clientSales.revenue()
           val percentage: Float = revenue / totalSales
           if (revenue > 0) {
             entries.add(PieEntry(percentage, c.name, revenue))
@@ -316,8 +316,8 @@ class SalesChartsFragment : Fragment() {
         } else {
           // Average ticket is net revenue divided by the number of clients who bought, e.g. 900
           // over 3 clients gives 300.
-          val revenue = revenueAmount / entries.size
-          averageTicket.text = CurrencyFormatter.format(revenue)
+          val average = revenueAmount / entries.size
+          averageTicket.text = CurrencyFormatter.format(average)
 
           val container = view?.findViewById<LinearLayout>(R.id.salesByClientItems)
           if (container != null) {
@@ -514,17 +514,17 @@ class SalesChartsFragment : Fragment() {
     val v = activity.layoutInflater.inflate(R.layout.dialog_see_more, null)
     val dialogContainer = v.findViewById<LinearLayout>(R.id.linearLayout)
     if (dialogContainer != null) {
-      for (pie in dataSet) {
+      for (score in dataSet) {
         val item = activity.layoutInflater
             .inflate(R.layout.dialog_see_more_item, null) as RelativeLayout
         val label = item.findViewById<TextView>(R.id.label)
-        label.text = pie.label
+        label.text = score.label
 
-        val embeddedMoney = item.findViewById<TextView>(R.id.money)
-        embeddedMoney.text = CurrencyFormatter.format(pie.value)
+        val money = item.findViewById<TextView>(R.id.money)
+        money.text = CurrencyFormatter.format(score.value)
 
         val percent = item.findViewById<TextView>(R.id.percent)
-        percent.text = CurrencyFormatter.formatPercent(pie.percentage)
+        percent.text = CurrencyFormatter.formatPercent(score.percentage)
 
         dialogContainer.addView(item)
       }
@@ -547,17 +547,17 @@ class SalesChartsFragment : Fragment() {
       val builder = AlertDialog.Builder(activity)
       val v = activity.layoutInflater.inflate(R.layout.dialog_see_more, null)
       val dialogContainer = v.findViewById<LinearLayout>(R.id.linearLayout)
-      for (pie in dataSet) {
+      for (score in dataSet) {
         val item = activity.layoutInflater
             .inflate(R.layout.dialog_see_more_item, null) as RelativeLayout
         val label = item.findViewById<TextView>(R.id.label)
-        label.text = pie.label
+        label.text = score.label
 
-        val embeddedMoney = item.findViewById<TextView>(R.id.money)
-        embeddedMoney.text = CurrencyFormatter.format(pie.value)
+        val money = item.findViewById<TextView>(R.id.money)
+        money.text = CurrencyFormatter.format(score.value)
 
         val percent = item.findViewById<TextView>(R.id.percent)
-        percent.text = CurrencyFormatter.formatPercent(pie.percentage)
+        percent.text = CurrencyFormatter.formatPercent(score.percentage)
 
         dialogContainer.addView(item)
       }
@@ -580,20 +580,20 @@ class SalesChartsFragment : Fragment() {
       val builder = AlertDialog.Builder(activity)
       val v = activity.layoutInflater.inflate(R.layout.dialog_see_more, null)
       val dialogContainer = v.findViewById<LinearLayout>(R.id.linearLayout)
-      for (pie in dataSet) {
+      for (score in dataSet) {
         val item = activity.layoutInflater
             .inflate(R.layout.dialog_see_more_item, null) as RelativeLayout
         val label = item.findViewById<TextView>(R.id.label)
-        label.text = pie.label
+        label.text = score.label
 
-        val embeddedMoney = item.findViewById<TextView>(R.id.money)
-        embeddedMoney.text = CurrencyFormatter.format(pie.value)
+        val money = item.findViewById<TextView>(R.id.money)
+        money.text = CurrencyFormatter.format(score.value)
 
         val percent = item.findViewById<TextView>(R.id.percent)
-        percent.text = CurrencyFormatter.formatPercent(pie.percentage)
+        percent.text = CurrencyFormatter.formatPercent(score.percentage)
 
         val amount = item.findViewById<TextView>(R.id.amount)
-        amount.text = "(${pie.amount})"
+        amount.text = "(${score.amount})"
 
         dialogContainer.addView(item)
       }
