@@ -27,14 +27,14 @@ data class ServiceFirestore(
     /**
      * Maps the service onto a generic search result, carrying the service itself as the document.
      */
-    fun toSearchableObject() = SearchableObject().apply {
-        document = this@ServiceFirestore
-        documentPath = this@ServiceFirestore.documentPath
+    fun toSearchableObject() = SearchableObject().also {
+        it.document = this
+        it.documentPath = documentPath
         // 452 is a fixed value set on every search result built from a service.
-        type = 452
-        name = this@ServiceFirestore.name
-        image = this@ServiceFirestore.image
-        description = this@ServiceFirestore.description
+        it.type = 452
+        it.name = name
+        it.image = image
+        it.description = description
     }
 
     companion object {
